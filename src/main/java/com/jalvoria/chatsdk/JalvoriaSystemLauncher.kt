@@ -1,0 +1,28 @@
+package com.jalvoria.chatsdk
+
+import android.content.Intent
+
+/**
+ * Seam for the one-shot, callback-driven system dialogs the widget needs: launching an
+ * intent for a result ([launchForResult]) and requesting runtime permissions
+ * ([requestPermissions]).
+ */
+interface JalvoriaSystemLauncher {
+    /**
+     * Launch [intent] for a result and invoke [onResult] with the result code and the
+     * returned `Intent`. Returns `true` if a launch was initiated.
+     */
+    fun launchForResult(intent: Intent, onResult: (resultCode: Int, data: Intent?) -> Unit): Boolean
+
+    /**
+     * Request the given Android [permissions] at runtime. Invokes [onResult] with the set of
+     * **granted** permissions. Returns `true` if a request was initiated.
+     */
+    fun requestPermissions(
+        permissions: Array<String>,
+        onResult: (grantedPermissions: Set<String>) -> Unit,
+    ): Boolean
+
+    /** Release the launcher and any callback still pending. */
+    fun dispose()
+}

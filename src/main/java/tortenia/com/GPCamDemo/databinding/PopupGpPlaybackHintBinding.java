@@ -1,0 +1,58 @@
+package tortenia.com.GPCamDemo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import tortenia.com.GPCamDemo.R;
+
+/**
+ * Binding for R.layout.popup_gp_playback_hint, a layout that is one TextView with no children to
+ * look up.
+ */
+public final class PopupGpPlaybackHintBinding implements ViewBinding {
+    @NonNull
+    private final TextView rootView;
+
+    private PopupGpPlaybackHintBinding(@NonNull TextView rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public TextView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static PopupGpPlaybackHintBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PopupGpPlaybackHintBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated detached; the parent, if given, only supplies layout params.
+        View root = inflater.inflate(R.layout.popup_gp_playback_hint, parent, false);
+        if (attachToParent) {
+            // attachToParent true with a null parent throws NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PopupGpPlaybackHintBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        // Throws ClassCastException if the layout root is not a TextView.
+        return new PopupGpPlaybackHintBinding((TextView) rootView);
+    }
+}

@@ -1,0 +1,9 @@
+package tortenia.com.geek.push.oppo;
+
+import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
+
+/**
+ * OPPO收到推送消息时进行回调
+ */
+public class OppoOldPushMessageService extends CompatibleDataMessageCallbackService {
+}
