@@ -23,8 +23,8 @@ public final class MMKVManager {
     private static final String KEY_OTA_DEFERRED_PREFIX = "home_ota_deferred_";
     private static final String KEY_PRINT_SEND_SPEED_MODE = "print_send_speed_mode";
 
-    /** Camera tab default: the Wi-Fi dashcam home (mode 1). */
-    private static final int DEFAULT_DEVICE_MODE = 1;
+    /** 0: no family chosen yet (the Camera tab then shows the Wi-Fi dashcam home). */
+    private static final int DEFAULT_DEVICE_MODE = 0;
 
     private MMKVManager() {
     }

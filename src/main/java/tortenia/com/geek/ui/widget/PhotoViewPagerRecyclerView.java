@@ -1,0 +1,22 @@
+package tortenia.com.geek.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A horizontal image list that stops on one whole page after each swipe.
+ */
+public class PhotoViewPagerRecyclerView extends RecyclerView {
+
+    public PhotoViewPagerRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public PhotoViewPagerRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        new PagerSnapHelper().attachToRecyclerView(this);
+    }
+}
