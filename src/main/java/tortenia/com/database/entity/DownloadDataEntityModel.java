@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
  * The unique index covers uid together with simpleName, so it never stops two rows from sharing a
  * simpleName under different uids.
  */
-@Entity(indices = {@Index(value = {"uid", "simpleName"}, unique = true)})
+@Entity(tableName = "download_data", indices = {@Index(value = {"uid", "simpleName"}, unique = true)})
 public class DownloadDataEntityModel {
     @PrimaryKey(autoGenerate = true)
     public int uid;//主键id自增长

@@ -21,7 +21,7 @@ import tortenia.com.geek.base.action.ResourcesAction;
  * Fragment 基类: the view comes from setLayout() (a layout id or a View); initView, initData and
  * initListener run once the view exists, onFragmentResume(first) on every resume.
  */
-public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements ResourcesAction {
+public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements ResourcesAction, View.OnClickListener {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
@@ -94,6 +94,11 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
 
     /** Called on every resume; first is true on the first one after the view was made. */
     protected void onFragmentResume(boolean first) {
+    }
+
+    /** Clicks of views given this fragment as their listener. */
+    @Override
+    public void onClick(View view) {
     }
 
     public A getAttachActivity() {
