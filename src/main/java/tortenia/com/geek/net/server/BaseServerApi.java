@@ -13,6 +13,9 @@ public abstract class BaseServerApi implements IRequestServer, IRequestApi {
      */
     @Override
     public String getHost() {
-        return "http://ota.update-server.example/";
+        return sHost;
     }
+
+    /** The update and feedback server; a test or a local run points it at its stand-in. */
+    public static String sHost = "http://ota.update-server.example/";
 }
