@@ -29,7 +29,8 @@ public class StickyGridHeadersGridView extends GridView {
         View getHeaderView(int position, View convertView, ViewGroup parent);
     }
 
-    private int mNumColumns = 1;
+    /** The columns asked for (set by the layout during construction, so no initializer here). */
+    private int mNumColumns;
 
     public StickyGridHeadersGridView(Context context) {
         super(context);
@@ -42,13 +43,12 @@ public class StickyGridHeadersGridView extends GridView {
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
-        mNumColumns = Math.max(1, numColumns);
+        mNumColumns = numColumns;
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (adapter instanceof HeadersAdapter) {
-            mNumColumns = Math.max(1, getNumColumns() > 0 ? getNumColumns() : mNumColumns);
             super.setAdapter(new Wrapper((HeadersAdapter) adapter));
         } else {
             super.setAdapter(adapter);
@@ -115,7 +115,8 @@ public class StickyGridHeadersGridView extends GridView {
         }
 
         private void fillRow() {
-            while (mCells.size() % mNumColumns != 0) {
+            int columns = Math.max(1, mNumColumns);
+            while (mCells.size() % columns != 0) {
                 mCells.add(Integer.MIN_VALUE);
             }
         }
