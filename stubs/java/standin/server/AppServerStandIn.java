@@ -85,8 +85,11 @@ public final class AppServerStandIn implements Closeable {
         String model = split > 0 ? current.substring(0, split) : current;
         String version = split > 0 ? current.substring(split + 1) : "";
         String[] latest = mFirmware.get(model);
+        if (latest == null) {
+            return new JSONObject().put("code", 404).put("message", "no firmware for " + model);
+        }
         JSONObject data = new JSONObject().put("current_version", current).put("device_type", model);
-        boolean newer = latest != null && compareVersions(latest[0], version) > 0;
+        boolean newer = compareVersions(latest[0], version) > 0;
         data.put("has_update", newer);
         if (newer) {
             data.put("latest_version", model + "_" + latest[0])
