@@ -45,8 +45,10 @@ public final class CommonDialog {
             return setCustomView(LayoutInflater.from(getContext()).inflate(id, mContainerLayout, false));
         }
 
+        /** The dialog's own content goes below the title. */
         public B setCustomView(View view) {
-            mContainerLayout.addView(view, 1);
+            int titleIndex = mContainerLayout.indexOfChild(mTitleView);
+            mContainerLayout.addView(view, titleIndex < 0 ? mContainerLayout.getChildCount() : titleIndex + 1);
             return (B) this;
         }
 
