@@ -26,7 +26,10 @@ for aar in "$aars"/*.aar; do
       rm -rf "$dir/res/values-v31"
     fi
   fi
-  [ -f "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qq -o "$dir/classes.jar" -x "META-INF/*" 2>/dev/null || true)
+  if [ -f "$dir/classes.jar" ] && [ ! -f "$target/classes/.aar-$name" ]; then
+    (cd "$target/classes" && unzip -qq -o "$dir/classes.jar" -x "META-INF/*" 2>/dev/null || true)
+    touch "$target/classes/.aar-$name"
+  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resdirs="$resdirs -S $dir/res"
   fi
