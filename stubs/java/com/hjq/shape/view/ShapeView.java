@@ -1,0 +1,35 @@
+// Stand-in for com.hjq.shape.view.ShapeView (getActivity ShapeView library): a View whose background (and text colours) come from shape attributes.
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import android.view.View;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+
+import tortenia.com.GPCamDemo.R;
+
+public class ShapeView extends View {
+
+    private final ShapeDrawableBuilder mShapeDrawableBuilder;
+
+    public ShapeView(Context context) {
+        this(context, null);
+    }
+
+    public ShapeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
+        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, array);
+        mShapeDrawableBuilder.intoBackgroundIfSet();
+
+        array.recycle();
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return mShapeDrawableBuilder;
+    }
+}
