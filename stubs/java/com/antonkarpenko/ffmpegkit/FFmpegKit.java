@@ -25,7 +25,7 @@ public final class FFmpegKit {
             return 1;
         }
         try (InputStream in = new FileInputStream(input);
-             OutputStream out = new FileOutputStream(arguments[arguments.length - 1], true)) {
+             OutputStream out = new FileOutputStream(arguments[arguments.length - 1])) {
             byte[] buffer = new byte[64 * 1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
