@@ -23,10 +23,11 @@ public final class BleManager {
     }
 
     public void init(Application application) {
-        if (mContext != null || application == null) {
+        if (application == null) {
             return;
         }
         mContext = application;
+        mBluetoothManager = null;
         if (isSupportBle()) {
             mBluetoothManager = (BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE);
         }

@@ -33,8 +33,6 @@ import okhttp3.Response;
 @SuppressWarnings("unchecked")
 public abstract class HttpRequest<T extends HttpRequest<?>> {
 
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
     private final LifecycleOwner mLifecycleOwner;
     private IRequestApi mRequestApi;
     private long mDelayMillis;
@@ -116,7 +114,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
     public void request(OnHttpListener<?> listener) {
         if (mDelayMillis > 0) {
-            MAIN_HANDLER.postDelayed(() -> send(listener), mDelayMillis);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> send(listener), mDelayMillis);
         } else {
             send(listener);
         }
@@ -197,7 +195,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MAIN_HANDLER.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 
