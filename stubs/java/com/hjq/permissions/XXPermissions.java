@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.hjq.permissions.permission.base.IPermission;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class XXPermissions {
+
+    private static final AtomicInteger REQUEST_COUNTER = new AtomicInteger();
 
     private final Activity mActivity;
     private final List<IPermission> mPermissions = new ArrayList<>();
@@ -93,11 +99,31 @@ public final class XXPermissions {
         }
         description.askWhetherRequestPermission(mActivity, requestList, () -> {
             description.onRequestPermissionStart(mActivity, requestList);
-            PermissionRequestFragment.request(mActivity, names.toArray(new String[0]), () -> {
+            requestFromAndroid(names.toArray(new String[0]), () -> {
                 description.onRequestPermissionEnd(mActivity, requestList);
                 finish(interceptor, false, requestList, callback);
             });
         }, () -> finish(interceptor, true, requestList, callback));
+    }
+
+    /**
+     * Asks Android through the activity's result registry (ActivityCompat.requestPermissions
+     * underneath); an activity without one is answered with the permissions' current state.
+     */
+    private void requestFromAndroid(String[] permissions, Runnable onResult) {
+        if (!(mActivity instanceof ComponentActivity)) {
+            onResult.run();
+            return;
+        }
+        String key = "com.hjq.permissions#" + REQUEST_COUNTER.incrementAndGet();
+        @SuppressWarnings("unchecked")
+        ActivityResultLauncher<String[]>[] holder = new ActivityResultLauncher[1];
+        holder[0] = ((ComponentActivity) mActivity).getActivityResultRegistry().register(key,
+                new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+                    holder[0].unregister();
+                    onResult.run();
+                });
+        holder[0].launch(permissions);
     }
 
     private void finish(OnPermissionInterceptor interceptor, boolean skipRequest, List<IPermission> requestList,
