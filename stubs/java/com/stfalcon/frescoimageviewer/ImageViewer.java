@@ -67,10 +67,6 @@ public class ImageViewer {
         mDialog.show();
     }
 
-    public void onDismiss() {
-        mDialog.dismiss();
-    }
-
     public static class Builder<T> {
 
         private final Context mContext;

@@ -136,7 +136,6 @@ public class TimeRuleView extends View {
         float perPixel = secondsPerPixel();
         float startTime = mCurrentTime - centerX * perPixel;
 
-        mPaint.setColor(Color.parseColor("#8033B5E5"));
         for (TimePart part : mTimePartList) {
             mPaint.setColor(part.eventtype == 1 || part.eventtype == 3 ? Color.parseColor("#80FF5252") : Color.parseColor("#8033B5E5"));
             float left = (part.startTime - startTime) / perPixel;

@@ -34,7 +34,6 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     private Delegate mDelegate;
     private volatile boolean mSpotting;
     private volatile boolean mDecoding;
-    private boolean mShowRect;
     private Boolean mLastDark;
 
     public QRCodeView(Context context, AttributeSet attrs) {
@@ -91,17 +90,13 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
         startCamera();
     }
 
+    /** Starts spotting; no scan frame is drawn over the preview. */
     public void startSpotAndShowRect() {
-        mShowRect = true;
         startSpot();
     }
 
     public void stopSpot() {
         mSpotting = false;
-    }
-
-    public boolean isShowingRect() {
-        return mShowRect;
     }
 
     public void openFlashlight() {

@@ -61,7 +61,6 @@ public class IjkVideoView extends FrameLayout {
     private int mRender = RENDER_TEXTURE_VIEW;
     private int mAspectRatio;
     private boolean mRealtime;
-    private boolean mBackgroundPlayStopped;
     private float mLeftVolume = 1f;
     private float mRightVolume = 1f;
 
@@ -336,6 +335,6 @@ public class IjkVideoView extends FrameLayout {
 
     /** Background playback hands the player to a service; there is none here, so nothing is kept playing. */
     public void stopBackgroundPlay() {
-        mBackgroundPlayStopped = true;
+        // nothing plays in the background
     }
 }
