@@ -3,7 +3,6 @@ package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -40,30 +39,9 @@ public final class XXPermissions {
         return new XXPermissions(fragment.getActivity());
     }
 
-    public static XXPermissions with(Context context) {
-        return new XXPermissions(findActivity(context));
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
     public XXPermissions permission(IPermission permission) {
         if (!mPermissions.contains(permission)) {
             mPermissions.add(permission);
-        }
-        return this;
-    }
-
-    public XXPermissions permissions(List<IPermission> permissions) {
-        for (IPermission permission : permissions) {
-            permission(permission);
         }
         return this;
     }
@@ -138,15 +116,6 @@ public final class XXPermissions {
 
     public static boolean isGrantedPermission(Context context, IPermission permission) {
         return permission.isGrantedPermission(context);
-    }
-
-    public static boolean isGrantedPermissions(Context context, List<IPermission> permissions) {
-        for (IPermission permission : permissions) {
-            if (!permission.isGrantedPermission(context)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** True when one of these denied runtime permissions would no longer be shown by Android. */
