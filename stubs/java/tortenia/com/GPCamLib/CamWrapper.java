@@ -102,14 +102,26 @@ public class CamWrapper {
 
     // ---- connection ----
 
+    /** Opens the connection before returning (callers poll GPCamGetStatus afterwards). */
     public void GPCamConnectToDevice(String ip, int port) {
         GPCamDisconnect();
         mStatus = GPTYPE_ConnectionStatus_Connecting;
         RTSP_STREAMING_URL = "rtsp://" + ip + ":8080/?action=stream";
-        Thread worker = new Thread(() -> run(ip, port), "GPCam-" + ip);
+        Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT_MS);
+            socket.setSoTimeout(REPLY_TIMEOUT_MS);
+        } catch (IOException e) {
+            closeQuietly(socket);
+            mStatus = GPTYPE_ConnectionStatus_DisConnected;
+            return;
+        }
+        Thread worker = new Thread(() -> run(socket), "GPCam-" + ip);
         synchronized (mLock) {
+            mSocket = socket;
             mWorker = worker;
         }
+        mStatus = GPTYPE_ConnectionStatus_Connected;
         worker.start();
     }
 
@@ -326,23 +338,7 @@ public class CamWrapper {
         return command;
     }
 
-    private void run(String ip, int port) {
-        Socket socket = new Socket();
-        try {
-            synchronized (mLock) {
-                if (mWorker != Thread.currentThread()) {
-                    return;
-                }
-                mSocket = socket;
-            }
-            socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT_MS);
-            socket.setSoTimeout(REPLY_TIMEOUT_MS);
-            mStatus = GPTYPE_ConnectionStatus_Connected;
-        } catch (IOException e) {
-            mStatus = GPTYPE_ConnectionStatus_DisConnected;
-            closeQuietly(socket);
-            return;
-        }
+    private void run(Socket socket) {
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
