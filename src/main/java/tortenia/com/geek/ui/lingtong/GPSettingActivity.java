@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.LanguageUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import tortenia.com.GPCamDemo.LanguageUtils;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamDemo.databinding.CommonListLayoutBinding;
 import tortenia.com.GPCamLib.CamWrapper;
