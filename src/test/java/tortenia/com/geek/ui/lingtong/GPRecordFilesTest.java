@@ -1,0 +1,123 @@
+package tortenia.com.geek.ui.lingtong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static tortenia.com.geek.ui.lingtong.GPTestSupport.started;
+import static tortenia.com.geek.ui.lingtong.GPTestSupport.waitFor;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortenia.ffmpegLib.ffmpegWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import tortenia.com.GPCamDemo.R;
+import tortenia.com.GPCamLib.CamWrapper;
+import tortenia.com.geek.bean.RecordHashMap;
+import tortenia.com.geek.ui.GPRecordFileActivity;
+import tortenia.com.geek.ui.GPRecordLockFragment;
+import tortenia.com.geek.ui.GPRecordPhotoFragment;
+import tortenia.com.utils.CommonValueUtils;
+
+/**
+ * Job 2, GP record files: the four tabs listed from the camera, thumbnails, select, delete on the
+ * camera, playback of a video, the photo list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GPRecordFilesTest {
+
+    private GPCameraStandIn mCamera;
+
+    @Before
+    public void setUp() throws Exception {
+        mCamera = new GPCameraStandIn(8081);
+        mCamera.files.add(new GPCameraStandIn.CamFile("MOV001.mp4", "240102101010", 2000));
+        mCamera.files.add(new GPCameraStandIn.CamFile("PICT001.jpg", "240102101111", 500));
+        mCamera.files.add(new GPCameraStandIn.CamFile("LOCK001.mp4", "240103080000", 3000));
+        mCamera.files.add(new GPCameraStandIn.CamFile("PARK001.mp4", "240104090000", 3000));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CamWrapper.getComWrapperInstance().GPCamDisconnect();
+        mCamera.close();
+    }
+
+    static ActivityController<GPRecordFileActivity> openRecordFiles() throws Exception {
+        GPStreamPlayActivity live = GPTestSupport.openLiveView();
+        live.findViewById(R.id.llDevFile).performClick();
+        Intent intent = started(live);
+        assertEquals(GPRecordFileActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<GPRecordFileActivity> files = Robolectric.buildActivity(GPRecordFileActivity.class, intent).setup();
+        waitFor(() -> CommonValueUtils.videoList.size() == 1 && CommonValueUtils.photoList.size() == 1
+                && CommonValueUtils.lockList.size() == 1 && CommonValueUtils.parkList.size() == 1);
+        return files;
+    }
+
+    private static void clickFile(GPRecordFileActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+                // position 0 is the date header, 1 the file
+                waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    @Test
+    public void gpRecordFiles() throws Exception {
+        ActivityController<GPRecordFileActivity> controller = openRecordFiles();
+        GPRecordFileActivity files = controller.get();
+        assertEquals("MOV001.mp4", CommonValueUtils.videoList.get(0).getFileName());
+        assertEquals("PARK001.mp4", CommonValueUtils.parkList.get(0).getFileName());
+        assertEquals("240102101111", CommonValueUtils.photoList.get(0).getFileTime());
+
+        // the shown tab's thumbnails come from the camera into the device's thumbnail folder
+        RecordHashMap video = CommonValueUtils.videoList.get(0);
+        waitFor(() -> new File(video.getThumbnailLocalFilePath()).isFile());
+
+        // playback of the locked video streams it from the camera
+        clickFile(files, GPRecordLockFragment.class);
+        Intent playback = started(files);
+        assertEquals(GPVideoPlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        controller.pause();
+        ActivityController<GPVideoPlaybackActivity> player = Robolectric.buildActivity(GPVideoPlaybackActivity.class, playback).setup();
+        waitFor(() -> mCamera.received("3:0")
+                && ffmpegWrapper.naStatus() == ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal());
+        player.pause();
+        controller.resume();
+
+        clickFile(files, GPRecordPhotoFragment.class);
+        Intent photos = started(files);
+        assertEquals(GPPhotoListActivity.class.getName(), photos.getComponent().getClassName());
+        controller.pause();
+        ActivityController<GPPhotoListActivity> photoList = Robolectric.buildActivity(GPPhotoListActivity.class, photos).setup();
+        assertEquals("PICT001.jpg", photoList.get().getTitle().toString());
+        photoList.pause();
+        controller.resume();
+
+        // select the video and delete it on the camera
+        files.onRightClick(null);
+        video.setSelected(true);
+        files.findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        waitFor(() -> mCamera.received("3:8") && CommonValueUtils.videoList.isEmpty());
+        assertEquals(3, mCamera.files.size());
+        assertTrue(mCamera.files.stream().noneMatch(file -> file.name.equals("MOV001.mp4")));
+        assertEquals(3, CommonValueUtils.totalRecordList.size());
+    }
+}

@@ -1,0 +1,88 @@
+package tortenia.com.geek.ui.lingtong;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import tortenia.com.GPCamDemo.R;
+import tortenia.com.geek.devices.DeviceType;
+import tortenia.com.geek.ui.MainActivity;
+import tortenia.com.geek.utils.MMKVManager;
+
+/** The way a GP test reaches the camera: the app's main screen, on the camera's Wi-Fi. */
+final class GPTestSupport {
+
+    static final String SSID = "GP_DASHCAM";
+
+    private GPTestSupport() {
+    }
+
+    /**
+     * The phone is on the camera's Wi-Fi with address 127.0.0.5, so the app takes the camera to be
+     * 127.0.0.1; the camera was met before, so detection tries the GP family first. Connect on the
+     * Camera tab then opens the live view.
+     */
+    static GPStreamPlayActivity openLiveView() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + SSID + "\"");
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
+        shadowOf(wifi).setConnectionInfo(info);
+        MMKVManager.setDevType(SSID, DeviceType.LING_TONG_JIAN_RONG);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what the main screen opened on its own
+        }
+        main.findViewById(R.id.btConnectDev).performClick();
+        Intent intent = started(main);
+        assertEquals(GPStreamPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GPStreamPlayActivity.class, intent).setup().get();
+    }
+
+    /** The next screen the activity opens. */
+    static Intent started(Activity activity) {
+        return waitFor(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
