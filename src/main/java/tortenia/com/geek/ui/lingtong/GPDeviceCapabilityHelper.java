@@ -47,7 +47,8 @@ public final class GPDeviceCapabilityHelper {
      */
     public static String parseCapabilityRawValue(byte[] value, int valLen) {
         String parsed = GPSettingHelper.parseTextValue(value, valLen);
-        if (!TextUtils.isEmpty(parsed)) {
+        // Text without digits (such as a lone byte 0xFF decoded as U+FFFD) is not a capability text.
+        if (!TextUtils.isEmpty(parsed.replaceAll("[^0-9]", ""))) {
             return normalizeCapabilityValue(parsed);
         }
         if (value != null && valLen >= 5) {
