@@ -201,7 +201,7 @@ public class AllwinnerPlaybackActivity extends AllwinnerBaseActivity {
 
     /**
      * Photos keep the path as returned. Videos go to the camera's rtsp address unless TCP
-     * transport is set, and the replace only matches the exact http host:80 prefix.
+     * transport is set, and the replace only matches the exact http host:port prefix.
      */
     private void setupPlaybackUrl(String fileName) {
         mPlayBackUrl = CameraManager.getFilePath(fileName);
@@ -209,7 +209,7 @@ public class AllwinnerPlaybackActivity extends AllwinnerBaseActivity {
             return;
         }
         if (!CameraManager.isRtspTransportTcp()) {
-            mPlayBackUrl = mPlayBackUrl.replace("http://192.168.169.1:80", "rtsp://192.168.169.1");
+            mPlayBackUrl = mPlayBackUrl.replace("http://" + CamWrapper.COMMAND_URL + ":" + CamWrapper.COMMAND_PORT, "rtsp://" + CamWrapper.COMMAND_URL);
         }
     }
 

@@ -18,6 +18,7 @@ import tortenia.com.geek.base.BaseDialog;
 import tortenia.com.geek.bean.Allwinner10DownloadFileInfo;
 import tortenia.com.geek.log.AppLog;
 import tortenia.com.geek.log.LogScene;
+import tortenia.com.geek.net.allwinner10.BaseAllwinner10Api;
 import tortenia.com.geek.net.allwinner10.Allwinner10FileListApi;
 import tortenia.com.geek.ui.dialog.MessageDialog;
 import tortenia.com.geek.utils.DeviceUtil;
@@ -36,7 +37,7 @@ import java.util.Locale;
 public class Allwinner10DownloadActivity extends AppActivity {
 
     private static final String TAG = "Allwinner10DownloadActivity";
-    private static final String HTTP_BASE_URL = "http://192.168.10.1:8082";
+    private static final String HTTP_BASE_URL = BaseAllwinner10Api.getBaseUrl();
     private static final int MIN_UPDATE_INTERVAL = 1000;
     private DownloadFileActivityBinding mBinding;
     private BaseQuickAdapter<Allwinner10DownloadFileInfo, BaseViewHolder> mAdapter;

@@ -31,6 +31,7 @@ import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.base.BaseDialog;
 import tortenia.com.geek.log.AppLog;
 import tortenia.com.geek.log.LogScene;
+import tortenia.com.geek.net.allwinner10.BaseAllwinner10Api;
 import tortenia.com.geek.net.allwinner10.Allwinner10FileListApi;
 import tortenia.com.geek.permission.AppPermissionManager;
 import tortenia.com.geek.ui.allwinner10.adapter.Allwinner10ImagePreviewAdapter;
@@ -79,7 +80,7 @@ public class Allwinner10PlaybackActivity extends AppActivity {
                 getIntent().getIntExtra("fileType", 2);
         mIsVideo = (mFileType == 2);
         // Remote paths are made absolute against the device HTTP base.
-        mPlayBackUrl = "http://192.168.10.1:8082" + getIntent().getStringExtra("fpath");
+        mPlayBackUrl = BaseAllwinner10Api.getBaseUrl() + getIntent().getStringExtra("fpath");
         mFolderName = getIntent().getStringExtra("folder");
         mSelectIndex = getIntent().getIntExtra("selectIndex", -1);
 
@@ -169,7 +170,7 @@ public class Allwinner10PlaybackActivity extends AppActivity {
                     if (snapView != null) {
                         int position = layoutManager.getPosition(snapView);
                         String fpath = mData.get(position).getFpath();
-                        mPlayBackUrl = "http://192.168.10.1:8082" + fpath;
+                        mPlayBackUrl = BaseAllwinner10Api.getBaseUrl() + fpath;
                         mCurrentItem = mData.get(position);
                         mAdapter.notifyItemChanged(mSelectIndex);
                         mAdapter.notifyItemChanged(position);
@@ -230,7 +231,7 @@ public class Allwinner10PlaybackActivity extends AppActivity {
 
             // The old and new rows are both refreshed because the highlight in convert follows
             // mCurrentItem by name.
-            mPlayBackUrl = "http://192.168.10.1:8082" + mData.get(position).getFpath();
+            mPlayBackUrl = BaseAllwinner10Api.getBaseUrl() + mData.get(position).getFpath();
             mCurrentItem = mData.get(position);
             mAdapter.notifyItemChanged(mSelectIndex);
             mAdapter.notifyItemChanged(position);
@@ -439,7 +440,7 @@ public class Allwinner10PlaybackActivity extends AppActivity {
                 mSelectIndex += (mSelectIndex + 1 < mData.size() ? 1 : 0);
                 String fpath = mData.get(mSelectIndex).getFpath();
                 mCurrentItem = mData.get(mSelectIndex);
-                mPlayBackUrl = "http://192.168.10.1:8082" + fpath;
+                mPlayBackUrl = BaseAllwinner10Api.getBaseUrl() + fpath;
                 mAdapter.notifyItemChanged(mSelectIndex);
                 mAdapter.notifyItemChanged(mSelectIndex - 1);
                 setTitle(mCurrentItem.getName());
@@ -468,7 +469,7 @@ public class Allwinner10PlaybackActivity extends AppActivity {
                 mSelectIndex -= (mSelectIndex - 1 >= 0 ? 1 : 0);
                 String fpath = mData.get(mSelectIndex).getFpath();
                 mCurrentItem = mData.get(mSelectIndex);
-                mPlayBackUrl = "http://192.168.10.1:8082" + fpath;
+                mPlayBackUrl = BaseAllwinner10Api.getBaseUrl() + fpath;
                 mAdapter.notifyItemChanged(mSelectIndex);
                 mAdapter.notifyItemChanged(mSelectIndex + 1);
                 setTitle(mCurrentItem.getName());
@@ -730,7 +731,7 @@ public class Allwinner10PlaybackActivity extends AppActivity {
                     displayUrl = DeviceUtil.getAllwinner10LocalSaveFilePath(item);
                 } else {
                     // 视频或图片未下载：使用网络缩略图/预览图
-                    displayUrl = DeviceUtil.getAllwinner10ThumbnailUrl(item, "http://192.168.10.1:8082");
+                    displayUrl = DeviceUtil.getAllwinner10ThumbnailUrl(item, BaseAllwinner10Api.getBaseUrl());
                 }
 
                 // 设置图片

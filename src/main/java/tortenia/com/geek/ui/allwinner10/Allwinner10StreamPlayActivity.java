@@ -26,6 +26,7 @@ import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.log.AppLog;
 import tortenia.com.geek.log.LogScene;
 import tortenia.com.geek.net.TcpClientHandle;
+import tortenia.com.geek.net.allwinner10.BaseAllwinner10Api;
 import tortenia.com.geek.net.allwinner10.Allwinner10CamStatusApi;
 import tortenia.com.geek.net.allwinner10.Allwinner10DeviceInfoApi;
 import tortenia.com.geek.net.allwinner10.Allwinner10RecordStatusApi;
@@ -173,7 +174,7 @@ public class Allwinner10StreamPlayActivity extends AppActivity {
     @Override
     protected void initListener() {
 
-        mTcpClientHandle.connect("192.168.10.1", 9999);
+        mTcpClientHandle.connect(BaseAllwinner10Api.DEVICE_IP, 9999);
         mTcpClientHandle.setListener(new TcpClientHandle.TcpClientListener() {
             @Override
             public void onConnectSuccess() {
@@ -668,7 +669,7 @@ public class Allwinner10StreamPlayActivity extends AppActivity {
 
         // The stream path is the camera's current id. Changing curid and reloading is how the
         // camera gets switched.
-        CamWrapper.RTSP_STREAMING_URL = "rtsp://192.168.10.1:8554/" + mCamNumInfoBean.getCurid();
+        CamWrapper.RTSP_STREAMING_URL = "rtsp://" + BaseAllwinner10Api.DEVICE_IP + ":8554/" + mCamNumInfoBean.getCurid();
         AppLog.i(LogScene.LIFE, TAG, "playStreaming: " + CamWrapper.RTSP_STREAMING_URL);
         // Skip re-initialising if FFmpeg is already playing
         if (ffmpegWrapper.naStatus() == ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal()) {

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.app.AppAdapter;
 import tortenia.com.geek.base.BaseAdapter;
+import tortenia.com.geek.net.allwinner10.BaseAllwinner10Api;
 import tortenia.com.geek.net.allwinner10.Allwinner10FileListApi;
 import tortenia.com.geek.utils.DeviceUtil;
 
@@ -46,11 +47,11 @@ public final class Allwinner10ImagePreviewAdapter extends AppAdapter<Allwinner10
             } else {
                 // Remote files are addressed by the device's fixed HTTP base plus the file path
                 // from the list.
-                url = "http://192.168.10.1:8082" + bean.getFpath();
+                url = BaseAllwinner10Api.getBaseUrl() + bean.getFpath();
             }
 
             // 2. 确定 Thumbnail 资源
-            String previewUrl = isDownloaded ? url : DeviceUtil.getAllwinner10ThumbnailUrl(bean, "http://192.168.10.1:8082");
+            String previewUrl = isDownloaded ? url : DeviceUtil.getAllwinner10ThumbnailUrl(bean, BaseAllwinner10Api.getBaseUrl());
 
             Glide.with(getContext())
                     .load(url)

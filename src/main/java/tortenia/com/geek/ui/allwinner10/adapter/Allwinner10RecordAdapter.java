@@ -21,6 +21,7 @@ import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.bean.RecordDate;
 import tortenia.com.geek.log.AppLog;
 import tortenia.com.geek.log.LogScene;
+import tortenia.com.geek.net.allwinner10.BaseAllwinner10Api;
 import tortenia.com.geek.net.allwinner10.Allwinner10FileListApi;
 import tortenia.com.geek.utils.DeviceUtil;
 import tortenia.com.geek.utils.StringUtils;
@@ -107,7 +108,7 @@ public class Allwinner10RecordAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 helper.setVisible(R.id.tvDownloadStatus, isAllwinner10Downloaded);
 
                 // 3. 加载远程缩略图
-                String previewUrl = DeviceUtil.getAllwinner10ThumbnailUrl(bean, "http://192.168.10.1:8082");
+                String previewUrl = DeviceUtil.getAllwinner10ThumbnailUrl(bean, BaseAllwinner10Api.getBaseUrl());
                 // The thumbnail is cached on disk as well as in memory so scrolling back does not
                 // refetch from the device.
                 Glide.with(getContext())
