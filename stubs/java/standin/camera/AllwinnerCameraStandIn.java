@@ -81,6 +81,8 @@ public class AllwinnerCameraStandIn extends StandInHttp {
             case "/app/getdeviceattr":
                 return ok("{\"uuid\":\"standin\",\"softver\":\"1.0\",\"otaver\":\"1.0\",\"hwver\":\"1\",\"ssid\":"
                         + quote(settings.getOrDefault("ssid", "CAM-STANDIN")) + ",\"camnum\":1,\"curcamid\":0}");
+            case "/app/capability":
+                return ok("{}");
             case "/app/getsdinfo":
                 return ok("{\"status\":" + sdStatus + ",\"total\":32000000,\"free\":16000000}");
             case "/app/getlockvideostatus":

@@ -1,0 +1,82 @@
+package tortenia.com.geek.ui.allwinner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortenia.ffmpegLib.ffmpegWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.camera.AllwinnerCameraStandIn;
+import tortenia.com.GPCamDemo.R;
+import tortenia.com.GPCamLib.CamWrapper;
+import tortenia.com.geek.app.AppActivity;
+import tortenia.com.geek.devices.DeviceDetectionManager;
+import tortenia.com.geek.ui.MainActivity;
+import tortenia.com.viidure.camera.CameraManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllwinnerLiveViewTest {
+
+    private AllwinnerCameraStandIn camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = new AllwinnerCameraStandIn();
+        CamWrapper.COMMAND_URL = "127.0.0.1";
+        CamWrapper.COMMAND_PORT = String.valueOf(camera.getHttpPort());
+    }
+
+    @After
+    public void tearDown() {
+        CameraManager.closeTcp();
+        CameraManager.resetActiveConnection("test");
+        camera.close();
+    }
+
+    /**
+     * The Eye home's connect: detection finds the camera at COMMAND_URL:COMMAND_PORT and opens
+     * its live screen, which is returned running.
+     */
+    static AllwinnerStreamPlayActivity connect(AllwinnerCameraStandIn camera) {
+        AppActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new DeviceDetectionManager().detectAndConnect(home, CamWrapper.COMMAND_URL,
+                Integer.parseInt(CamWrapper.COMMAND_PORT), null);
+        Intent[] next = new Intent[1];
+        Waits.until("live screen", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(AllwinnerStreamPlayActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(AllwinnerStreamPlayActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void allwinnerLiveView() {
+        AllwinnerStreamPlayActivity live = connect(camera);
+        Waits.until("push socket", () -> camera.getPushClientCount() == 1);
+        Waits.until("stream", () -> ("rtsp://127.0.0.1:" + camera.getHttpPort() + "/live").equals(ffmpegWrapper.naGetUrl()));
+        Waits.until("camera mode", () -> camera.requests.stream().anyMatch(r -> r.contains("/app/getcameramode")));
+
+        // The camera records from power-on: the record button stops it.
+        live.findViewById(R.id.ivModeVideo).performClick();
+        Waits.until("recording stopped", () -> !camera.isRecording());
+
+        int files = camera.files.size();
+        live.findViewById(R.id.ivModePic).performClick();
+        Waits.until("photo taken", () -> camera.files.size() == files + 1);
+        assertEquals(0, camera.cameraMode);
+
+        // Card pulled out: the camera pushes its SD state and the screen shows the hint.
+        camera.push("{\"msgid\":\"sd\",\"info\":{\"status\":2}}");
+        TextView sdStatus = live.findViewById(R.id.tvSDStatus);
+        Waits.until("sd hint", () -> sdStatus.getVisibility() == View.VISIBLE);
+        assertEquals(live.getString(R.string.please_insert_the_memory_card), sdStatus.getText().toString());
+    }
+}

@@ -1,0 +1,90 @@
+package tortenia.com.geek.ui.allwinner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.camera.AllwinnerCameraStandIn;
+import tortenia.com.GPCamDemo.R;
+import tortenia.com.GPCamLib.CamWrapper;
+import tortenia.com.viidure.camera.CameraManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllwinnerSettingsTest {
+
+    private AllwinnerCameraStandIn camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = new AllwinnerCameraStandIn();
+        CamWrapper.COMMAND_URL = "127.0.0.1";
+        CamWrapper.COMMAND_PORT = String.valueOf(camera.getHttpPort());
+    }
+
+    @After
+    public void tearDown() {
+        CameraManager.closeTcp();
+        CameraManager.resetActiveConnection("test");
+        camera.close();
+    }
+
+    @Test
+    public void allwinnerSettings() {
+        camera.addFile("loop", "/mnt/card/loop/L1.mp4", 1700000000, 2, new byte[2048]);
+        AllwinnerStreamPlayActivity live = AllwinnerLiveViewTest.connect(camera);
+        // Connecting sets the camera's clock.
+        assertTrue(camera.settings.containsKey("date"));
+
+        live.findViewById(R.id.llDevSetting).performClick();
+        AllwinnerSettingActivity settings = Robolectric.buildActivity(AllwinnerSettingActivity.class,
+                Waits.nextStarted(live, AllwinnerSettingActivity.class)).setup().get();
+
+        click(settings, "mic");
+        Waits.until("mic off", () -> camera.params.get("mic") == 0);
+
+        click(settings, "wifi_name");
+        input("CAM_NEW1");
+        Waits.until("wifi name", () -> "CAM_NEW1".equals(camera.settings.get("wifissid")));
+
+        click(settings, "wifi_pwd");
+        input("12345678");
+        Waits.until("wifi password", () -> "12345678".equals(camera.settings.get("wifipwd")));
+
+        click(settings, "format");
+        Waits.confirm();
+        Waits.until("card formatted", camera.files::isEmpty);
+
+        click(settings, "reset");
+        Waits.confirm();
+        Waits.until("defaults back", () -> camera.params.get("mic") == 1);
+    }
+
+    private static void click(AllwinnerSettingActivity settings, String code) {
+        Waits.idle(100);
+        RecyclerView list = settings.findViewById(R.id.recyclerView);
+        for (int i = 0; i < settings.mData.size(); i++) {
+            if (code.equals(settings.mData.get(i).code)) {
+                Waits.row(list, i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no setting " + code);
+    }
+
+    private static void input(String text) {
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.tv_input_message);
+        field.setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+    }
+}
