@@ -640,16 +640,17 @@ public class AllwinnerStreamPlayActivity extends AllwinnerBaseActivity implement
     }
 
     /**
-     * The card status pushed by the camera: 0 usable, 2 removed, 4 full, others abnormal. Only a
-     * usable card hides the hint.
+     * The card status pushed by the camera. The statuses that close the file pages (card out or
+     * failing) and a full card keep a hint over the video; any other status clears it.
      */
     @Override
     public void onSdStatusChanged(int sdStatus) {
+        boolean hint = shouldExitFolderPageForSdStatus(sdStatus) || sdStatus == 4;
         post(() -> {
-            if (sdStatus != 0) {
+            if (hint) {
                 mBinding.tvSDStatus.setText(getSdStatusToastRes(sdStatus));
             }
-            mBinding.tvSDStatus.setVisibility(sdStatus == 0 ? View.GONE : View.VISIBLE);
+            mBinding.tvSDStatus.setVisibility(hint ? View.VISIBLE : View.GONE);
         });
     }
 
