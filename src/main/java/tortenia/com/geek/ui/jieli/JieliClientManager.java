@@ -31,6 +31,8 @@ public class JieliClientManager {
     private static final long COMMAND_INTERVAL_MS = 50;
     private static final String TASK_INIT = "init";
     private static final String TASK_SETTINGS = "settings";
+    /** The camera's address on its own Wi-Fi; a run or test points it at a stand-in. */
+    public static String DEVICE_IP = "192.168.1.1";
 
     private static class Holder {
         private static final JieliClientManager INSTANCE = new JieliClientManager();

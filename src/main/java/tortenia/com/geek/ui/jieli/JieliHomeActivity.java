@@ -48,6 +48,8 @@ import tortenia.com.geek.ui.MainActivity;
 import tortenia.com.geek.ui.dialog.MessageDialog;
 import tortenia.com.geek.utils.CameraSoundUtils;
 
+import org.syrelio.imageloader.core.ImageLoader;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -104,13 +106,15 @@ public class JieliHomeActivity extends JieliBaseActivity {
 
     @Override
     public void initData() {
+        // The Jieli file screens load thumbnails and downloads through the image loader.
+        ImageLoader.getInstance().init(getApplicationContext());
         // Stopping before starting makes sure a service left from an earlier visit is restarted
         // clean.
         JieliHelper.stopService();
         JieliHelper.startService();
 
         // 连接设备
-        postDelayed(() -> connectDevice("192.168.1.1"), 1000);
+        postDelayed(() -> connectDevice(JieliClientManager.DEVICE_IP), 1000);
     }
 
     @Override
@@ -291,7 +295,7 @@ public class JieliHomeActivity extends JieliBaseActivity {
     private void startPreview() {
         if (!ClientManager.getClient().isConnected()) {
             AppLog.w(LogScene.DEVICE_CONNECT, TAG, "startPreview not connected, connect first");
-            WifiHelper.getInstance(getApplicationContext()).tryToConnectDevice(MainApplication.getApplication(), "192.168.1.1", 0);
+            WifiHelper.getInstance(getApplicationContext()).tryToConnectDevice(MainApplication.getApplication(), JieliClientManager.DEVICE_IP, 0);
         } else {
             tryToOpenStream();
         }
