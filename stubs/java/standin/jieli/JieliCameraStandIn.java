@@ -125,7 +125,7 @@ public class JieliCameraStandIn implements Closeable {
         put("VIDEO_DATE", "dat", "1");
         put("VIDEO_PAR_CAR", "par", "0");
         put("MONITOR_TIME", "gaplen", "0");
-        put("VIDEO_INV", "gap", "0");
+        put("VIDEO_INV", "gap", "0", "str", "OFF;100MS;200MS", "index", "0;1;2");
         put("PHOTO_QUALITY", "qua", "2");
         put("PHOTO_RESO", "res", "0");
         put("AP_SSID_INFO", "ssid", "JIELI_DV", "pwd", "12345678");
@@ -244,9 +244,16 @@ public class JieliCameraStandIn implements Closeable {
                 if ("PUT".equals(op)) {
                     boolean start = "1".equals(sent.get("status"));
                     if (!start && "1".equals(setting("VIDEO_CTRL", "status"))) {
-                        addFile(new MediaFile("/DCIM/1/VID_" + (files.size() + 1) + ".MOV", timestamp(), 1, false, image(8, 8, 0xFF0000)));
+                        MediaFile video = new MediaFile("/DCIM/1/VID_" + (files.size() + 1) + ".MOV", timestamp(), 1, false, image(8, 8, 0xFF0000));
+                        addFile(video);
+                        Map<String, String> finish = new LinkedHashMap<>();
+                        finish.put("status", "0");
+                        finish.put("desc", fileJson(video).toString());
+                        reply("VIDEO_FINISH", "NOTIFY", 0, finish);
                     }
-                    put("VIDEO_CTRL", "status", start ? "1" : "0");
+                    synchronized (this) {
+                        put("VIDEO_CTRL", "status", start ? "1" : "0");
+                    }
                 }
                 reply(topic, op, 0, settings(topic));
                 return;

@@ -1,0 +1,87 @@
+package tortenia.com.geek.ui.jieli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jieli.stream.dv.running2.bean.FileInfo;
+import com.jieli.stream.dv.running2.util.json.JSonManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import standin.jieli.JieliCameraStandIn;
+import standin.jieli.JieliCameraStandIn.MediaFile;
+import tortenia.com.GPCamDemo.R;
+import tortenia.com.geek.utils.DeviceUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class JieliFilesTest extends JieliDeviceTestBase {
+
+    @Test
+    public void files() {
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        camera.addFile(new MediaFile("/DCIM/2/IMG_0001.JPG", "20240102153045", 0, false, JieliCameraStandIn.image(16, 12, 0x00FF00)));
+        camera.addFile(new MediaFile("/DCIM/1/B/VID_0002.MOV", "20240102160000", 1, true, JieliCameraStandIn.image(8, 8, 0x0000FF)));
+        JieliHomeActivity home = openHome();
+
+        // Leaving home stops recording: the device reports the new file, the photo list shows it.
+        home.findViewById(R.id.llDevFile).performClick();
+        waitUntil(() -> JSonManager.getInstance().getInfoList() != null && !JSonManager.getInstance().getInfoList().isEmpty());
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        JieliRecordFileActivity files = next(home, JieliRecordFileActivity.class);
+        waitUntil(() -> JieliRecordFileActivity.sVideoFiles.size() == 2 && JieliRecordFileActivity.sPhotoFiles.size() == 1);
+        assertEquals("1", JieliRecordFileActivity.sVideoFiles.get(1).getCameraType());
+
+        // Select all videos and delete them on the camera.
+        JieliRecordFragment videos = recordFragment(files, JieliRecordFragment.TYPE_VIDEO);
+        videos.setEditMode(true, true);
+        videos.deleteSelectedFiles();
+        waitUntil(() -> camera.files().size() == 1);
+
+        // Download the photo.
+        FileInfo photo = JieliRecordFileActivity.sPhotoFiles.get(0);
+        JieliRecordFileActivity.sCurrentSelectedRecordList.clear();
+        JieliRecordFileActivity.sCurrentSelectedRecordList.add(photo);
+        Robolectric.buildActivity(JieliDownloadActivity.class).setup();
+        File saved = new File(DeviceUtil.getLocalSaveFilePath2Jieli(photo));
+        waitUntil(saved::isFile);
+        assertEquals(camera.files().get(0).data.length, saved.length());
+
+        // Playback of the photo, deleted from there.
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("file_info", photo);
+        bundle.putString("file_type", JieliRecordFragment.TYPE_PHOTO);
+        JieliPlaybackActivity playback = Robolectric.buildActivity(JieliPlaybackActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        playback.findViewById(R.id.llDelete).performClick();
+        confirmDialog();
+        waitUntil(() -> camera.files().isEmpty() && JieliRecordFileActivity.sPhotoFiles.isEmpty());
+        assertTrue(playback.isFinishing());
+
+        // The photo list screen lists what the device reported.
+        JieliPhotoListActivity list = Robolectric.buildActivity(JieliPhotoListActivity.class).setup().get();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    private static JieliRecordFragment recordFragment(JieliRecordFileActivity activity, String type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof JieliRecordFragment && type.equals(fragment.getArguments().getString("type"))) {
+                return (JieliRecordFragment) fragment;
+            }
+        }
+        throw new AssertionError("no fragment " + type);
+    }
+}
