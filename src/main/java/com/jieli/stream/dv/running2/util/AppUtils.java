@@ -18,6 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.jieli.stream.dv.running2.bean.DeviceDesc;
 import com.jieli.stream.dv.running2.bean.DeviceSettingInfo;
 import com.jieli.stream.dv.running2.bean.FileInfo;
+import com.jieli.stream.dv.running2.bean.SDFileInfo;
 import com.jieli.stream.dv.running2.tool.ClientManager;
 import com.jieli.stream.dv.running2.ui.MainApplication;
 
@@ -121,13 +122,13 @@ public final class AppUtils {
     }
 
     /**
-     * 按设备文件路径判断摄像头："1" 后视，"0" 前视
+     * 按设备文件路径判断摄像头：1 后视，0 前视
      */
-    public static String getCameraType(String path) {
+    public static int getCameraType(String path) {
         if (path != null && (path.contains("/rear/") || path.contains("/REAR/") || path.contains("/B/"))) {
-            return "1";
+            return 1;
         }
-        return "0";
+        return 0;
     }
 
     /**
@@ -349,5 +350,31 @@ public final class AppUtils {
             result.add(info);
         }
         return result;
+    }
+
+    /**
+     * 目录下的子目录和固件文件（.bfu），目录在前
+     */
+    public static ArrayList<SDFileInfo> getFirmwareFile(String path) {
+        File[] files = TextUtils.isEmpty(path) ? null : new File(path).listFiles();
+        if (files == null) {
+            return null;
+        }
+        ArrayList<SDFileInfo> list = new ArrayList<>();
+        for (File file : files) {
+            if (file.isHidden()) {
+                continue;
+            }
+            if (file.isDirectory() || file.getName().toLowerCase(Locale.US).endsWith(".bfu")) {
+                SDFileInfo info = new SDFileInfo();
+                info.Name = file.getName();
+                info.Path = file.getAbsolutePath();
+                info.Size = file.length();
+                info.IsDirectory = file.isDirectory();
+                list.add(info);
+            }
+        }
+        java.util.Collections.sort(list, new FileComparator());
+        return list;
     }
 }
