@@ -237,6 +237,8 @@ public class IoCtrl {
         public int timescale;
 
         public STimeDay timeDay;
+        public int size;
+        public int totalSize;
         public int moveindex;
         public int download_status;
         public String event_file_download_path;
@@ -629,8 +631,12 @@ public class IoCtrl {
     /** 1107: the new name, UTF-8 in 128 bytes. */
     public static class SNeoCamRenameReq {
         public static byte[] parseContent(String name) {
+            return parseContent(name == null ? null : name.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static byte[] parseContent(byte[] name) {
             ByteBuffer buffer = buffer(128);
-            putFixed(buffer, name == null ? null : name.getBytes(StandardCharsets.UTF_8), 128);
+            putFixed(buffer, name, 128);
             return buffer.array();
         }
     }

@@ -1,0 +1,71 @@
+package tortenia.com.geek.p2p;
+
+/**
+ * A P2P device the user added (alarm clock, or IPC through IPCDeviceInfo), kept as JSON by the
+ * device stores. status is one of P2PDeviceStatus.
+ */
+public class P2PDeviceInfo {
+    private String did;
+    private String name;
+    private String pwd;
+    private String user;
+    private String devType;
+    private int status;
+
+    public P2PDeviceInfo(String did) {
+        this.did = did;
+    }
+
+    public P2PDeviceInfo(String did, String name) {
+        this.did = did;
+        this.name = name;
+    }
+
+    public String getDid() {
+        return did;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public String getDevType() {
+        return devType;
+    }
+
+    public void setDevType(String devType) {
+        this.devType = devType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}
