@@ -9,7 +9,7 @@ public class P2PDeviceInfo {
     private String name;
     private String pwd;
     private String user;
-    private String devType;
+    private Integer devType;
     private int status;
 
     public P2PDeviceInfo(String did) {
@@ -53,11 +53,11 @@ public class P2PDeviceInfo {
         this.user = user;
     }
 
-    public String getDevType() {
+    public Integer getDevType() {
         return devType;
     }
 
-    public void setDevType(String devType) {
+    public void setDevType(Integer devType) {
         this.devType = devType;
     }
 
