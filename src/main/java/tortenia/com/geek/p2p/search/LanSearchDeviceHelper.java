@@ -30,6 +30,12 @@ public class LanSearchDeviceHelper {
      * The socket binds to this port and broadcasts the probe to the same port.
      */
     private static final int PORT = 18523;
+    /**
+     * The setting for where the probe goes: the LAN broadcast address and the search port (a run
+     * or test points it at 127.0.0.1, where a device stand-in listens).
+     */
+    public static String sSearchHost = "255.255.255.255";
+    public static int sSearchPort = PORT;
     private static final int TIME_OUT_NUM = 15 * 1000; // 搜索超时时间
     private static final int MAX_SOCKET_RETRY_COUNT = 3; // 最大重试次数
     /**
@@ -318,8 +324,8 @@ public class LanSearchDeviceHelper {
         // "YH" -> 0x59 0x48
         byte[] data = new byte[]{0x59, 0x48, 0x01, 0x01};
 
-        InetAddress address = InetAddress.getByName("255.255.255.255");
-        return new DatagramPacket(data, data.length, address, PORT);
+        InetAddress address = InetAddress.getByName(sSearchHost);
+        return new DatagramPacket(data, data.length, address, sSearchPort);
     }
 
     /**
