@@ -1,0 +1,313 @@
+// Stand-in for a P2P IP camera or alarm clock: listens on 127.0.0.1 for the sessions the PPCS/TUTK stand-ins open to its device id, answers the AVIOCTRL commands the app sends from state a test sets, streams video/audio/playback/download, and answers the LAN search probe on UDP.
+package standin.ipc;
+
+import com.p2p.pppp_api.PPCS_APIs;
+import com.tutk.IOTC.IOTCAPIs;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class P2PCameraStandIn {
+    public static final byte CH_CMD = 0;
+    public static final byte CH_TALK = 1;
+    public static final byte CH_LIVE = 2;
+    public static final byte CH_PLAYBACK = 3;
+    public static final byte CH_DOWNLOAD = 4;
+    public static final byte CH_AUDIO = 5;
+    public static final byte CH_PHONE_VIDEO = 6;
+
+    /** One command the app sent. */
+    public static class Command {
+        public final int type;
+        public final byte[] data;
+
+        Command(int type, byte[] data) {
+            this.type = type;
+            this.data = data;
+        }
+    }
+
+    public final String did;
+    public volatile String password;
+    public volatile int width = 640;
+    public volatile int height = 480;
+    /** The video frames sent after a live or playback start: codec, kind, payload. */
+    public volatile int frameType = 4;
+    public volatile int frameKind = 4;
+    public volatile byte[] frameData = "FRAME".getBytes(StandardCharsets.US_ASCII);
+    public volatile int framesPerStart = 5;
+    /** Records of the 792 reply (IoCtrl.SAvEvent layout). */
+    public final List<byte[]> events = new CopyOnWriteArrayList<>();
+    /** One byte per day for the 1287 reply. */
+    public volatile byte[] monthFlags = new byte[32];
+    /** The file a 33068 download sends. */
+    public volatile byte[] downloadFile = new byte[3000];
+    /** Replies by request type: reply type request+1 with this payload (default: int 0). */
+    public final Map<Integer, byte[]> replies = new ConcurrentHashMap<>();
+    public final List<Command> received = new CopyOnWriteArrayList<>();
+    public final AtomicInteger talkBytes = new AtomicInteger();
+    public final AtomicInteger phoneVideoFrames = new AtomicInteger();
+    public final AtomicInteger lanProbes = new AtomicInteger();
+
+    private final ServerSocket server;
+    private final DatagramSocket lanSocket;
+    private final List<Socket> sessions = new CopyOnWriteArrayList<>();
+    private volatile boolean audioOn;
+    private volatile boolean closed;
+
+    public P2PCameraStandIn(String did, String password) throws IOException {
+        this.did = did;
+        this.password = password;
+        server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        lanSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        String address = "127.0.0.1:" + server.getLocalPort();
+        PPCS_APIs.DEVICE_ADDRESSES.put(did, address);
+        IOTCAPIs.DEVICE_ADDRESSES.put(did, address);
+        start(this::acceptSessions, "standin-accept");
+        start(this::answerLanSearch, "standin-lan");
+    }
+
+    public int getLanSearchPort() {
+        return lanSocket.getLocalPort();
+    }
+
+    private static void start(Runnable runnable, String name) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void acceptSessions() {
+        while (!closed) {
+            try {
+                Socket socket = server.accept();
+                sessions.add(socket);
+                start(() -> serve(socket), "standin-session");
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers "YH" 01 01 probes with 56 bytes: a header of 16, then the device id. */
+    private void answerLanSearch() {
+        byte[] buffer = new byte[64];
+        while (!closed) {
+            try {
+                DatagramPacket probe = new DatagramPacket(buffer, buffer.length);
+                lanSocket.receive(probe);
+                if (probe.getLength() < 4 || buffer[0] != 0x59 || buffer[1] != 0x48) {
+                    continue;
+                }
+                lanProbes.incrementAndGet();
+                byte[] reply = new byte[56];
+                reply[0] = 0x59;
+                reply[1] = 0x48;
+                byte[] id = did.getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(id, 0, reply, 16, Math.min(id.length, 40));
+                lanSocket.send(new DatagramPacket(reply, reply.length, probe.getAddress(), probe.getPort()));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            while (true) {
+                byte channel = in.readByte();
+                byte[] length = new byte[4];
+                in.readFully(length);
+                byte[] data = new byte[le(length, 0)];
+                in.readFully(data);
+                if (channel == CH_CMD && data.length >= 8) {
+                    byte[] payload = new byte[le(data, 4)];
+                    System.arraycopy(data, 8, payload, 0, payload.length);
+                    handle(out, le(data, 0), payload);
+                } else if (channel == CH_TALK) {
+                    talkBytes.addAndGet(Math.max(0, data.length - 4));
+                } else if (channel == CH_PHONE_VIDEO) {
+                    phoneVideoFrames.incrementAndGet();
+                }
+            }
+        } catch (IOException e) {
+            sessions.remove(socket);
+        }
+    }
+
+    private void handle(OutputStream out, int type, byte[] data) throws IOException {
+        received.add(new Command(type, data));
+        switch (type) {
+            case 16:
+                String given = new String(data, 32, 32, StandardCharsets.UTF_8).trim();
+                sendCommand(out, 16, ints(given.equals(password) ? 0 : -1));
+                break;
+            case 1:
+                sendCommand(out, 2, ints(0, width, height, 0));
+                sendFrames(out, CH_LIVE);
+                break;
+            case 4:
+                audioOn = true;
+                sendCommand(out, 4, ints(0));
+                start(() -> streamAudio(out), "standin-audio");
+                break;
+            case 5:
+                audioOn = false;
+                sendCommand(out, 5, ints(0));
+                break;
+            case 818:
+                String oldPassword = new String(data, 0, 32, StandardCharsets.UTF_8).trim();
+                boolean ok = oldPassword.equals(password);
+                if (ok) {
+                    password = new String(data, 32, 32, StandardCharsets.UTF_8).trim();
+                }
+                sendCommand(out, 819, ints(ok ? 0 : -1));
+                break;
+            case 792:
+                ByteBuffer list = ByteBuffer.allocate(16 + events.size() * 20).order(ByteOrder.LITTLE_ENDIAN);
+                list.putInt(0).putInt(events.size()).putInt(events.size()).put((byte) 0).put((byte) 1).putShort((short) 0);
+                for (byte[] event : events) {
+                    list.put(event);
+                }
+                sendCommand(out, 793, list.array());
+                break;
+            case 794:
+                int command = le(data, 4);
+                sendCommand(out, 795, ints(command, 0));
+                if (command == 16) {
+                    sendFrames(out, CH_PLAYBACK);
+                    sendFrame(out, CH_PLAYBACK, new byte[0]);
+                }
+                break;
+            case 1287:
+                byte[] flags = new byte[36];
+                System.arraycopy(monthFlags, 0, flags, 4, Math.min(32, monthFlags.length));
+                sendCommand(out, 1288, flags);
+                break;
+            case 33068:
+                byte[] file = downloadFile;
+                sendCommand(out, 33069, ints(file.length));
+                start(() -> sendDownload(out, file), "standin-download");
+                break;
+            default:
+                byte[] reply = replies.get(type);
+                sendCommand(out, type + 1, reply != null ? reply : ints(0));
+                break;
+        }
+    }
+
+    private void sendFrames(OutputStream out, byte channel) throws IOException {
+        for (int i = 0; i < framesPerStart; i++) {
+            sendFrame(out, channel, frameData);
+        }
+    }
+
+    private void sendFrame(OutputStream out, byte channel, byte[] payload) throws IOException {
+        ByteBuffer frame = ByteBuffer.allocate(20 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
+        frame.putInt(frameType).putInt(1).putInt(frameKind).putInt((int) (System.currentTimeMillis() / 1000)).putInt(payload.length);
+        frame.put(payload);
+        send(out, channel, frame.array());
+    }
+
+    private void streamAudio(OutputStream out) {
+        try {
+            while (audioOn && !closed) {
+                byte[] pcm = new byte[640];
+                ByteBuffer packet = ByteBuffer.allocate(4 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
+                packet.putInt(pcm.length).put(pcm);
+                send(out, CH_AUDIO, packet.array());
+                Thread.sleep(40);
+            }
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private void sendDownload(OutputStream out, byte[] file) {
+        try {
+            for (int offset = 0; offset < file.length; offset += 1024) {
+                int size = Math.min(1024, file.length - offset);
+                ByteBuffer chunk = ByteBuffer.allocate(4 + size).order(ByteOrder.LITTLE_ENDIAN);
+                chunk.putInt(size).put(file, offset, size);
+                send(out, CH_DOWNLOAD, chunk.array());
+            }
+            send(out, CH_DOWNLOAD, ints(0));
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Sends a command the device starts (e.g. 65533, the call notice) to every session. */
+    public void notifyApp(int type, byte[] data) throws IOException {
+        for (Socket socket : sessions) {
+            sendCommand(socket.getOutputStream(), type, data);
+        }
+    }
+
+    public Command lastCommand(int type) {
+        for (int i = received.size() - 1; i >= 0; i--) {
+            if (received.get(i).type == type) {
+                return received.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void sendCommand(OutputStream out, int type, byte[] data) throws IOException {
+        ByteBuffer packet = ByteBuffer.allocate(8 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        packet.putInt(type).putInt(data.length).put(data);
+        send(out, CH_CMD, packet.array());
+    }
+
+    private static void send(OutputStream out, byte channel, byte[] data) throws IOException {
+        synchronized (out) {
+            out.write(channel);
+            out.write(ints(data.length));
+            out.write(data);
+            out.flush();
+        }
+    }
+
+    public static byte[] ints(int... values) {
+        ByteBuffer buffer = ByteBuffer.allocate(values.length * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int value : values) {
+            buffer.putInt(value);
+        }
+        return buffer.array();
+    }
+
+    private static int le(byte[] data, int offset) {
+        return ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+    }
+
+    public void close() {
+        closed = true;
+        PPCS_APIs.DEVICE_ADDRESSES.remove(did);
+        IOTCAPIs.DEVICE_ADDRESSES.remove(did);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        lanSocket.close();
+        for (Socket socket : sessions) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
