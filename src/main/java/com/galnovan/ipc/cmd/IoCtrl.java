@@ -256,14 +256,6 @@ public class IoCtrl {
             timeDay = new STimeDay(utctime);
         }
 
-        public static byte[] toByteArray(byte[] utctime, byte event, byte status, int duration, int timescale) {
-            ByteBuffer buffer = buffer(getTotalSize());
-            putFixed(buffer, utctime, 8);
-            buffer.put(event).put(status).put(new byte[2]);
-            buffer.putInt(duration).putInt(timescale);
-            return buffer.array();
-        }
-
         public static int getTotalSize() {
             return 20;
         }
@@ -283,13 +275,6 @@ public class IoCtrl {
             enctype = data[33];
             signal = data[34];
             status = data[35];
-        }
-
-        public static byte[] toByteArray(byte[] ssid, byte mode, byte enctype, byte signal, byte status) {
-            ByteBuffer buffer = buffer(getTotalSize());
-            putFixed(buffer, ssid, 32);
-            buffer.put(mode).put(enctype).put(signal).put(status);
-            return buffer.array();
         }
 
         public static int getTotalSize() {
