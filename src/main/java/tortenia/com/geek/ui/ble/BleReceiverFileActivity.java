@@ -129,6 +129,7 @@ public class BleReceiverFileActivity extends AppActivity implements BPBleListene
         mBinding.progressBar.setMax(100);
         mBinding.progressBar.setProgress(0);
         mBinding.tvProgress.setText(R.string.wait);
+        postDelayed(mHeartbeatTimeoutCheckRunnable, HEARTBEAT_CHECK_INTERVAL_MS);
 
     }
 
