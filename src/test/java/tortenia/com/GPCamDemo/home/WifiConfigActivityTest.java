@@ -6,9 +6,9 @@ import static tortenia.com.geek.ui.ble.BleTestSupport.waitUntil;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -21,6 +21,11 @@ import tortenia.com.utils.ContentCommon;
 @RunWith(RobolectricTestRunner.class)
 public class WifiConfigActivityTest {
 
+    @After
+    public void tearDown() {
+        BleTestSupport.closeAll();
+    }
+
     @Test
     public void oldBleScreenConnectsTheCameraHomeTabNamesAndSetsItsClock() {
         BleCameraStandIn camera = new BleCameraStandIn("SHIX-CAM", "55:66:77:88:99:01", "0000fff0-0000-1000-8000-00805f9b34fb",
@@ -32,7 +37,7 @@ public class WifiConfigActivityTest {
                 .putExtra("bleName", "SHIX-CAM")
                 .putExtra("bleAddr", "55:66:77:88:99:01")
                 .putExtra("strDID", "SHIX-CAM");
-        Robolectric.buildActivity(WifiConfigActivity.class, intent).setup();
+        BleTestSupport.launch(WifiConfigActivity.class, intent);
         waitUntil(() -> !camera.written.isEmpty());
 
         assertTrue(ContentCommon.isConnect);

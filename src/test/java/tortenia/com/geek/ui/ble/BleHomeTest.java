@@ -26,7 +26,7 @@ public class BleHomeTest {
 
     @After
     public void tearDown() {
-        BleHelper.getInstance().stop();
+        BleTestSupport.closeAll();
     }
 
     @Test

@@ -61,9 +61,7 @@ public class BleReceiverFileTest {
     public void openReceiver() {
         mCamera = new BleCameraStandIn("172491-CAM", "22:33:44:55:66:01", "0000fff0-0000-1000-8000-00805f9b34fb",
                 "0000fff2-0000-1000-8000-00805f9b34fb", "0000fff1-0000-1000-8000-00805f9b34fb", true).advertise(-45);
-        mActivity = Robolectric.buildActivity(BleReceiverFileActivity.class,
-                BleTestSupport.openFromBleHome(mCamera)).setup().get();
-        BleTestSupport.idle(0);
+        mActivity = BleTestSupport.launch(BleReceiverFileActivity.class, BleTestSupport.openFromBleHome(mCamera));
         // the camera asks to send 3 packets; the user accepts
         mCamera.notifyApp(frame(0x01, (byte) 0, (byte) 3));
         waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
@@ -73,7 +71,7 @@ public class BleReceiverFileTest {
 
     @After
     public void tearDown() {
-        BleHelper.getInstance().stop();
+        BleTestSupport.closeAll();
     }
 
     @Test

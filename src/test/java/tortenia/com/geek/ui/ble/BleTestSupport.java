@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,9 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import tortenia.com.GPCamDemo.R;
@@ -28,7 +32,29 @@ import tortenia.com.geek.utils.MMKVManager;
 /** The app's start with a device family chosen, and the waits the BLE jobs share. */
 public final class BleTestSupport {
 
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+
     private BleTestSupport() {
+    }
+
+    /** Starts a screen the way Android would, with the intent the app sent. */
+    public static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        sOpened.add(controller);
+        idle(0);
+        return controller.get();
+    }
+
+    /** Closes every screen a test opened, newest first, and drops the BLE link. */
+    public static void closeAll() {
+        for (int i = sOpened.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = sOpened.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        sOpened.clear();
+        BleHelper.getInstance().stop();
     }
 
     public static Application app() {
@@ -65,8 +91,7 @@ public final class BleTestSupport {
     /** Opens the app on the Camera tab of the given family and returns that tab's home. */
     public static <F extends Fragment> F startHome(int mode, Class<F> home) {
         MMKVManager.setSelectedDeviceMode(mode);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(0);
+        MainActivity main = launch(MainActivity.class, new Intent(app(), MainActivity.class));
         F fragment = find(main.getSupportFragmentManager(), home);
         assertNotNull(home.getSimpleName(), fragment);
         return fragment;

@@ -9,7 +9,6 @@ import android.content.Intent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -24,16 +23,18 @@ public class BleWifiSetupTest {
 
     @After
     public void tearDown() {
-        BleHelper.getInstance().stop();
+        BleTestSupport.closeAll();
     }
 
     private static BaseBleConfigWifiActivity openSetup(BleCameraStandIn camera) {
         Intent screen = BleTestSupport.openFromBleHome(camera);
-        BaseBleConfigWifiActivity activity = (BaseBleConfigWifiActivity) Robolectric
-                .buildActivity(screen.getComponent().getClassName().endsWith("IpcBleConfigWifiActivity")
-                        ? tortenia.com.geek.ui.ipc.IpcBleConfigWifiActivity.class
-                        : tortenia.com.geek.ui.cocheer.CoCheerBleConfigWifiActivity.class, screen).setup().get();
-        BleTestSupport.idle(0);
+        BaseBleConfigWifiActivity activity;
+        try {
+            activity = BleTestSupport.launch(Class.forName(screen.getComponent().getClassName())
+                    .asSubclass(BaseBleConfigWifiActivity.class), screen);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         activity.mBinding.etWifiName.setText("HomeNet");
         activity.mBinding.etWifiPwd.setText("secret-88");
         activity.mBinding.tvSend.performClick();

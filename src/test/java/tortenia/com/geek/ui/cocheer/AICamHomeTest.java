@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -73,10 +72,11 @@ public class AICamHomeTest {
     @After
     public void stopCloud() {
         mCloud.stop(0);
+        BleTestSupport.closeAll();
     }
 
     private CocheerVoiceActivity openVoices(Intent intent) {
-        CocheerVoiceActivity activity = Robolectric.buildActivity(CocheerVoiceActivity.class, intent).setup().get();
+        CocheerVoiceActivity activity = BleTestSupport.launch(CocheerVoiceActivity.class, intent);
         waitUntil(() -> activity.mAdapterList.size() == 2 && !activity.isShowDialog());
         return activity;
     }

@@ -54,8 +54,7 @@ public class PrintCameraSendTest {
     public void openPrintCamera() throws IOException {
         mCamera = new BleCameraStandIn("ALK-P1", "33:44:55:66:77:01", "0000ae30-0000-1000-8000-00805f9b34fb",
                 "0000ae31-0000-1000-8000-00805f9b34fb", "0000ae32-0000-1000-8000-00805f9b34fb", true).advertise(-40);
-        mActivity = Robolectric.buildActivity(PrintCameraSendAlbumImageActivity.class,
-                BleTestSupport.openFromBleHome(mCamera)).setup().get();
+        mActivity = BleTestSupport.launch(PrintCameraSendAlbumImageActivity.class, BleTestSupport.openFromBleHome(mCamera));
         idle(0);
         // pick a photo from the album, and crop it
         mActivity.findViewById(R.id.btnPickImagePhoto).performClick();
@@ -91,7 +90,7 @@ public class PrintCameraSendTest {
 
     @After
     public void tearDown() {
-        BleHelper.getInstance().stop();
+        BleTestSupport.closeAll();
     }
 
     @Test
