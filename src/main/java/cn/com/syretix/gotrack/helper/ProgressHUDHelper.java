@@ -60,7 +60,7 @@ public class ProgressHUDHelper {
                 .setStyle(KProgressHUD.Style.BAR_DETERMINATE)
                 .setLabel(label, titleTextColor)
                 .setDetailsLabel(detailsLabel, detailsTextColor)
-                .setMaxProgress(total)
+                .setMaxProgress((int) total)
                 .setCancellable(true)
                 .setDimAmount(0.5f)
                 .setBackgroundColor(backgroundColor);

@@ -105,6 +105,8 @@ public class PrefsFragment extends PreferenceFragment {
         // 初始化 mExposureCompensationListPreference
         mExposureCompensationListPreference = (GoListPreference) findPreference(mKeyExposureCompensation);
         mExposureCompensationListPreference.setOnPreferenceChangeListener(mExposureCompensationPreferenceChangeListener);
+        mPhotoResolutionListPreference = (GoListPreference) findPreference(mKeyPhotoResolution);
+        mPhotoResolutionListPreference.setOnPreferenceChangeListener(mPhotoResolutionPreferenceChangeListener);
         // 初始化 mPhotoQualityListPreference
         mPhotoQualityListPreference = (GoListPreference) findPreference(mKeyPhotoQuality);
         mPhotoQualityListPreference.setOnPreferenceChangeListener(mPhotoQualityPreferenceChangeListener);
@@ -664,10 +666,6 @@ public class PrefsFragment extends PreferenceFragment {
     };
 
     GoListPreference mPhotoResolutionListPreference;
-    /**
-     * This listener is never attached because the photo resolution preference is not looked up in
-     * onCreateView.
-     */
     private Preference.OnPreferenceChangeListener mPhotoResolutionPreferenceChangeListener  = new Preference.OnPreferenceChangeListener() {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {

@@ -568,7 +568,7 @@ public abstract class RemoteMediaGridActivity extends NavigationActivity impleme
                     mHud.setLabel(filename);
                     // Each file's start resets the maximum and progress, so the bar shows per-file
                     // progress rather than progress across the whole batch.
-                    mHud.setMaxProgress(totalBytes);
+                    mHud.setMaxProgress((int) totalBytes);
                     mHud.setProgress(0);
                     mHud.show();
 
