@@ -1,10 +1,9 @@
 package tortenia.com.geek.net.server;
 
 /**
- * Asks the update server for the firmware that follows a dashcam's current version
- * ("model_version").
+ * Asks the update server for the firmware that follows the camera's current version.
  */
-public final class OtaCheckApi extends BaseServerApi {
+public class OtaCheckApi extends BaseServerApi {
 
     private String current_version;
 
@@ -14,12 +13,11 @@ public final class OtaCheckApi extends BaseServerApi {
     }
 
     public OtaCheckApi setCurrentVersion(String currentVersion) {
-        current_version = currentVersion;
+        this.current_version = currentVersion;
         return this;
     }
 
-    public static final class Response {
-
+    public static class Response {
         private int code;
         private String message;
         private Data data;
@@ -33,8 +31,10 @@ public final class OtaCheckApi extends BaseServerApi {
         }
     }
 
-    public static final class Data {
-
+    /**
+     * The firmware offer; the page also builds one by hand for a package found on the phone.
+     */
+    public static class Data {
         private String latest_version;
         private String current_version;
         private String download_url;
@@ -63,6 +63,10 @@ public final class OtaCheckApi extends BaseServerApi {
             return download_url;
         }
 
+        public void setDownload_url(String download_url) {
+            this.download_url = download_url;
+        }
+
         public long getFile_size() {
             return file_size;
         }
@@ -75,8 +79,16 @@ public final class OtaCheckApi extends BaseServerApi {
             return md5_hash;
         }
 
+        public void setMd5_hash(String md5_hash) {
+            this.md5_hash = md5_hash;
+        }
+
         public String getDevice_type() {
             return device_type;
+        }
+
+        public void setDevice_type(String device_type) {
+            this.device_type = device_type;
         }
 
         public boolean isHas_update() {
