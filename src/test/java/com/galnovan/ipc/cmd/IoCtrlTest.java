@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.galnovan.ipc.commutil.DataTransUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
 public class IoCtrlTest {
 
     private static final long TIME = 1700000000000L; // 2023-11-14 22:13:20 UTC, a Tuesday

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.galnovan.ipc.cmd.IoCtrl;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +30,7 @@ import standin.ipc.P2PCameraStandIn;
 
 /** IpCamManager's sessions (P2PDevice over PPCS, P2pStreamClient over TUTK) against a camera. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class P2PSessionTest {
 
     private final List<P2PCameraStandIn> cameras = new ArrayList<>();
