@@ -14,7 +14,7 @@ import kotlin.text.Charsets
  */
 internal class JalvoriaSkeletonPage(
     private val loaderUrl: String,
-    private val scheme: () -> String,
+    private val scheme: () -> String?,
     private val contextScript: () -> String,
 ) {
     /** A response serving the skeleton, or null when the request isn't for the skeleton route. */

@@ -30,6 +30,7 @@ import tortenia.com.geek.p2p.P2PDeviceInfo;
 import tortenia.com.geek.p2p.P2PDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
+import tortenia.com.geek.p2p.notify.NotificationHelper;
 import tortenia.com.geek.push.api.PushSubscribeApi;
 import tortenia.com.geek.push.api.PushSwitchApi;
 import tortenia.com.geek.push.api.PushSyncApi;
@@ -60,6 +61,11 @@ public class PushManager {
     private static final String TAG = "PushManager";
 
     /**
+     * Host of the push gateway that the push APIs post to.
+     */
+    public static String PUSH_GATEWAY_HOST = "https://notify.push-gateway.example:8080/";
+
+    /**
      * Volatile so the double-checked lock in getInstance never hands out a partly constructed
      * instance.
      */
@@ -88,6 +94,7 @@ public class PushManager {
         // branch order decides, e.g. honor is tested after huawei.
         String deviceBrand = Build.BRAND.toLowerCase();
         AppLog.i(LogScene.PUSH, TAG, "device brand=" + deviceBrand);
+        NotificationHelper.createNotificationChannels(context);
         if (deviceBrand.contains("xiaomi") || deviceBrand.contains("redmi")) {//小米
             initXiaomiPush(context);
         } else if (deviceBrand.contains("huawei")) {//华为

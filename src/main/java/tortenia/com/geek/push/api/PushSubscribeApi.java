@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestServer;
 
+import tortenia.com.geek.push.PushManager;
+
 import tortenia.com.geek.push.PushParamUtils;
 
 /**
@@ -44,7 +46,7 @@ public class PushSubscribeApi implements IRequestServer, IRequestApi {
 
     @Override
     public String getHost() {
-        return "https://notify.push-gateway.example:8080/";
+        return PushManager.PUSH_GATEWAY_HOST;
     }
 
     @Override

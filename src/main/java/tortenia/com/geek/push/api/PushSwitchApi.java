@@ -5,6 +5,8 @@ import android.content.Context;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestServer;
 
+import tortenia.com.geek.push.PushManager;
+
 import tortenia.com.geek.push.PushParamUtils;
 
 /**
@@ -39,7 +41,7 @@ public class PushSwitchApi implements IRequestServer, IRequestApi {
 
     @Override
     public String getHost() {
-        return "https://notify.push-gateway.example:8080/";
+        return PushManager.PUSH_GATEWAY_HOST;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestServer;
 
+import tortenia.com.geek.push.PushManager;
+
 import tortenia.com.geek.push.PushParamUtils;
 
 import java.util.List;
@@ -52,7 +54,7 @@ public class PushSyncApi implements IRequestServer, IRequestApi {
     private String sound;
     @Override
     public String getHost() {
-        return "https://notify.push-gateway.example:8080/";
+        return PushManager.PUSH_GATEWAY_HOST;
     }
 
     @Override

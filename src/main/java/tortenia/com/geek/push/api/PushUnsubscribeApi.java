@@ -3,6 +3,8 @@ package tortenia.com.geek.push.api;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestServer;
 
+import tortenia.com.geek.push.PushManager;
+
 /**
  *  取消推送服务关联
  */
@@ -20,7 +22,7 @@ public class PushUnsubscribeApi implements IRequestServer, IRequestApi {
 
     @Override
     public String getHost() {
-        return "https://notify.push-gateway.example:8080/";
+        return PushManager.PUSH_GATEWAY_HOST;
     }
 
     @Override
