@@ -9,7 +9,7 @@ import android.os.Bundle
  * 跨组件传递时经 [writeTo]/[readFrom] 由 Bundle 携带。
  */
 class JalvoriaChatConfig(@JvmField val channelId: String) {
-    @JvmField var loaderUrl: String = "https://assets.chat-vendor.example/sdk/link.js"
+    @JvmField var loaderUrl: String = defaultLoaderUrl
     @JvmField var extraQuery: MutableMap<String, String> = mutableMapOf()
 
     /**
@@ -101,6 +101,9 @@ class JalvoriaChatConfig(@JvmField val channelId: String) {
     }
 
     companion object {
+        /** Loader a new config starts with: the chat vendor's script host. */
+        @JvmField var defaultLoaderUrl: String = "https://assets.chat-vendor.example/sdk/link.js"
+
         private const val K_CHANNEL = "jalvoria.channelId"
         private const val K_LOADER = "jalvoria.loaderUrl"
         private const val K_SCHEME = "jalvoria.colorScheme"
