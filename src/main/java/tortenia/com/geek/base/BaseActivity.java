@@ -65,6 +65,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getIntent().getExtras();
     }
 
+    /** An extra of the starting intent, by name. */
+    @Nullable
+    public String getString(String name) {
+        Bundle bundle = getBundle();
+        return bundle == null ? null : bundle.getString(name);
+    }
+
+    /** Subclasses that listen to clicks override what they handle. */
+    public void onClick(View view) {
+    }
+
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(this, clazz));
     }
@@ -79,6 +90,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void removeCallbacks(Runnable runnable) {
         HANDLER.removeCallbacks(runnable);
+    }
+
+    /** Drops every runnable this activity posted. */
+    public void removeCallbacks() {
+        HANDLER.removeCallbacksAndMessages(this);
     }
 
     /** True once the activity is finishing or destroyed. */
