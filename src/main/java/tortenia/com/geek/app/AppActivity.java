@@ -150,11 +150,22 @@ public abstract class AppActivity extends BaseActivity implements ToastAction, O
     }
 
     public void showDialog() {
-        showDialog(null);
+        showDialog(null, false);
     }
 
-    /** Shows the wait dialog with the message; null shows the default text. */
+    public void showDialog(boolean cancelable) {
+        showDialog(null, cancelable);
+    }
+
     public void showDialog(String message) {
+        showDialog(message, false);
+    }
+
+    /**
+     * Shows the wait dialog with the message (null: the default text); a cancelable one can be
+     * closed with back. Each call needs its hideDialog.
+     */
+    public void showDialog(String message, boolean cancelable) {
         if (isDestroying()) {
             return;
         }
@@ -163,11 +174,12 @@ public abstract class AppActivity extends BaseActivity implements ToastAction, O
         if (mDialog == null) {
             mDialog = new WaitDialog.Builder(this)
                     .setMessage(text)
-                    .setCancelable(false)
+                    .addOnDismissListener(dialog -> mDialogCount = 0)
                     .create();
         } else {
             WaitDialog.updateMessage(mDialog, text);
         }
+        mDialog.setCancelable(cancelable);
         if (!mDialog.isShowing()) {
             mDialog.show();
         }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Activity 基类: lays out the screen from setLayout() (a layout id or a View), then calls
  * initView(), initData() and initListener() in that order.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
@@ -52,6 +52,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initListener() {
     }
 
+    /** Clicks of views given this activity as their listener. */
+    @Override
+    public void onClick(View view) {
+    }
+
     public Context getContext() {
         return this;
     }
@@ -63,6 +68,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Nullable
     public Bundle getBundle() {
         return getIntent().getExtras();
+    }
+
+    /** A String extra of the starting intent, or null. */
+    @Nullable
+    public String getString(String name) {
+        Bundle bundle = getBundle();
+        return bundle == null ? null : bundle.getString(name);
     }
 
     public void startActivity(Class<? extends Activity> clazz) {
@@ -79,6 +91,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void removeCallbacks(Runnable runnable) {
         HANDLER.removeCallbacks(runnable);
+    }
+
+    /** Drops every runnable this activity posted. */
+    public void removeCallbacks() {
+        HANDLER.removeCallbacksAndMessages(this);
     }
 
     /** True once the activity is finishing or destroyed. */
