@@ -1,6 +1,7 @@
 package tortenia.com.geek.ui.allwinner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.FutureTask;
+
 import standin.camera.AllwinnerCameraStandIn;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.geek.app.AppActivity;
-import tortenia.com.geek.devices.DeviceDetectionManager;
+import tortenia.com.geek.devices.AllWinnerDetectionStrategy;
 import tortenia.com.geek.ui.MainActivity;
 import tortenia.com.viidure.camera.CameraManager;
 
@@ -44,13 +47,19 @@ public class AllwinnerLiveViewTest {
     }
 
     /**
-     * The Eye home's connect: detection finds the camera at COMMAND_URL:COMMAND_PORT and opens
-     * its live screen, which is returned running.
+     * The Eye home's connect, as its detection runs it for an Allwinner camera: the probe finds
+     * the camera at COMMAND_URL:COMMAND_PORT, the connect opens its live screen, returned running.
      */
-    static AllwinnerStreamPlayActivity connect(AllwinnerCameraStandIn camera) {
+    static AllwinnerStreamPlayActivity connect(AllwinnerCameraStandIn camera) throws Exception {
         AppActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new DeviceDetectionManager().detectAndConnect(home, CamWrapper.COMMAND_URL,
-                Integer.parseInt(CamWrapper.COMMAND_PORT), null);
+        AllWinnerDetectionStrategy allwinner = new AllWinnerDetectionStrategy();
+        int port = Integer.parseInt(CamWrapper.COMMAND_PORT);
+        // The probe waits for its answer, so it runs off the main thread as in the app.
+        FutureTask<Boolean> probe = new FutureTask<>(() -> allwinner.detect(CamWrapper.COMMAND_URL, port).isSuccess());
+        new Thread(probe).start();
+        Waits.until("probe", probe::isDone);
+        assertTrue(probe.get());
+        allwinner.connect(home, CamWrapper.COMMAND_URL, port);
         Intent[] next = new Intent[1];
         Waits.until("live screen", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(AllwinnerStreamPlayActivity.class.getName(), next[0].getComponent().getClassName());
@@ -58,7 +67,7 @@ public class AllwinnerLiveViewTest {
     }
 
     @Test
-    public void allwinnerLiveView() {
+    public void allwinnerLiveView() throws Exception {
         AllwinnerStreamPlayActivity live = connect(camera);
         Waits.until("push socket", () -> camera.getPushClientCount() == 1);
         Waits.until("stream", () -> ("rtsp://127.0.0.1:" + camera.getHttpPort() + "/live").equals(ffmpegWrapper.naGetUrl()));

@@ -40,7 +40,7 @@ public class AllwinnerSettingsTest {
     }
 
     @Test
-    public void allwinnerSettings() {
+    public void allwinnerSettings() throws Exception {
         camera.addFile("loop", "/mnt/card/loop/L1.mp4", 1700000000, 2, new byte[2048]);
         AllwinnerStreamPlayActivity live = AllwinnerLiveViewTest.connect(camera);
         // Connecting sets the camera's clock.
