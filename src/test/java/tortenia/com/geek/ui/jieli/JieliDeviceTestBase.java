@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jieli.stream.dv.running2.tool.ClientManager;
 import com.jieli.stream.dv.running2.tool.LiveStreamManager;
@@ -58,7 +58,7 @@ public abstract class JieliDeviceTestBase {
     }
 
     protected void startCommunicationService() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (CommunicationService.class.getName().equals(intent.getComponent().getClassName())) {
