@@ -1,4 +1,4 @@
-// Stand-in for a Jieli Wi-Fi dashcam: CTP commands on TCP 3333, HTTP files on 8080, live stream on TCP 2229, all on 127.0.0.1.
+// Stand-in for a Jieli Wi-Fi dashcam: CTP commands on TCP 3333, HTTP files on 8080, live stream on TCP 2229, video covers on TCP 2226, all on 127.0.0.1.
 package standin.jieli;
 
 import org.json.JSONArray;
@@ -36,6 +36,7 @@ public class JieliCameraStandIn implements Closeable {
     public static final int CTP_PORT = 3333;
     public static final int HTTP_PORT = 8080;
     public static final int STREAM_PORT = 2229;
+    public static final int THUMB_PORT = 2226;
     public static final String FRONT_LIST = "/tmp/front_list.json";
     public static final String REAR_LIST = "/tmp/rear_list.json";
     public static final String DESC_PATH = "/dev_desc.txt";
@@ -82,6 +83,9 @@ public class JieliCameraStandIn implements Closeable {
     private final ServerSocket ctpServer;
     private final ServerSocket httpServer;
     private final ServerSocket streamServer;
+    private final ServerSocket thumbServer;
+    private final List<String> pendingCovers = new CopyOnWriteArrayList<>();
+    private volatile String coverTopic;
     private volatile OutputStream ctpOut;
     private volatile boolean streaming;
     private volatile boolean running = true;
@@ -94,7 +98,9 @@ public class JieliCameraStandIn implements Closeable {
         ctpServer = listen(CTP_PORT, loopback);
         httpServer = listen(HTTP_PORT, loopback);
         streamServer = listen(STREAM_PORT, loopback);
+        thumbServer = listen(THUMB_PORT, loopback);
         thread("ctp", this::acceptCtp);
+        thread("thumb", this::acceptThumb);
         thread("http", this::acceptHttp);
         thread("stream", this::acceptStream);
     }
@@ -299,6 +305,22 @@ public class JieliCameraStandIn implements Closeable {
                 reply(topic, op, 0, sent);
                 return;
             }
+            case "MULTI_COVER_FIGURE":
+            case "THUMBNAILS": {
+                // Ready: the app then opens the cover port and reads one frame per path.
+                pendingCovers.clear();
+                String paths = sent.get("path");
+                if (paths != null) {
+                    for (String path : paths.split(";")) {
+                        pendingCovers.add(path);
+                    }
+                }
+                coverTopic = topic;
+                Map<String, String> ready = new LinkedHashMap<>();
+                ready.put("status", "0");
+                reply(topic, op, 0, ready);
+                return;
+            }
             case "FORMAT":
                 files.clear();
                 reply(topic, op, 0, sent);
@@ -480,6 +502,33 @@ public class JieliCameraStandIn implements Closeable {
         }
     }
 
+    /** Each cover: 2-byte path length + path + 4-byte width + 4-byte height + 4-byte length + PNG; then the port closes and the topic reports status 1. */
+    private void acceptThumb() {
+        while (running) {
+            try (Socket socket = thumbServer.accept()) {
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                for (String path : pendingCovers) {
+                    byte[] pathBytes = path.getBytes(StandardCharsets.UTF_8);
+                    byte[] cover = image(16, 9, 0x8040C0);
+                    out.writeShort(pathBytes.length);
+                    out.write(pathBytes);
+                    out.writeInt(16);
+                    out.writeInt(9);
+                    out.writeInt(cover.length);
+                    out.write(cover);
+                }
+                out.flush();
+                pendingCovers.clear();
+                socket.shutdownOutput();
+                Map<String, String> done = new LinkedHashMap<>();
+                done.put("status", "1");
+                reply(coverTopic == null ? "MULTI_COVER_FIGURE" : coverTopic, "NOTIFY", 0, done);
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
     private static String timestamp() {
         return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
     }
@@ -539,6 +588,7 @@ public class JieliCameraStandIn implements Closeable {
         ctpServer.close();
         httpServer.close();
         streamServer.close();
+        thumbServer.close();
         for (Closeable closeable : open) {
             try {
                 closeable.close();

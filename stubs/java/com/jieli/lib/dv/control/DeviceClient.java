@@ -240,7 +240,7 @@ public class DeviceClient implements CommandTransmissionImpl {
     }
 
     public void tryToRequestVideoContentThumbnail(String path, int offset, int interval, int number, SendResponse response) {
-        BaseCmd cmd = new BaseCmd("TIME_AXIS_PLAY", "PUT");
+        BaseCmd cmd = new BaseCmd("THUMBNAILS", "PUT");
         cmd.setParams("path", path);
         cmd.setParams("offset", String.valueOf(offset));
         cmd.setParams("interval", String.valueOf(interval));
