@@ -28,6 +28,8 @@ public class RealtimeStream implements IClient {
     private final List<OnRealTimeListener> listeners = new CopyOnWriteArrayList<>();
     private volatile Socket tcpSocket;
     private volatile DatagramSocket udpSocket;
+    private volatile boolean open;
+    /** True once the device's packets arrive, until the stream is closed. */
     private volatile boolean receiving;
     private volatile boolean useDeviceTimestamp;
     private int soTimeout;
@@ -77,7 +79,7 @@ public class RealtimeStream implements IClient {
     }
 
     private void start() {
-        receiving = true;
+        open = true;
         Thread thread = new Thread(this::receiveLoop, TAG);
         thread.start();
         dispatchState(1);
@@ -137,7 +139,8 @@ public class RealtimeStream implements IClient {
     }
 
     public void close() {
-        boolean was = receiving;
+        boolean was = open;
+        open = false;
         receiving = false;
         try {
             if (tcpSocket != null) {
@@ -168,7 +171,7 @@ public class RealtimeStream implements IClient {
         try {
             if (tcpSocket != null) {
                 DataInputStream in = new DataInputStream(tcpSocket.getInputStream());
-                while (receiving) {
+                while (open) {
                     int type = in.readUnsignedByte();
                     int length = in.readInt();
                     byte[] data = new byte[length];
@@ -177,7 +180,7 @@ public class RealtimeStream implements IClient {
                 }
             } else if (udpSocket != null) {
                 byte[] buffer = new byte[65536];
-                while (receiving) {
+                while (open) {
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                     udpSocket.receive(packet);
                     if (packet.getLength() < 1) {
@@ -189,7 +192,7 @@ public class RealtimeStream implements IClient {
                 }
             }
         } catch (IOException e) {
-            if (receiving) {
+            if (open) {
                 Dlog.e(TAG, "stream read failed: " + e);
                 String message = String.valueOf(e.getMessage());
                 ClientContext.post(() -> {
@@ -203,6 +206,7 @@ public class RealtimeStream implements IClient {
     }
 
     private void onPacket(int type, byte[] data) throws IOException {
+        receiving = true;
         long timestamp = System.currentTimeMillis();
         if (type == TYPE_VIDEO) {
             for (OnRealTimeListener listener : listeners) {
