@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.jieli.JieliCameraStandIn;
@@ -32,6 +34,7 @@ import tortenia.com.GPCamDemo.R;
 public abstract class JieliDeviceTestBase {
     protected JieliCameraStandIn camera;
     protected ServiceController<CommunicationService> service;
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Before
     public void startCamera() throws Exception {
@@ -41,6 +44,9 @@ public abstract class JieliDeviceTestBase {
 
     @After
     public void stopCamera() throws Exception {
+        for (ActivityController<?> controller : activities) {
+            controller.pause().stop().destroy();
+        }
         if (service != null) {
             service.destroy();
         }
@@ -51,7 +57,7 @@ public abstract class JieliDeviceTestBase {
 
     /** Home as JieliDetectionStrategy.connect opens it, with the service it starts; waits for the live stream. */
     protected JieliHomeActivity openHome() {
-        JieliHomeActivity home = Robolectric.buildActivity(JieliHomeActivity.class).setup().get();
+        JieliHomeActivity home = start(Robolectric.buildActivity(JieliHomeActivity.class));
         startCommunicationService();
         waitUntil(() -> camera.isStreaming() && "1".equals(camera.setting("VIDEO_CTRL", "status")));
         return home;
@@ -73,8 +79,13 @@ public abstract class JieliDeviceTestBase {
     protected <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
+        return start(Robolectric.buildActivity(type, intent));
+    }
+
+    /** Creates and resumes the activity; it is destroyed after the test. */
+    protected <T extends Activity> T start(ActivityController<T> controller) {
+        activities.add(controller);
+        return controller.setup().get();
     }
 
     /** Presses the confirm button of the dialog shown last (MessageDialog). */

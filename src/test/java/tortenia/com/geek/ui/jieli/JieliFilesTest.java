@@ -55,7 +55,7 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         FileInfo photo = JieliRecordFileActivity.sPhotoFiles.get(0);
         JieliRecordFileActivity.sCurrentSelectedRecordList.clear();
         JieliRecordFileActivity.sCurrentSelectedRecordList.add(photo);
-        Robolectric.buildActivity(JieliDownloadActivity.class).setup();
+        start(Robolectric.buildActivity(JieliDownloadActivity.class));
         File saved = new File(DeviceUtil.getLocalSaveFilePath2Jieli(photo));
         waitUntil(saved::isFile);
         assertEquals(camera.files().get(0).data.length, saved.length());
@@ -64,15 +64,15 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         Bundle bundle = new Bundle();
         bundle.putParcelable("file_info", photo);
         bundle.putString("file_type", JieliRecordFragment.TYPE_PHOTO);
-        JieliPlaybackActivity playback = Robolectric.buildActivity(JieliPlaybackActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
+        JieliPlaybackActivity playback = start(Robolectric.buildActivity(JieliPlaybackActivity.class,
+                new Intent().putExtras(bundle)));
         playback.findViewById(R.id.llDelete).performClick();
         confirmDialog();
         waitUntil(() -> camera.files().isEmpty() && JieliRecordFileActivity.sPhotoFiles.isEmpty());
         assertTrue(playback.isFinishing());
 
         // The photo list screen lists what the device reported.
-        JieliPhotoListActivity list = Robolectric.buildActivity(JieliPhotoListActivity.class).setup().get();
+        JieliPhotoListActivity list = start(Robolectric.buildActivity(JieliPhotoListActivity.class));
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 

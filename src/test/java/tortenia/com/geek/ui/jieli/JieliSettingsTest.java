@@ -28,12 +28,9 @@ public class JieliSettingsTest extends JieliDeviceTestBase {
         JieliSettingAdapter adapter = (JieliSettingAdapter) ((RecyclerView) settings.findViewById(R.id.recyclerView)).getAdapter();
 
         // The values the camera holds are shown.
-        waitUntil(() -> "JIELI_DV".equals(value(adapter, "wifi_name")));
-        assertEquals(true, value(adapter, "video_mic"));
-        assertEquals(true, value(adapter, "video_date"));
-        assertEquals(true, value(adapter, "key_voice"));
-        assertEquals(false, value(adapter, "video_par_car"));
-        assertEquals("12345678", value(adapter, "wifi_password"));
+        waitUntil(() -> "JIELI_DV".equals(value(adapter, "wifi_name")) && "12345678".equals(value(adapter, "wifi_password"))
+                && Boolean.TRUE.equals(value(adapter, "video_mic")) && Boolean.TRUE.equals(value(adapter, "video_date"))
+                && Boolean.TRUE.equals(value(adapter, "key_voice")) && Boolean.FALSE.equals(value(adapter, "video_par_car")));
 
         // Each switch is sent to the camera.
         click(adapter, "video_mic");
@@ -56,6 +53,7 @@ public class JieliSettingsTest extends JieliDeviceTestBase {
         assertEquals("0", camera.setting("VIDEO_PAR_CAR", "par"));
     }
 
+    /** The row shown for the setting, or null while the camera has not reported it. */
     private static JieliSettingItemModel item(JieliSettingAdapter adapter, String id) {
         List<JieliSettingItemModel> data = adapter.getData();
         for (JieliSettingItemModel item : data) {
@@ -63,11 +61,12 @@ public class JieliSettingsTest extends JieliDeviceTestBase {
                 return item;
             }
         }
-        throw new AssertionError("no item " + id);
+        return null;
     }
 
     private static Object value(JieliSettingAdapter adapter, String id) {
-        return item(adapter, id).getValue();
+        JieliSettingItemModel item = item(adapter, id);
+        return item == null ? null : item.getValue();
     }
 
     private static void click(JieliSettingAdapter adapter, String id) {
