@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +60,9 @@ public abstract class JieliDeviceTestBase {
     protected JieliHomeActivity openHome() {
         JieliHomeActivity home = start(Robolectric.buildActivity(JieliHomeActivity.class));
         startCommunicationService();
-        waitUntil(() -> camera.isStreaming() && "1".equals(camera.setting("VIDEO_CTRL", "status")));
+        // The screen has the stream open and shows the recording the device reports.
+        waitUntil(() -> camera.isStreaming() && "1".equals(camera.setting("VIDEO_CTRL", "status"))
+                && home.findViewById(R.id.ll_recording_status).getVisibility() == View.VISIBLE);
         return home;
     }
 

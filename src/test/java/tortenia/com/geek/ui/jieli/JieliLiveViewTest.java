@@ -26,7 +26,6 @@ public class JieliLiveViewTest extends JieliDeviceTestBase {
         waitUntil(() -> !camera.received("CTP_KEEP_ALIVE").isEmpty());
         assertTrue(ClientManager.getClient().isConnected());
         waitUntil(() -> LiveStreamManager.getInstance(0).isReceiving());
-        waitUntil(() -> home.findViewById(R.id.ll_recording_status).getVisibility() == View.VISIBLE);
 
         home.findViewById(R.id.ivModePic).performClick();
         waitUntil(() -> camera.files().size() == 1);
