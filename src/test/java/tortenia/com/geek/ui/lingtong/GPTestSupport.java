@@ -3,7 +3,9 @@ package tortenia.com.geek.ui.lingtong;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -38,7 +40,8 @@ final class GPTestSupport {
      * Camera tab then opens the live view.
      */
     static GPStreamPlayActivity openLiveView() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
