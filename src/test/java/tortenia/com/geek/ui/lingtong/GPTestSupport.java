@@ -45,7 +45,7 @@ final class GPTestSupport {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + SSID + "\"");
+        shadowOf(info).setSSID(SSID);
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
         shadowOf(wifi).setConnectionInfo(info);
         MMKVManager.setDevType(SSID, DeviceType.LING_TONG_JIAN_RONG);
