@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tortenia.ffmpegLib.ffmpegWrapper;
 
@@ -27,8 +28,7 @@ import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.geek.bean.RecordHashMap;
 import tortenia.com.geek.ui.GPRecordFileActivity;
-import tortenia.com.geek.ui.GPRecordLockFragment;
-import tortenia.com.geek.ui.GPRecordPhotoFragment;
+import tortenia.com.geek.base.FragmentPagerAdapter;
 import tortenia.com.utils.CommonValueUtils;
 
 /**
@@ -66,16 +66,14 @@ public class GPRecordFilesTest {
         return files;
     }
 
-    private static void clickFile(GPRecordFileActivity activity, Class<? extends Fragment> tab) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
-                // position 0 is the date header, 1 the file
-                waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + tab);
+    /** Opens the tab and taps its first file (position 0 is the date header). */
+    private static void clickFile(GPRecordFileActivity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.vpRecord);
+        pager.setCurrentItem(tab);
+        Fragment fragment = ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(tab);
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
     }
 
     @Test
@@ -91,7 +89,7 @@ public class GPRecordFilesTest {
         waitFor(() -> new File(video.getThumbnailLocalFilePath()).isFile());
 
         // playback of the locked video streams it from the camera
-        clickFile(files, GPRecordLockFragment.class);
+        clickFile(files, 2);
         Intent playback = started(files);
         assertEquals(GPVideoPlaybackActivity.class.getName(), playback.getComponent().getClassName());
         controller.pause();
@@ -101,7 +99,7 @@ public class GPRecordFilesTest {
         player.pause();
         controller.resume();
 
-        clickFile(files, GPRecordPhotoFragment.class);
+        clickFile(files, 1);
         Intent photos = started(files);
         assertEquals(GPPhotoListActivity.class.getName(), photos.getComponent().getClassName());
         controller.pause();

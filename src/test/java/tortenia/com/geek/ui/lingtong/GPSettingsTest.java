@@ -86,6 +86,7 @@ public class GPSettingsTest {
 
         // switching audio off sets it on the camera and the row follows the camera's answer
         int position = adapter.getData().indexOf(audio);
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView.performClick();
         waitFor(() -> audio.selectIndex == 0);
         assertArrayEquals(new byte[]{0x00}, mCamera.params.get(0x0002));
