@@ -26,9 +26,9 @@ import java.io.File;
 
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
+import tortenia.com.geek.base.FragmentPagerAdapter;
 import tortenia.com.geek.bean.RecordHashMap;
 import tortenia.com.geek.ui.GPRecordFileActivity;
-import tortenia.com.geek.base.FragmentPagerAdapter;
 import tortenia.com.utils.CommonValueUtils;
 
 /**
