@@ -109,6 +109,7 @@ public class GPRecordFilesTest {
         controller.resume();
 
         // select the video and delete it on the camera
+        files.<ViewPager>findViewById(R.id.vpRecord).setCurrentItem(0);
         files.onRightClick(null);
         video.setSelected(true);
         files.findViewById(R.id.ivDelete).performClick();
