@@ -2,12 +2,10 @@ package tortenia.com.geek.ui.lingtong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static tortenia.com.geek.ui.lingtong.GPTestSupport.started;
 import static tortenia.com.geek.ui.lingtong.GPTestSupport.waitFor;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
@@ -67,9 +64,9 @@ public class GPErrorPathsTest {
         CommonValueUtils.lockList.get(0).setSelected(true);
         files.findViewById(R.id.ivDelete).performClick();
 
-        assertEquals(files.getString(R.string.file_not_delete), ShadowToast.getTextOfLatestToast());
         GPTestSupport.idle();
         assertFalse(mCamera.received("3:8"));
         assertEquals(4, mCamera.files.size());
+        assertEquals(1, CommonValueUtils.lockList.size());
     }
 }

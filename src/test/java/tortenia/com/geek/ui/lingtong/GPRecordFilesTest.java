@@ -61,8 +61,8 @@ public class GPRecordFilesTest {
         Intent intent = started(live);
         assertEquals(GPRecordFileActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<GPRecordFileActivity> files = Robolectric.buildActivity(GPRecordFileActivity.class, intent).setup();
-        waitFor(() -> CommonValueUtils.videoList.size() == 1 && CommonValueUtils.photoList.size() == 1
-                && CommonValueUtils.lockList.size() == 1 && CommonValueUtils.parkList.size() == 1);
+        // the lists are filled at once when the last name arrives
+        waitFor(() -> !CommonValueUtils.parkList.isEmpty());
         return files;
     }
 
@@ -80,6 +80,8 @@ public class GPRecordFilesTest {
     public void gpRecordFiles() throws Exception {
         ActivityController<GPRecordFileActivity> controller = openRecordFiles();
         GPRecordFileActivity files = controller.get();
+        assertEquals(1, CommonValueUtils.photoList.size());
+        assertEquals(1, CommonValueUtils.lockList.size());
         assertEquals("MOV001.mp4", CommonValueUtils.videoList.get(0).getFileName());
         assertEquals("PARK001.mp4", CommonValueUtils.parkList.get(0).getFileName());
         assertEquals("240102101111", CommonValueUtils.photoList.get(0).getFileTime());
