@@ -60,6 +60,11 @@ public class PushManager {
     private static final String TAG = "PushManager";
 
     /**
+     * Host of the push gateway that the push APIs post to.
+     */
+    public static String PUSH_GATEWAY_HOST = "https://notify.push-gateway.example:8080/";
+
+    /**
      * Volatile so the double-checked lock in getInstance never hands out a partly constructed
      * instance.
      */
