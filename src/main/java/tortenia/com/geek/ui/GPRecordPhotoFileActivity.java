@@ -239,7 +239,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
         lockThumbnailGotList.clear();
         parkThumbnailGotList.clear();
         currentTabRecordList = CommonValueUtils.photoList;
-        sMoreCamera = false;
+        GPRecordFileActivity.sMoreCamera = false;
 
     }
 
@@ -706,8 +706,8 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
     private void handleAllDate() {
         AppLog.i(LogScene.ALBUM, TAG, "handleAllDate totalRecordListSize=" + CommonValueUtils.totalRecordList.size());
         for (RecordHashMap recordMap : CommonValueUtils.totalRecordList) {
-            if (!sMoreCamera) {
-                sMoreCamera = !TextUtils.isEmpty(recordMap.getFileName()) && recordMap.getFileName().matches("(?i)^(PICT|MOVI|MOV|PARK)[12345].*");
+            if (!GPRecordFileActivity.sMoreCamera) {
+                GPRecordFileActivity.sMoreCamera = !TextUtils.isEmpty(recordMap.getFileName()) && recordMap.getFileName().matches("(?i)^(PICT|MOVI|MOV|PARK)[12345].*");
             }
             if (recordMap.isPhoto() && recordMap.getFileSize() > 0) {
                 CommonValueUtils.photoList.add(recordMap);
