@@ -199,8 +199,9 @@ public class CamWrapper {
     }
 
     public void SetGPCamSendGetParameterFile(String fileName) {
-        Command command = send(GPSOCK_MODE_General, 2, fileName.getBytes(StandardCharsets.UTF_8));
+        Command command = new Command(GPSOCK_MODE_General, 2, fileName.getBytes(StandardCharsets.UTF_8));
         command.fileName = fileName;
+        send(command);
     }
 
     public void GPCamSendRecordCmd() {
@@ -237,15 +238,15 @@ public class CamWrapper {
     }
 
     public void GPCamSendGetFileThumbnail(int fileIndex) {
-        send(GPSOCK_MODE_Playback, 4, le(fileIndex, 2)).fileIndex = fileIndex;
+        send(new Command(GPSOCK_MODE_Playback, 4, le(fileIndex, 2), fileIndex));
     }
 
     public void GPCamSendGetFileRawdata(int fileIndex) {
-        send(GPSOCK_MODE_Playback, 5, le(fileIndex, 2)).fileIndex = fileIndex;
+        send(new Command(GPSOCK_MODE_Playback, 5, le(fileIndex, 2), fileIndex));
     }
 
     public void GPCamSendDeleteFile(int fileIndex) {
-        send(GPSOCK_MODE_Playback, 8, le(fileIndex, 2)).fileIndex = fileIndex;
+        send(new Command(GPSOCK_MODE_Playback, 8, le(fileIndex, 2), fileIndex));
     }
 
     public void GPCamSendGetParameter(int settingId) {
@@ -328,14 +329,17 @@ public class CamWrapper {
 
     // ---- worker ----
 
-    private Command send(int mode, int id, byte[] payload) {
-        Command command = new Command(mode, id, payload);
+    private void send(int mode, int id, byte[] payload) {
+        send(new Command(mode, id, payload));
+    }
+
+    /** Queues a command whose fields are all set, since the worker may take it at once. */
+    private void send(Command command) {
         synchronized (mLock) {
             command.index = mNextCmdIndex++;
             mQueue.add(command);
             mLock.notifyAll();
         }
-        return command;
     }
 
     private void run(Socket socket) {
@@ -591,6 +595,11 @@ public class CamWrapper {
             this.mode = mode;
             this.id = id;
             this.payload = payload;
+        }
+
+        Command(int mode, int id, byte[] payload, int fileIndex) {
+            this(mode, id, payload);
+            this.fileIndex = fileIndex;
         }
     }
 

@@ -39,6 +39,8 @@ final class GPCameraStandIn implements AutoCloseable {
     final List<CamFile> files = new ArrayList<>();
     final Map<Integer, byte[]> params = new HashMap<>();
     final List<String> commands = new ArrayList<>();
+    /** Settings the camera refuses to change. */
+    final java.util.Set<Integer> lockedSettings = new java.util.HashSet<>();
     volatile String menuXml;
     volatile int mode = 0;
     volatile boolean recording = false;
@@ -179,6 +181,10 @@ final class GPCameraStandIn implements AutoCloseable {
             }
             case 0x41: {
                 int id = (p[0] & 0xFF) | ((p[1] & 0xFF) << 8) | ((p[2] & 0xFF) << 16) | ((p[3] & 0xFF) << 24);
+                if (lockedSettings.contains(id)) {
+                    nak(out, cmdMode, cmdId, 0xFFFC);
+                    break;
+                }
                 params.put(id, Arrays.copyOfRange(p, 5, 5 + (p[4] & 0xFF)));
                 ack(out, cmdMode, cmdId, new byte[0]);
                 break;

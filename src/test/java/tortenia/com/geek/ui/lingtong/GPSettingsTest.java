@@ -2,6 +2,7 @@ package tortenia.com.geek.ui.lingtong;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static tortenia.com.geek.ui.lingtong.GPTestSupport.started;
 import static tortenia.com.geek.ui.lingtong.GPTestSupport.waitFor;
 
@@ -65,19 +66,31 @@ public class GPSettingsTest {
         return null;
     }
 
-    @Test
-    public void gpSettings() throws Exception {
+    /** The settings screen, opened from the live view, once it shows the camera's values. */
+    private static GPSettingActivity openSettings() throws Exception {
         GPStreamPlayActivity live = GPTestSupport.openLiveView();
         live.findViewById(R.id.llDevSetting).performClick();
         Intent intent = started(live);
         assertEquals(GPSettingActivity.class.getName(), intent.getComponent().getClassName());
         GPSettingActivity settings = Robolectric.buildActivity(GPSettingActivity.class, intent).setup().get();
-
         RecyclerView list = settings.findViewById(R.id.recyclerView);
         SettingAdapter adapter = (SettingAdapter) list.getAdapter();
-        // the camera's menu (three settings under two headers) with the values the camera reports
         waitFor(() -> find(adapter.getData(), "WiFi Name") != null
                 && "CAM_WIFI".equals(find(adapter.getData(), "WiFi Name").items[0]));
+        return settings;
+    }
+
+    private static void tap(RecyclerView list, SettingItemModel model) {
+        int position = ((SettingAdapter) list.getAdapter()).getData().indexOf(model);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView.performClick();
+    }
+
+    @Test
+    public void gpSettings() throws Exception {
+        RecyclerView list = openSettings().findViewById(R.id.recyclerView);
+        SettingAdapter adapter = (SettingAdapter) list.getAdapter();
+        // the camera's menu (three settings under two headers) with the values the camera reports
         assertEquals(5, adapter.getData().size());
         assertEquals(2, find(adapter.getData(), "Resolution").selectIndex);
         SettingItemModel audio = find(adapter.getData(), "Audio");
@@ -85,10 +98,23 @@ public class GPSettingsTest {
         assertEquals(1, audio.selectIndex);
 
         // switching audio off sets it on the camera and the row follows the camera's answer
-        int position = adapter.getData().indexOf(audio);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView.performClick();
+        tap(list, audio);
         waitFor(() -> audio.selectIndex == 0);
         assertArrayEquals(new byte[]{0x00}, mCamera.params.get(0x0002));
+    }
+
+    @Test
+    public void settingTheCameraRefusesKeepsItsValue() throws Exception {
+        mCamera.lockedSettings.add(0x0002);
+        GPSettingActivity settings = openSettings();
+        RecyclerView list = settings.findViewById(R.id.recyclerView);
+        SettingItemModel audio = find(((SettingAdapter) list.getAdapter()).getData(), "Audio");
+
+        tap(list, audio);
+        assertTrue(settings.isShowDialog());
+        // the refusal closes the wait dialog and leaves the row as the camera has it
+        waitFor(() -> mCamera.received("4:1") && !settings.isShowDialog());
+        assertEquals(1, audio.selectIndex);
+        assertArrayEquals(new byte[]{0x01}, mCamera.params.get(0x0002));
     }
 }
