@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tortenia.ffmpegLib.ffmpegWrapper;
 
@@ -25,10 +26,9 @@ import java.io.File;
 
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
+import tortenia.com.geek.base.FragmentPagerAdapter;
 import tortenia.com.geek.bean.RecordHashMap;
 import tortenia.com.geek.ui.GPRecordFileActivity;
-import tortenia.com.geek.ui.GPRecordLockFragment;
-import tortenia.com.geek.ui.GPRecordPhotoFragment;
 import tortenia.com.utils.CommonValueUtils;
 
 /**
@@ -61,27 +61,27 @@ public class GPRecordFilesTest {
         Intent intent = started(live);
         assertEquals(GPRecordFileActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<GPRecordFileActivity> files = Robolectric.buildActivity(GPRecordFileActivity.class, intent).setup();
-        waitFor(() -> CommonValueUtils.videoList.size() == 1 && CommonValueUtils.photoList.size() == 1
-                && CommonValueUtils.lockList.size() == 1 && CommonValueUtils.parkList.size() == 1);
+        // the lists are filled at once when the last name arrives
+        waitFor(() -> !CommonValueUtils.parkList.isEmpty());
         return files;
     }
 
-    private static void clickFile(GPRecordFileActivity activity, Class<? extends Fragment> tab) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
-                // position 0 is the date header, 1 the file
-                waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + tab);
+    /** Opens the tab and taps its first file (position 0 is the date header). */
+    private static void clickFile(GPRecordFileActivity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.vpRecord);
+        pager.setCurrentItem(tab);
+        Fragment fragment = ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(tab);
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
     }
 
     @Test
     public void gpRecordFiles() throws Exception {
         ActivityController<GPRecordFileActivity> controller = openRecordFiles();
         GPRecordFileActivity files = controller.get();
+        assertEquals(1, CommonValueUtils.photoList.size());
+        assertEquals(1, CommonValueUtils.lockList.size());
         assertEquals("MOV001.mp4", CommonValueUtils.videoList.get(0).getFileName());
         assertEquals("PARK001.mp4", CommonValueUtils.parkList.get(0).getFileName());
         assertEquals("240102101111", CommonValueUtils.photoList.get(0).getFileTime());
@@ -91,7 +91,7 @@ public class GPRecordFilesTest {
         waitFor(() -> new File(video.getThumbnailLocalFilePath()).isFile());
 
         // playback of the locked video streams it from the camera
-        clickFile(files, GPRecordLockFragment.class);
+        clickFile(files, 2);
         Intent playback = started(files);
         assertEquals(GPVideoPlaybackActivity.class.getName(), playback.getComponent().getClassName());
         controller.pause();
@@ -101,7 +101,7 @@ public class GPRecordFilesTest {
         player.pause();
         controller.resume();
 
-        clickFile(files, GPRecordPhotoFragment.class);
+        clickFile(files, 1);
         Intent photos = started(files);
         assertEquals(GPPhotoListActivity.class.getName(), photos.getComponent().getClassName());
         controller.pause();
@@ -111,6 +111,7 @@ public class GPRecordFilesTest {
         controller.resume();
 
         // select the video and delete it on the camera
+        files.<ViewPager>findViewById(R.id.vpRecord).setCurrentItem(0);
         files.onRightClick(null);
         video.setSelected(true);
         files.findViewById(R.id.ivDelete).performClick();
