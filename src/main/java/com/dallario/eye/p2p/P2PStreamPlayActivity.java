@@ -1445,6 +1445,10 @@ public class P2PStreamPlayActivity extends AppActivity implements View.OnClickLi
     }
 
     @Override
+    public void onClick(View view) {
+    }
+
+    @Override
     public void openGLClick(View view, String str) {
 
     }

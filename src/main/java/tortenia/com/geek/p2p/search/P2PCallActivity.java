@@ -85,7 +85,7 @@ public class P2PCallActivity extends AppActivity implements P2PConnectionManager
     @Override
     protected void initData() {
         CALLING = true;
-        mDid = getString("did");
+        mDid = getIntent().getStringExtra("did");
         mDeviceInfo = P2PDeviceStore.getDevice(mDid);
         if (mDeviceInfo != null) {
             mBinding.tvDevName.setText(mDeviceInfo.getName());
