@@ -43,6 +43,8 @@ public class P2PCameraStandIn {
 
     public final String did;
     public volatile String password;
+    /** Capability bytes 8..11 of the login reply (byte 11 = 1: month record flags supported). */
+    public final byte[] capabilities = {(byte) 0x07, 0, 0, 1};
     public volatile int width = 640;
     public volatile int height = 480;
     /** The video frames sent after a live or playback start: codec, kind, payload. */
@@ -156,7 +158,10 @@ public class P2PCameraStandIn {
         switch (type) {
             case 16:
                 String given = new String(data, 32, 32, StandardCharsets.UTF_8).trim();
-                sendCommand(out, 16, ints(given.equals(password) ? 0 : -1));
+                byte[] login = new byte[16];
+                login[0] = (byte) (given.equals(password) ? 0 : 1);
+                System.arraycopy(capabilities, 0, login, 8, 4);
+                sendCommand(out, 16, login);
                 break;
             case 1:
                 sendCommand(out, 2, ints(0, width, height, 0));

@@ -121,7 +121,7 @@ public class P2PSessionTest {
 
         // the wrong password is answered, not dropped
         manager.sendCmd(new CMD_Head("TUTKUID0123456789AB", 0, 16, IoCtrl.SLOGINReq.createBuff("888888".getBytes())));
-        assertEquals(-1, DataTransUtil.byteArrayToInt_Little(reply(16).ret_CmdIn.data, 0));
+        assertEquals(1, DataTransUtil.byteArrayToInt_Little(reply(16).ret_CmdIn.data, 0));
     }
 
     @Test
