@@ -253,6 +253,12 @@ public class JianrongStreamPlayActivityTest {
         assertEquals(now.get(Calendar.YEAR) - 2000, clock[0]);
         assertEquals(now.get(Calendar.MONTH) + 1, clock[1]);
         assertEquals(now.get(Calendar.DATE), clock[2]);
+
+        // Without the camera nothing is sent and the button stays usable.
+        MessageCenter.getInstance().stop();
+        activity.findViewById(R.id.calibrate_button).performClick();
+        assertEquals(activity.getString(R.string.device_disconnected), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.calibrate_button).isEnabled());
     }
 
     @Test
