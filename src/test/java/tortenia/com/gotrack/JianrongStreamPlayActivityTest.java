@@ -135,6 +135,8 @@ public class JianrongStreamPlayActivityTest {
     public void liveViewAndRemote() {
         JianrongStreamPlayActivity activity = openCamera();
         View previewer = previewer(activity).getView();
+        // The live view is prepared: the spinner goes.
+        waitFor(() -> previewer.findViewById(R.id.previewer_progress_bar).getVisibility() == View.INVISIBLE);
 
         previewer.findViewById(R.id.preview_action_video).performClick();
         waitFor(camera::isRecording);
