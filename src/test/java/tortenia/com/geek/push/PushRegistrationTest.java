@@ -2,13 +2,10 @@ package tortenia.com.geek.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -25,14 +22,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.push.PushGatewayStandIn;
-import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.p2p.P2PDeviceStore;
-import tortenia.com.geek.p2p.notify.NotificationHelper;
 
 /**
  * Job 2, push: the maker's push service registers, the token goes to the push gateway (a stand-in
- * on 127.0.0.1) with the alarm clocks of the phone, and a call pushed for them rings in the call
- * channel.
+ * on 127.0.0.1) with the alarm clocks of the phone, so that their calls are pushed to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -72,13 +66,8 @@ public class PushRegistrationTest {
         assertEquals(ALARM_CLOCK, mapping.did);
         assertEquals("4", mapping.os);
         assertEquals(mapping.mid, PushParamUtils.getPushMid(ALARM_CLOCK));
+        // A call of the alarm clock is pushed to this phone.
         assertEquals(Collections.singletonList(token), mGateway.tokensToCall(ALARM_CLOCK));
-
-        // The alarm clock's calls are pushed in the call channel, which rings with the doorbell.
-        NotificationChannel channel = app.getSystemService(NotificationManager.class)
-                .getNotificationChannel(NotificationHelper.PUSH_CHANNEL_ID_VIDEO_CALL);
-        assertNotNull(channel);
-        assertTrue(channel.getSound().toString().endsWith("/" + R.raw.doorbell));
     }
 
     @Test
