@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.heytap.msp.push.HeytapPushManager;
@@ -331,7 +332,7 @@ public class PushManager {
                         .setDid(did)
                         .setMid(mid)
                         .setPushSwitch(String.valueOf(pushSwitch))
-                        .fillCommonParams(appActivity))
+                        .fillCommonParams(Utils.getApp()))
                 .request(new OnHttpListener<String>() {
                     @Override
                     public void onHttpSuccess(String s) {
@@ -368,7 +369,7 @@ public class PushManager {
                         .setDid(did)
                         .setToken(token)
                         .setDevtype("03")
-                        .fillCommonParams(appActivity))
+                        .fillCommonParams(Utils.getApp()))
                 .request(new OnHttpListener<String>() {
                     @Override
                     public void onHttpSuccess(String s) {
@@ -512,7 +513,7 @@ public class PushManager {
         EasyHttp.post(appActivity)
                 .api(new PushSyncApi()
                         .setDids(dids)
-                        .fillCommonParams(appActivity))
+                        .fillCommonParams(Utils.getApp()))
                 .request(new OnHttpListener<String>() {
                     @Override
                     public void onHttpSuccess(String s) {

@@ -37,12 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -126,7 +128,8 @@ public class CustomerServiceChatTest {
     }
 
     @Test
-    public void attachmentChooserPicksImagesOrCapturesThroughTheSdkFileProvider() {
+    public void attachmentChooserPicksImagesOrCapturesThroughTheSdkFileProvider() throws Exception {
+        installWebViewStatics();
         CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         WebView web = chatWebView(activity);
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
@@ -201,6 +204,28 @@ public class CustomerServiceChatTest {
         JalvoriaChatView chat = (JalvoriaChatView) container.getChildAt(0);
         assertNotNull(chat);
         return (WebView) chat.getChildAt(0);
+    }
+
+    /**
+     * Stand-in for the WebView provider's statics, which Robolectric lacks: a chooser's result is
+     * the returned Uri when it succeeded, else none.
+     */
+    private static void installWebViewStatics() throws Exception {
+        ClassLoader loader = WebView.class.getClassLoader();
+        Class<?> statics = Class.forName("android.webkit.WebViewFactoryProvider$Statics", false, loader);
+        Class<?> provider = Class.forName("android.webkit.WebViewFactoryProvider", false, loader);
+        Object parser = Proxy.newProxyInstance(loader, new Class<?>[]{statics}, (proxy, method, args) -> {
+            if (!method.getName().equals("parseFileChooserResult")) {
+                return null;
+            }
+            Intent data = (Intent) args[1];
+            return (int) args[0] == Activity.RESULT_OK && data != null && data.getData() != null
+                    ? new Uri[]{data.getData()} : null;
+        });
+        Object factory = Proxy.newProxyInstance(loader, new Class<?>[]{provider},
+                (proxy, method, args) -> method.getName().equals("getStatics") ? parser : null);
+        ReflectionHelpers.setStaticField(Class.forName("android.webkit.WebViewFactory", false, loader),
+                "sProviderInstance", factory);
     }
 
     /** What the page's script does: JalvoriaAppBridge.postMessage(json). */
