@@ -30,13 +30,11 @@ object JalvoriaChat {
     @JvmStatic
     fun getListener(): JalvoriaChatListener? = chatListener
 
-    /** Kept until a page is ready when none is, then sent to it. */
+    /** Kept until a page is ready when none is, then sent to it; the page confirms with onIdentified. */
     @JvmStatic
     fun identify(userId: String) {
         pendingIdentity.identify(userId, null, null)
-        appContext?.let { JalvoriaRuntimeCache(it).pendingIdentityReset = false }
         activeTarget?.let { sendIdentity(it) }
-        chatListener?.onIdentified(userId)
     }
 
     internal fun sendIdentity(target: JalvoriaChatCommandTarget) {
