@@ -9,7 +9,7 @@ framework="$2"
 aars="$target/aar"
 out="$target/aar-unpacked"
 mkdir -p "$out" "$target/classes" "$target/generated-sources/r"
-packages="com.galnovan.ipc:com.jieli.stream.dv:cn.com.syretix.gotrack:com.ixrelor.ipcam.lib"
+packages="com.galnovan.ipc:com.jieli.stream.dv:com.jieli.lib.dv.control:cn.com.syretix.gotrack:com.ixrelor.ipcam.lib"
 resdirs=""
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)

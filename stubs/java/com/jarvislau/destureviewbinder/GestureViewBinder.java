@@ -12,6 +12,12 @@ public class GestureViewBinder {
 
     public interface OnScaleListener {
         void onScale(float scale);
+
+        /** A tap on the zoomed view, whose touches the binder keeps. */
+        void onSingleTapUp();
+
+        /** A touch the binder does not use itself (the view is not zoomed). */
+        void onOtherEvent(MotionEvent event);
     }
 
     private static final float MAX_SCALE = 4f;
@@ -25,6 +31,8 @@ public class GestureViewBinder {
     private float mMinScale = 1f;
     private float mLastX;
     private float mLastY;
+    private boolean mMoved;
+    private boolean mZoomedTouch;
 
     public static GestureViewBinder bind(Context context, ViewGroup viewGroup, View targetView) {
         return new GestureViewBinder(context, viewGroup, targetView);
@@ -80,12 +88,30 @@ public class GestureViewBinder {
 
     private boolean onTouch(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mZoomedTouch = mScale > mMinScale;
+            mMoved = false;
+        }
+        if (event.getPointerCount() > 1 || mScaleDetector.isInProgress()) {
+            mZoomedTouch = true;
+        }
+        if (!mZoomedTouch && mOnScaleListener != null) {
+            mOnScaleListener.onOtherEvent(event);
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
                 break;
+            case MotionEvent.ACTION_UP:
+                if (mZoomedTouch && !mMoved && mOnScaleListener != null) {
+                    mOnScaleListener.onSingleTapUp();
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getRawX() - mLastX) + Math.abs(event.getRawY() - mLastY) > 8f) {
+                    mMoved = true;
+                }
                 if (event.getPointerCount() == 1 && mScale > mMinScale && !mScaleDetector.isInProgress()) {
                     mTarget.setTranslationX(mTarget.getTranslationX() + event.getRawX() - mLastX);
                     mTarget.setTranslationY(mTarget.getTranslationY() + event.getRawY() - mLastY);
