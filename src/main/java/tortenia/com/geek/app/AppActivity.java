@@ -185,18 +185,6 @@ public abstract class AppActivity extends BaseActivity implements ToastAction, O
         }
     }
 
-    public void showDialog(boolean cancelable) {
-        showDialog(null, cancelable);
-    }
-
-    /** As showDialog(String); a cancelable dialog also closes on back. */
-    public void showDialog(String message, boolean cancelable) {
-        showDialog(message);
-        if (mDialog != null) {
-            mDialog.setCancelable(cancelable);
-        }
-    }
-
     public void hideDialog() {
         if (isDestroying()) {
             return;

@@ -77,10 +77,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return bundle == null ? null : bundle.getString(name);
     }
 
-    /** Subclasses that listen to clicks override what they handle. */
-    public void onClick(View view) {
-    }
-
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(this, clazz));
     }
