@@ -35,6 +35,7 @@ public class JieliFilesTest extends JieliDeviceTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         camera.addFile(new MediaFile("/DCIM/2/IMG_0001.JPG", "20240102153045", 0, false, JieliCameraStandIn.image(16, 12, 0x00FF00)));
         camera.addFile(new MediaFile("/DCIM/1/B/VID_0002.MOV", "20240102160000", 1, true, JieliCameraStandIn.image(8, 8, 0x0000FF)));
+        JSonManager.getInstance().convertJson(new java.util.ArrayList<>());
         JieliHomeActivity home = openHome();
 
         // Leaving home stops recording: the device reports the new file, the photo list shows it.
