@@ -90,6 +90,7 @@ public class JieliCameraStandIn implements Closeable {
     private volatile boolean streaming;
     private volatile boolean running = true;
     private volatile boolean refuseAccess;
+    private volatile boolean silent;
     private int photoCount;
 
     public JieliCameraStandIn() throws IOException {
@@ -185,6 +186,20 @@ public class JieliCameraStandIn implements Closeable {
         refuseAccess = refuse;
     }
 
+    /** Stops answering keep-alives, as a camera that hangs or leaves Wi-Fi range. */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public synchronized void setSetting(String topic, String key, String value) {
+        Map<String, String> map = settings.get(topic);
+        if (map == null) {
+            map = new LinkedHashMap<>();
+            settings.put(topic, map);
+        }
+        map.put(key, value);
+    }
+
     public boolean isStreaming() {
         return streaming;
     }
@@ -244,7 +259,9 @@ public class JieliCameraStandIn implements Closeable {
                 reply(topic, "PUT", refuseAccess ? 1 : 0, sent);
                 return;
             case "CTP_KEEP_ALIVE":
-                reply(topic, "PUT", 0, sent);
+                if (!silent) {
+                    reply(topic, "PUT", 0, sent);
+                }
                 return;
             case "VIDEO_CTRL":
                 if ("PUT".equals(op)) {

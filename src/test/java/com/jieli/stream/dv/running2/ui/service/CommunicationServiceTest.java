@@ -71,9 +71,9 @@ public class CommunicationServiceTest {
     @Test
     public void grantedAccessReadsTheDescriptionAndStartsTheHeartbeat() {
         ClientManager.getClient().create(JieliCameraStandIn.HOST, JieliCameraStandIn.CTP_PORT);
+        waitUntil(() -> "1.0.0".equals(MainApplication.getApplication().getDeviceDesc().getFirmware_version()));
         waitUntil(() -> broadcast("com.jieli.dv.running2_dev_access") != null);
         assertTrue(broadcast("com.jieli.dv.running2_dev_access").getBooleanExtra("allow_access", false));
-        assertEquals("1.0.0", MainApplication.getApplication().getDeviceDesc().getFirmware_version());
         assertEquals(List.of("1", "2"), statuses);
 
         ClientManager.getClient().send(new KeepAliveIntervalCmd(), null);
@@ -81,10 +81,23 @@ public class CommunicationServiceTest {
     }
 
     @Test
+    public void unansweredHeartbeatsDisconnect() {
+        ClientManager.getClient().create(JieliCameraStandIn.HOST, JieliCameraStandIn.CTP_PORT);
+        waitUntil(() -> statuses.contains("2"));
+        // 800 ms gives eight keep-alives of 100 ms; when none is answered the client closes.
+        camera.setSetting("KEEP_ALIVE_INTERVAL", "timeout", "800");
+        camera.setSilent(true);
+        ClientManager.getClient().send(new KeepAliveIntervalCmd(), null);
+        waitUntil(() -> statuses.contains("-1"));
+        assertFalse(ClientManager.getClient().isConnected());
+        assertTrue(camera.received("CTP_KEEP_ALIVE").size() >= 8);
+    }
+
+    @Test
     public void refusedAccessIsBroadcastAsDenied() {
         camera.setRefuseAccess(true);
         ClientManager.getClient().create(JieliCameraStandIn.HOST, JieliCameraStandIn.CTP_PORT);
-        waitUntil(() -> broadcast("com.jieli.dv.running2_dev_access") != null);
+        waitUntil(() -> statuses.contains("-3"));
         assertFalse(broadcast("com.jieli.dv.running2_dev_access").getBooleanExtra("allow_access", true));
         assertEquals(List.of("1", "-3"), statuses);
     }
@@ -122,8 +135,11 @@ public class CommunicationServiceTest {
         assertTrue(DeviceRecording.INSTANCE.isRecording());
     }
 
+    /** The last broadcast with this action. */
     private static Intent broadcast(String action) {
-        for (Intent intent : shadowOf(MainApplication.getApplication()).getBroadcastIntents()) {
+        List<Intent> intents = new ArrayList<>(shadowOf(MainApplication.getApplication()).getBroadcastIntents());
+        java.util.Collections.reverse(intents);
+        for (Intent intent : intents) {
             if (action.equals(intent.getAction())) {
                 return intent;
             }
