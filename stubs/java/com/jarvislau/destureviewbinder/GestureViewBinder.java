@@ -12,6 +12,12 @@ public class GestureViewBinder {
 
     public interface OnScaleListener {
         void onScale(float scale);
+
+        /** A touch the binder does not use for zoom or drag (the view is not zoomed). */
+        void onOtherEvent(MotionEvent event);
+
+        /** A single tap on the zoomed view (unzoomed, taps arrive through onOtherEvent). */
+        void onSingleTapUp();
     }
 
     private static final float MAX_SCALE = 4f;
@@ -25,6 +31,9 @@ public class GestureViewBinder {
     private float mMinScale = 1f;
     private float mLastX;
     private float mLastY;
+    private float mDownX;
+    private float mDownY;
+    private boolean mTapCancelled;
 
     public static GestureViewBinder bind(Context context, ViewGroup viewGroup, View targetView) {
         return new GestureViewBinder(context, viewGroup, targetView);
@@ -84,6 +93,19 @@ public class GestureViewBinder {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
+                mDownX = mLastX;
+                mDownY = mLastY;
+                mTapCancelled = false;
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                mTapCancelled = true;
+                break;
+            case MotionEvent.ACTION_UP:
+                float slop = android.view.ViewConfiguration.get(mTarget.getContext()).getScaledTouchSlop();
+                if (!mTapCancelled && mScale > mMinScale && Math.abs(event.getRawX() - mDownX) < slop && Math.abs(event.getRawY() - mDownY) < slop
+                        && mOnScaleListener != null) {
+                    mOnScaleListener.onSingleTapUp();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 1 && mScale > mMinScale && !mScaleDetector.isInProgress()) {
@@ -96,6 +118,9 @@ public class GestureViewBinder {
                 break;
             default:
                 break;
+        }
+        if (mScale == mMinScale && event.getPointerCount() == 1 && !mScaleDetector.isInProgress() && mOnScaleListener != null) {
+            mOnScaleListener.onOtherEvent(event);
         }
         return true;
     }
