@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jieli.stream.dv.running2.bean.FileInfo;
 import com.jieli.stream.dv.running2.util.json.JSonManager;
@@ -31,7 +31,7 @@ public class JieliFilesTest extends JieliDeviceTestBase {
 
     @Test
     public void files() {
-        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         camera.addFile(new MediaFile("/DCIM/2/IMG_0001.JPG", "20240102153045", 0, false, JieliCameraStandIn.image(16, 12, 0x00FF00)));
         camera.addFile(new MediaFile("/DCIM/1/B/VID_0002.MOV", "20240102160000", 1, true, JieliCameraStandIn.image(8, 8, 0x0000FF)));
@@ -55,7 +55,7 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         FileInfo photo = JieliRecordFileActivity.sPhotoFiles.get(0);
         JieliRecordFileActivity.sCurrentSelectedRecordList.clear();
         JieliRecordFileActivity.sCurrentSelectedRecordList.add(photo);
-        Robolectric.buildActivity(JieliDownloadActivity.class).setup();
+        start(Robolectric.buildActivity(JieliDownloadActivity.class));
         File saved = new File(DeviceUtil.getLocalSaveFilePath2Jieli(photo));
         waitUntil(saved::isFile);
         assertEquals(camera.files().get(0).data.length, saved.length());
@@ -64,15 +64,15 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         Bundle bundle = new Bundle();
         bundle.putParcelable("file_info", photo);
         bundle.putString("file_type", JieliRecordFragment.TYPE_PHOTO);
-        JieliPlaybackActivity playback = Robolectric.buildActivity(JieliPlaybackActivity.class,
-                new Intent().putExtras(bundle)).setup().get();
+        JieliPlaybackActivity playback = start(Robolectric.buildActivity(JieliPlaybackActivity.class,
+                new Intent().putExtras(bundle)));
         playback.findViewById(R.id.llDelete).performClick();
         confirmDialog();
         waitUntil(() -> camera.files().isEmpty() && JieliRecordFileActivity.sPhotoFiles.isEmpty());
         assertTrue(playback.isFinishing());
 
         // The photo list screen lists what the device reported.
-        JieliPhotoListActivity list = Robolectric.buildActivity(JieliPhotoListActivity.class).setup().get();
+        JieliPhotoListActivity list = start(Robolectric.buildActivity(JieliPhotoListActivity.class));
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 

@@ -3,14 +3,16 @@ package tortenia.com.geek.ui.lingtong;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -38,11 +40,12 @@ final class GPTestSupport {
      * Camera tab then opens the live view.
      */
     static GPStreamPlayActivity openLiveView() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setWifiEnabled(true);
+        wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + SSID + "\"");
+        shadowOf(info).setSSID(SSID);
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
         shadowOf(wifi).setConnectionInfo(info);
         MMKVManager.setDevType(SSID, DeviceType.LING_TONG_JIAN_RONG);
