@@ -13,11 +13,11 @@ public class GestureViewBinder {
     public interface OnScaleListener {
         void onScale(float scale);
 
-        /** A tap on the zoomed view, whose touches the binder keeps. */
-        void onSingleTapUp();
-
-        /** A touch the binder does not use itself (the view is not zoomed). */
+        /** A touch the binder does not use for zoom or drag (the view is not zoomed). */
         void onOtherEvent(MotionEvent event);
+
+        /** A single tap on the zoomed view (unzoomed, taps arrive through onOtherEvent). */
+        void onSingleTapUp();
     }
 
     private static final float MAX_SCALE = 4f;
@@ -31,8 +31,9 @@ public class GestureViewBinder {
     private float mMinScale = 1f;
     private float mLastX;
     private float mLastY;
-    private boolean mMoved;
-    private boolean mZoomedTouch;
+    private float mDownX;
+    private float mDownY;
+    private boolean mTapCancelled;
 
     public static GestureViewBinder bind(Context context, ViewGroup viewGroup, View targetView) {
         return new GestureViewBinder(context, viewGroup, targetView);
@@ -88,30 +89,25 @@ public class GestureViewBinder {
 
     private boolean onTouch(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mZoomedTouch = mScale > mMinScale;
-            mMoved = false;
-        }
-        if (event.getPointerCount() > 1 || mScaleDetector.isInProgress()) {
-            mZoomedTouch = true;
-        }
-        if (!mZoomedTouch && mOnScaleListener != null) {
-            mOnScaleListener.onOtherEvent(event);
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
+                mDownX = mLastX;
+                mDownY = mLastY;
+                mTapCancelled = false;
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                mTapCancelled = true;
                 break;
             case MotionEvent.ACTION_UP:
-                if (mZoomedTouch && !mMoved && mOnScaleListener != null) {
+                float slop = android.view.ViewConfiguration.get(mTarget.getContext()).getScaledTouchSlop();
+                if (!mTapCancelled && mScale > mMinScale && Math.abs(event.getRawX() - mDownX) < slop && Math.abs(event.getRawY() - mDownY) < slop
+                        && mOnScaleListener != null) {
                     mOnScaleListener.onSingleTapUp();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getRawX() - mLastX) + Math.abs(event.getRawY() - mLastY) > 8f) {
-                    mMoved = true;
-                }
                 if (event.getPointerCount() == 1 && mScale > mMinScale && !mScaleDetector.isInProgress()) {
                     mTarget.setTranslationX(mTarget.getTranslationX() + event.getRawX() - mLastX);
                     mTarget.setTranslationY(mTarget.getTranslationY() + event.getRawY() - mLastY);
@@ -122,6 +118,9 @@ public class GestureViewBinder {
                 break;
             default:
                 break;
+        }
+        if (mScale == mMinScale && event.getPointerCount() == 1 && !mScaleDetector.isInProgress() && mOnScaleListener != null) {
+            mOnScaleListener.onOtherEvent(event);
         }
         return true;
     }
