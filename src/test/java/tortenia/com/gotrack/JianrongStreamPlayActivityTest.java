@@ -18,6 +18,7 @@ import android.preference.SwitchPreference;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.syretix.gotrack.R;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +129,12 @@ public class JianrongStreamPlayActivityTest {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** A view of the popup window shown last. */
+    private static View popupView(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(id);
+    }
+
     private static PreviewerFragment previewer(Activity activity) {
         return (PreviewerFragment) activity.getFragmentManager().findFragmentByTag(PreviewerFragment.class.getName());
     }
@@ -154,7 +162,11 @@ public class JianrongStreamPlayActivityTest {
 
         camera.report(27, 3);
         waitFor(() -> imageRes(previewer, R.id.previewer_photo_timelapse_button) == R.mipmap.preview_timer_5);
-        camera.report(26, 4);
+        // Burst chosen in its popup.
+        previewer.findViewById(R.id.previewer_photo_burst_button).performClick();
+        waitFor(() -> popupView(R.id.photo_burst_10_text_view) != null);
+        popupView(R.id.photo_burst_10_text_view).performClick();
+        waitFor(() -> camera.getSetting(26) == 4);
         waitFor(() -> imageRes(previewer, R.id.previewer_photo_burst_button) == R.mipmap.preview_burst_10);
         camera.report(65, 2);
         waitFor(() -> "2".contentEquals(((TextView) previewer.findViewById(R.id.countdown_text_view)).getText()));
