@@ -93,6 +93,8 @@ public class Allwinner10CameraStandIn extends StandInHttp {
                 return Reply.json(sb.append("]}").toString());
             }
             case 3015: {
+                // Reading the card's index takes the board a moment; the app's pages rely on it.
+                pause(300);
                 StringBuilder sb = new StringBuilder("{\"list\":[");
                 for (BoardFile f : files) {
                     if (sb.charAt(sb.length() - 1) != '[') sb.append(',');
@@ -106,6 +108,14 @@ public class Allwinner10CameraStandIn extends StandInHttp {
                 return Reply.json("{\"paths\":[\"/mnt/sdcard/DCIM\"]}");
             default:
                 return Reply.json("{\"Cmd\":" + cmd + ",\"Value\":-1}");
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 import android.app.Application;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +48,7 @@ public class AllwinnerFilesTest {
 
     @After
     public void tearDown() {
+        Waits.closeAll();
         CameraManager.closeTcp();
         CameraManager.resetActiveConnection("test");
         camera.close();
@@ -64,8 +65,8 @@ public class AllwinnerFilesTest {
 
         AllwinnerStreamPlayActivity live = AllwinnerLiveViewTest.connect(camera);
         live.findViewById(R.id.llDevFile).performClick();
-        AllwinnerRecordFileActivity files = Robolectric.buildActivity(AllwinnerRecordFileActivity.class,
-                Waits.nextStarted(live, AllwinnerRecordFileActivity.class)).setup().get();
+        AllwinnerRecordFileActivity files = Waits.open(AllwinnerRecordFileActivity.class,
+                Waits.nextStarted(live, AllwinnerRecordFileActivity.class));
 
         AllwinnerRecordFragment videos = tab(files, "loop");
         Waits.until("video tab", () -> fileCount(videos) == 2);
@@ -75,7 +76,15 @@ public class AllwinnerFilesTest {
             Waits.until("tab " + tab, () -> fileCount(other) == 1);
         }
         files.onTabSelected(null, 0);
-        Waits.idle(200);
+        Waits.until("video tab again", () -> fileCount(videos) == 2);
+
+        // Play one file: the page opens on it and the player starts once the video surface is there.
+        select(videos, "/mnt/card/loop/L1.mp4");
+        AllwinnerPlaybackActivity playback = Waits.open(AllwinnerPlaybackActivity.class,
+                Waits.nextStarted(files, AllwinnerPlaybackActivity.class));
+        Waits.surfaceReady(playback.findViewById(R.id.surfaceView));
+        Waits.until("first frame", () -> playback.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        Waits.closeLast();
 
         // Select L2 and delete it on the camera.
         files.onRightClick(null);
@@ -89,8 +98,8 @@ public class AllwinnerFilesTest {
         files.onRightClick(null);
         select(videos, "/mnt/card/loop/L1.mp4");
         files.findViewById(R.id.ivDownload).performClick();
-        Robolectric.buildActivity(AllwinnerDownloadActivity.class,
-                Waits.nextStarted(files, AllwinnerDownloadActivity.class)).setup();
+        Waits.open(AllwinnerDownloadActivity.class,
+                Waits.nextStarted(files, AllwinnerDownloadActivity.class));
         File saved = new File(CamWrapper.saveFileToDevicePath, "L1.mp4");
         Waits.until("download", saved::exists);
         assertArrayEquals(first, Files.readAllBytes(saved.toPath()));

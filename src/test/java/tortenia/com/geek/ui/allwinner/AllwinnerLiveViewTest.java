@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.FutureTask;
@@ -41,6 +40,7 @@ public class AllwinnerLiveViewTest {
 
     @After
     public void tearDown() {
+        Waits.closeAll();
         CameraManager.closeTcp();
         CameraManager.resetActiveConnection("test");
         camera.close();
@@ -51,7 +51,7 @@ public class AllwinnerLiveViewTest {
      * the camera at COMMAND_URL:COMMAND_PORT, the connect opens its live screen, returned running.
      */
     static AllwinnerStreamPlayActivity connect(AllwinnerCameraStandIn camera) throws Exception {
-        AppActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppActivity home = Waits.open(MainActivity.class, null);
         AllWinnerDetectionStrategy allwinner = new AllWinnerDetectionStrategy();
         int port = Integer.parseInt(CamWrapper.COMMAND_PORT);
         // The probe waits for its answer, so it runs off the main thread as in the app.
@@ -63,7 +63,7 @@ public class AllwinnerLiveViewTest {
         Intent[] next = new Intent[1];
         Waits.until("live screen", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(AllwinnerStreamPlayActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(AllwinnerStreamPlayActivity.class, next[0]).setup().get();
+        return Waits.open(AllwinnerStreamPlayActivity.class, next[0]);
     }
 
     @Test
@@ -85,7 +85,8 @@ public class AllwinnerLiveViewTest {
         // Card pulled out: the camera pushes its SD state and the screen shows the hint.
         camera.push("{\"msgid\":\"sd\",\"info\":{\"status\":2}}");
         TextView sdStatus = live.findViewById(R.id.tvSDStatus);
-        Waits.until("sd hint", () -> sdStatus.getVisibility() == View.VISIBLE);
-        assertEquals(live.getString(R.string.please_insert_the_memory_card), sdStatus.getText().toString());
+        String insertCard = live.getString(R.string.please_insert_the_memory_card);
+        Waits.until("sd hint", () -> insertCard.equals(sdStatus.getText().toString()));
+        assertEquals(View.VISIBLE, sdStatus.getVisibility());
     }
 }

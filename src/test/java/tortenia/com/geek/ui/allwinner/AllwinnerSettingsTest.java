@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +33,7 @@ public class AllwinnerSettingsTest {
 
     @After
     public void tearDown() {
+        Waits.closeAll();
         CameraManager.closeTcp();
         CameraManager.resetActiveConnection("test");
         camera.close();
@@ -47,8 +47,8 @@ public class AllwinnerSettingsTest {
         assertTrue(camera.settings.containsKey("date"));
 
         live.findViewById(R.id.llDevSetting).performClick();
-        AllwinnerSettingActivity settings = Robolectric.buildActivity(AllwinnerSettingActivity.class,
-                Waits.nextStarted(live, AllwinnerSettingActivity.class)).setup().get();
+        AllwinnerSettingActivity settings = Waits.open(AllwinnerSettingActivity.class,
+                Waits.nextStarted(live, AllwinnerSettingActivity.class));
 
         click(settings, "mic");
         Waits.until("mic off", () -> camera.params.get("mic") == 0);

@@ -6,21 +6,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import tortenia.com.GPCamDemo.R;
 
-/** Runs the main looper (and its clock) while the camera stand-in answers on its own threads. */
+/**
+ * Runs the main looper (and its clock) while the camera stand-in answers on its own threads, and
+ * keeps the screens a test opens so that they are closed (and leave the camera's listeners) after it.
+ */
 public final class Waits {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private Waits() {
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves the page opened last, as Back would. */
+    public static void closeLast() {
+        OPEN.remove(OPEN.size() - 1).pause().stop().destroy();
+    }
+
+    public static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            OPEN.get(i).pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     public static void until(String what, BooleanSupplier condition) {
@@ -56,16 +85,22 @@ public final class Waits {
         return next[0];
     }
 
+    /** What the system does once a video view is on screen: hands its surface to the page. */
+    public static void surfaceReady(TextureView view) {
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+    }
+
     /** Presses the confirm button of the dialog on top. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
     }
 
-    /** The row's view at a list position, after laying the list out tall enough to hold it. */
+    /** The row's view at a list position, after scrolling it into a laid-out list. */
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

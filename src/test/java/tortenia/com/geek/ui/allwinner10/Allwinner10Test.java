@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,12 +49,13 @@ public class Allwinner10Test {
 
     @After
     public void tearDown() {
+        Waits.closeAll();
         board.close();
     }
 
     /** Nothing in the app opens this screen yet, so it is started directly. */
     private Allwinner10StreamPlayActivity openLive() {
-        Allwinner10StreamPlayActivity live = Robolectric.buildActivity(Allwinner10StreamPlayActivity.class).setup().get();
+        Allwinner10StreamPlayActivity live = Waits.open(Allwinner10StreamPlayActivity.class, null);
         Waits.until("push socket", () -> board.getPushClientCount() == 1);
         Waits.until("stream", () -> "rtsp://127.0.0.1:8554/0".equals(ffmpegWrapper.naGetUrl()));
         return live;
@@ -95,8 +95,8 @@ public class Allwinner10Test {
         Allwinner10StreamPlayActivity live = openLive();
 
         live.findViewById(R.id.llDevFile).performClick();
-        Allwinner10RecordFileActivity files = Robolectric.buildActivity(Allwinner10RecordFileActivity.class,
-                Waits.nextStarted(live, Allwinner10RecordFileActivity.class)).setup().get();
+        Allwinner10RecordFileActivity files = Waits.open(Allwinner10RecordFileActivity.class,
+                Waits.nextStarted(live, Allwinner10RecordFileActivity.class));
         Waits.until("video tab", () -> names(tab(files, "VIDEO")).size() == 2);
         assertEquals(List.of("V2.mp4", "V1.mp4"), names(tab(files, "VIDEO")));
         assertEquals(List.of("P1.jpg"), names(tab(files, "PHOTO")));
@@ -107,8 +107,10 @@ public class Allwinner10Test {
         click(tab(files, "VIDEO"), "V1.mp4");
         Intent play = Waits.nextStarted(files, Allwinner10PlaybackActivity.class);
         assertEquals("/mnt/sdcard/DCIM/Movie/V1.mp4", play.getStringExtra("fpath"));
-        Robolectric.buildActivity(Allwinner10PlaybackActivity.class, play).setup();
-        Waits.until("file fetched", () -> board.requests.stream().anyMatch(r -> r.contains("V1")));
+        Allwinner10PlaybackActivity playback = Waits.open(Allwinner10PlaybackActivity.class, play);
+        Waits.surfaceReady(playback.findViewById(R.id.surfaceView));
+        Waits.until("first frame", () -> playback.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        Waits.closeLast();
 
         // Delete V2 on the board, download V1.
         files.onRightClick(null);
@@ -120,8 +122,8 @@ public class Allwinner10Test {
         files.onRightClick(null);
         click(tab(files, "VIDEO"), "V1.mp4");
         files.findViewById(R.id.ivDownload).performClick();
-        Robolectric.buildActivity(Allwinner10DownloadActivity.class,
-                Waits.nextStarted(files, Allwinner10DownloadActivity.class)).setup();
+        Waits.open(Allwinner10DownloadActivity.class,
+                Waits.nextStarted(files, Allwinner10DownloadActivity.class));
         File saved = new File(CamWrapper.saveFileToDevicePath, "V1.mp4");
         Waits.until("download", saved::exists);
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
@@ -136,8 +138,8 @@ public class Allwinner10Test {
         Waits.until("version", () -> Allwinner10StreamPlayActivity.getsDeviceInfo() != null);
 
         live.findViewById(R.id.llDevSetting).performClick();
-        Allwinner10SettingActivity settings = Robolectric.buildActivity(Allwinner10SettingActivity.class,
-                Waits.nextStarted(live, Allwinner10SettingActivity.class)).setup().get();
+        Allwinner10SettingActivity settings = Waits.open(Allwinner10SettingActivity.class,
+                Waits.nextStarted(live, Allwinner10SettingActivity.class));
         RecyclerView list = settings.findViewById(R.id.recyclerView);
         Waits.until("menu", () -> list.getAdapter().getItemCount() == 5);
 
