@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.heytap.msp.push.HeytapPushManager;
@@ -58,6 +59,11 @@ public class PushManager {
     private static final String HUAWEI_APP_ID = "YOUR_HUAWEI_APP_ID";
 
     private static final String TAG = "PushManager";
+
+    /**
+     * Host of the push gateway that the push APIs post to.
+     */
+    public static String PUSH_GATEWAY_HOST = "https://notify.push-gateway.example:8080/";
 
     /**
      * Volatile so the double-checked lock in getInstance never hands out a partly constructed
@@ -326,7 +332,7 @@ public class PushManager {
                         .setDid(did)
                         .setMid(mid)
                         .setPushSwitch(String.valueOf(pushSwitch))
-                        .fillCommonParams(appActivity))
+                        .fillCommonParams(Utils.getApp()))
                 .request(new OnHttpListener<String>() {
                     @Override
                     public void onHttpSuccess(String s) {
@@ -363,7 +369,7 @@ public class PushManager {
                         .setDid(did)
                         .setToken(token)
                         .setDevtype("03")
-                        .fillCommonParams(appActivity))
+                        .fillCommonParams(Utils.getApp()))
                 .request(new OnHttpListener<String>() {
                     @Override
                     public void onHttpSuccess(String s) {
@@ -507,7 +513,7 @@ public class PushManager {
         EasyHttp.post(appActivity)
                 .api(new PushSyncApi()
                         .setDids(dids)
-                        .fillCommonParams(appActivity))
+                        .fillCommonParams(Utils.getApp()))
                 .request(new OnHttpListener<String>() {
                     @Override
                     public void onHttpSuccess(String s) {
