@@ -49,6 +49,8 @@ final class GPTestSupport {
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
         shadowOf(wifi).setConnectionInfo(info);
         MMKVManager.setDevType(SSID, DeviceType.LING_TONG_JIAN_RONG);
+        // the installed app's version, which the More tab shows
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
