@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
 
 import tortenia.com.GPCamDemo.ble.TypeConversion;
 import tortenia.com.geek.ui.ble.BleCameraStandIn;
@@ -44,7 +43,9 @@ public class WifiConfigActivityTest {
         assertEquals("SHIX-CAM", ContentCommon.DEV_NAME);
         // AA55 060C 0007 00, the year little endian, month, day, hour, minute, second, then 7F
         String frame = TypeConversion.bytes2HexString(camera.lastWritten(), camera.lastWritten().length).replace(" ", "");
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        android.text.format.Time now = new android.text.format.Time();
+        now.setToNow();
+        int year = now.year;
         assertTrue(frame, frame.startsWith(String.format("AA55060C000700%02X%02X", year & 0xFF, year >> 8)));
         assertTrue(frame.endsWith("7F"));
         assertEquals(15, camera.lastWritten().length);

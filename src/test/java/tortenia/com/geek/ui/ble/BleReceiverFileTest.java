@@ -48,6 +48,12 @@ public class BleReceiverFileTest {
         return frame(0x03, payload);
     }
 
+    /** The camera notifies; each notification is handled before the next, as the link delivers them. */
+    private void send(byte[] value) {
+        mCamera.notifyApp(value);
+        BleTestSupport.settle();
+    }
+
     private boolean wrote(byte[] frame) {
         return mCamera.written.stream().anyMatch(w -> Arrays.equals(w, frame));
     }
@@ -78,7 +84,7 @@ public class BleReceiverFileTest {
     public void receivesPicturesOverBleIntoTheAlbum() {
         byte[][] chunks = {"JPEG-part-one|".getBytes(), "part-two|".getBytes(), "end".getBytes()};
         for (int seq = 0; seq < 3; seq++) {
-            mCamera.notifyApp(data(seq, chunks[seq]));
+            send(data(seq, chunks[seq]));
         }
         String album = AppStorageHelper.getAppLocalFileSaveDirPath();
         waitUntil(() -> files(album).length == 1);
@@ -99,12 +105,12 @@ public class BleReceiverFileTest {
         burst[1] = 0x22;
         System.arraycopy(broken, 0, burst, 2, broken.length);
         System.arraycopy(second, 0, burst, 2 + broken.length, 4);
-        mCamera.notifyApp(burst);
-        mCamera.notifyApp(Arrays.copyOfRange(second, 4, second.length));
-        mCamera.notifyApp(second);
-        mCamera.notifyApp(data(0, "A".getBytes()));
+        send(burst);
+        send(Arrays.copyOfRange(second, 4, second.length));
+        send(second);
+        send(data(0, "A".getBytes()));
         // packet 2 never comes: the camera ends the transfer
-        mCamera.notifyApp(frame(0x04));
+        send(frame(0x04));
         String temp = AppStorageHelper.getAppDownloadTempPath();
         waitUntil(() -> mActivity.mBinding.progressBar.getProgress() == mActivity.mBinding.progressBar.getMax()
                 && mActivity.mBinding.tvCancel.getVisibility() == View.INVISIBLE);

@@ -88,6 +88,18 @@ public final class BleTestSupport {
         }
     }
 
+    /** Gives work handed to other threads (the app's IO pool) time to finish, in the order sent. */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            idle(10);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Opens the app on the Camera tab of the given family and returns that tab's home. */
     public static <F extends Fragment> F startHome(int mode, Class<F> home) {
         MMKVManager.setSelectedDeviceMode(mode);

@@ -93,9 +93,9 @@ public class BleWifiSetupTest {
         BaseBleConfigWifiActivity activity = openSetup(camera);
         waitUntil(() -> !camera.written.isEmpty());
         camera.notifyApp("{\"status\":3}".getBytes(StandardCharsets.UTF_8));
-        waitUntil(() -> BleTestSupport.latestDialog() != null && BleTestSupport.latestDialog().isShowing()
-                && activity.getString(R.string.network_configuration_failed).equals(
-                ((android.widget.TextView) BleTestSupport.latestDialog().findViewById(R.id.tv_message_message)).getText().toString()));
+        waitUntil(() -> !activity.isShowDialog());
+        android.widget.TextView message = BleTestSupport.latestDialog().findViewById(R.id.tv_message_message);
+        assertEquals(activity.getString(R.string.network_configuration_failed), message.getText().toString());
         assertEquals(null, CoCheerDataStore.getLastDevice());
     }
 }

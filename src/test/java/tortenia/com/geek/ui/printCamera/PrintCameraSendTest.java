@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.yalantis.ucrop.UCropActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,10 +65,10 @@ public class PrintCameraSendTest {
         File photo = new File(mActivity.getCacheDir(), "photo.jpg");
         writeJpeg(photo, 1400, 800);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the crop screen crops it and hands the result back
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        File[] out = {null};
-        waitUntil(() -> (out[0] = cropOutput()) != null || true);
-        CropStandIn.finish(mActivity, crop, photo);
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitUntil(() -> !((TextView) mActivity.findViewById(R.id.tvFileMeta)).getText().toString().isEmpty());
         mCamera.onWrite = value -> {
             if ((value[2] & 0xFF) != 0x20) {
@@ -74,10 +76,6 @@ public class PrintCameraSendTest {
                 mTimes.add(SystemClock.uptimeMillis());
             }
         };
-    }
-
-    private File cropOutput() {
-        return null;
     }
 
     private static void writeJpeg(File file, int width, int height) throws IOException {
