@@ -103,6 +103,8 @@ public final class BleTestSupport {
     /** Opens the app on the Camera tab of the given family and returns that tab's home. */
     public static <F extends Fragment> F startHome(int mode, Class<F> home) {
         MMKVManager.setSelectedDeviceMode(mode);
+        // the manifest carries no version name (a build would stamp it); the More tab shows it
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
         MainActivity main = launch(MainActivity.class, new Intent(app(), MainActivity.class));
         F fragment = find(main.getSupportFragmentManager(), home);
         assertNotNull(home.getSimpleName(), fragment);
