@@ -2,9 +2,6 @@ package tortenia.com.geek.ui.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static tortenia.com.geek.ui.ble.BleTestSupport.idle;
-import static tortenia.com.geek.ui.ble.BleTestSupport.waitUntil;
 
 import android.content.Intent;
 
