@@ -82,6 +82,11 @@ public class AlbumTabTest {
 
     @Test
     public void listsPreviewsPlaysAndDeletes() throws Exception {
+        // The album folder is a static path of the process: files other tests downloaded are not this test's.
+        File[] earlier = new File(CamWrapper.saveFileToDevicePath).listFiles();
+        for (File file : earlier == null ? new File[0] : earlier) {
+            file.delete();
+        }
         long now = System.currentTimeMillis();
         File older = saved("PICT0001.jpg", now - 40 * DAY);
         File newer = saved("PICT0002.jpg", now);
