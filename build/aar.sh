@@ -42,3 +42,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res $resdirs $assets \
   -I "$framework" -F "$target/app.apk" -J "$target/generated-sources/r" \
   --extra-packages "$packages"
+# R's ids are constants that javac copies into every class: when they change, the app's classes compile again
+sum=$(cat "$target"/generated-sources/r/tortenia/com/GPCamDemo/R.java | md5sum | cut -d' ' -f1)
+if [ "$sum" != "$(cat "$target/r.md5" 2>/dev/null)" ]; then
+  rm -rf "$target/maven-status/maven-compiler-plugin/compile/default-compile"
+  echo "$sum" > "$target/r.md5"
+fi
