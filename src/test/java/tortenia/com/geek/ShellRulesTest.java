@@ -84,7 +84,7 @@ public class ShellRulesTest {
         CommonValueUtils.deleteFileUpdateTotalFilePosition(1);
 
         assertEquals(2, CommonValueUtils.totalRecordList.size());
-        assertFalse(CommonValueUtils.videoList.contains(files[1]));
+        assertFalse(CommonValueUtils.videoList.stream().anyMatch(map -> map == files[1]));
         assertEquals(0, files[0].getFilePosition());
         assertEquals(1, files[2].getFilePosition());
         assertTrue(CommonValueUtils.deleteFileTag);
