@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.FutureTask;
 
@@ -51,6 +53,9 @@ public class AllwinnerLiveViewTest {
      * the camera at COMMAND_URL:COMMAND_PORT, the connect opens its live screen, returned running.
      */
     static AllwinnerStreamPlayActivity connect(AllwinnerCameraStandIn camera) throws Exception {
+        // The build that would write the app's version into its manifest is not this one.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         AppActivity home = Waits.open(MainActivity.class, null);
         AllWinnerDetectionStrategy allwinner = new AllWinnerDetectionStrategy();
         int port = Integer.parseInt(CamWrapper.COMMAND_PORT);
