@@ -82,7 +82,8 @@ public class MoreTabTest {
     }
 
     private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.tv_ui_title)).getText().toString();
+        TextView view = dialog == null ? null : dialog.findViewById(R.id.tv_ui_title);
+        return view == null ? "" : view.getText().toString();
     }
 
     @Test
@@ -116,9 +117,9 @@ public class MoreTabTest {
     @Test
     public void feedbackReachesTheServerWithTheLogPackage() throws Exception {
         FeedbackSubmitActivity feedback = Robolectric.buildActivity(FeedbackSubmitActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.etFeedbackDescription)).setText("live view freezes");
-        ((EditText) feedback.findViewById(R.id.etFeedbackContact)).setText("user@example.com");
-        feedback.findViewById(R.id.btnSubmit).performClick();
+        ((EditText) feedback.findViewById(R.id.et_feedback_description)).setText("live view freezes");
+        ((EditText) feedback.findViewById(R.id.et_feedback_contact)).setText("user@example.com");
+        feedback.findViewById(R.id.btn_submit).performClick();
 
         String success = feedback.getString(R.string.feedback_submit_success);
         await(() -> !mServer.getFeedbacks().isEmpty() && success.equals(message(ShadowDialog.getLatestDialog())));
