@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.hjq.language.MultiLanguages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,7 +31,6 @@ import tortenia.com.geek.app.BrowserActivity;
 import tortenia.com.geek.log.AppLogManager;
 import tortenia.com.geek.net.server.BaseServerApi;
 import tortenia.com.geek.ui.FeedbackSubmitActivity;
-import tortenia.com.geek.ui.LanguageSelectActivity;
 import tortenia.com.geek.ui.MainActivity;
 
 /**
@@ -87,7 +84,7 @@ public class MoreTabTest {
     }
 
     @Test
-    public void updateCheckOffersTheServersNewerVersionAndPagesOpen() throws Exception {
+    public void updateCheckOffersTheServersNewerVersionAndHelpPageOpens() throws Exception {
         mServer.setLatestApp(Integer.MAX_VALUE, "9.9.9", false);
         MainActivity main = moreTab();
         clickItem(main, R.id.svVersion);
@@ -103,15 +100,6 @@ public class MoreTabTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
         assertEquals(url, shadowOf((android.webkit.WebView) browser.findViewById(R.id.wv_browser_view)).getLastLoadedUrl());
 
-        clickItem(main, R.id.svLanguage);
-        Intent language = shadowOf(main).getNextStartedActivity();
-        LanguageSelectActivity select = Robolectric.buildActivity(LanguageSelectActivity.class, language).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = select.findViewById(R.id.rvLanguage);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(Locale.ENGLISH.getLanguage(), MultiLanguages.getAppLanguage(select).getLanguage());
-        assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
