@@ -65,11 +65,11 @@ public class GPRecordLockFragment extends AppFragment<AppActivity> {
                 // Search back from the adapter position for the same file in the lock list
                 int index = 0;
                 int itemPosition = item.getLayoutPosition();
-                // The adapter position is at least the file's index in lockList, since headers
+                // The adapter position is at least the file's index in records(), since headers
                 // only push items forward. Walking down therefore finds the file. With no match,
                 // playback starts at 0.
                 while (itemPosition >= 0) {
-                    if (CommonValueUtils.lockList.size() > itemPosition && item.getFileName().equals(CommonValueUtils.lockList.get(itemPosition).getFileName())) {
+                    if (records().size() > itemPosition && item.getFileName().equals(records().get(itemPosition).getFileName())) {
                         index = itemPosition;
                         break;
                     }
@@ -77,7 +77,7 @@ public class GPRecordLockFragment extends AppFragment<AppActivity> {
                 }
 
                 // The playback screen reads the shared list, so it must be set before starting.
-                CommonValueUtils.currentSelectVideoList = CommonValueUtils.lockList;
+                CommonValueUtils.currentSelectVideoList = records();
 
                 GPVideoPlaybackActivity.start(getAttachActivity(), 1, index);
             }
@@ -98,20 +98,20 @@ public class GPRecordLockFragment extends AppFragment<AppActivity> {
     }
 
     public void date2View() {
-        AppLog.d(LogScene.ALBUM,TAG,"lock video date2View");
+        AppLog.d(LogScene.ALBUM,TAG,"date2View");
         if (gpRecordAdapter == null)
             return;
         // Rebuilds the display list in place, because the adapter holds this same list object.
         mAdapterList.clear();
         currentRecordDate = null;
-        for (int i=0;i<CommonValueUtils.lockList.size();i++){
-            RecordHashMap recordHashMap = CommonValueUtils.lockList.get(i);
+        for (int i=0;i<records().size();i++){
+            RecordHashMap recordHashMap = records().get(i);
             String date = StringUtils.getDate(recordHashMap.getFileTime());
             if (!TextUtils.isEmpty(date) && (currentRecordDate == null || !currentRecordDate.getDate().equals(date))){
                 currentRecordDate = new RecordDate(date);
                 mAdapterList.add(currentRecordDate);
             }
-            AppLog.d(LogScene.ALBUM,TAG,"lock item index="+i+", name="+recordHashMap.getFileName()+", time="+StringUtils.getDateTime(recordHashMap.getFileTime())+", filePos="+recordHashMap.getFilePosition());
+            AppLog.d(LogScene.ALBUM,TAG,"item index="+i+", name="+recordHashMap.getFileName()+", time="+StringUtils.getDateTime(recordHashMap.getFileTime())+", filePos="+recordHashMap.getFilePosition());
             // The position recorded is the index this file takes in the display list, counting the
             // headers before it.
             mAdapterList.add(recordHashMap.setLayoutPosition(mAdapterList.size()));
@@ -135,5 +135,10 @@ public class GPRecordLockFragment extends AppFragment<AppActivity> {
             if (index+count > size) count = 1;
             gpRecordAdapter.notifyItemRangeChanged(index,count);
         }
+    }
+
+    /** The files this tab lists; the video tab lists CommonValueUtils.videoList instead. */
+    protected ArrayList<RecordHashMap> records() {
+        return CommonValueUtils.lockList;
     }
 }
