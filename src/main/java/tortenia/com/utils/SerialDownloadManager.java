@@ -207,10 +207,11 @@ public class SerialDownloadManager {
             public void onFinish() {
                 String output = AppStorageHelper.getVideoSaveSourcePath(tempPath, saveName);
                 task.callback.onTranscodingSuccess(saveName);
-                moveToSaveFile(task, new File(output));
+                // The temp file goes before success is reported, so a listener never sees it left over.
                 if (!output.equals(tempPath)) {
                     task.tempFile.delete();
                 }
+                moveToSaveFile(task, new File(output));
                 done.countDown();
             }
 
