@@ -69,25 +69,25 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
     private static int _i32GettingThumbnailFileIndex = -1;
     private static ProgressDialog m_DownloadDialog;
     private static int m_i32DownlaodStatus = DownloadFlag_Completed;
-    private static boolean updateItemTag = false;
-    private static Thread m_UpdateThumbnailThread = null;
-    private static boolean m_bRunCreateGridViewDone = false;
+    protected static boolean updateItemTag = false;
+    protected static Thread m_UpdateThumbnailThread = null;
+    protected static boolean m_bRunCreateGridViewDone = false;
     private static boolean m_bPendingGetThumbnail = false;
     private static ArrayList<Integer> photoThumbnailGotList = new ArrayList<>();
-    private static ArrayList<Integer> videoThumbnailGotList = new ArrayList<>();
-    private static ArrayList<Integer> lockThumbnailGotList = new ArrayList<>();
-    private static ArrayList<Integer> parkThumbnailGotList = new ArrayList<>();
+    protected static ArrayList<Integer> videoThumbnailGotList = new ArrayList<>();
+    protected static ArrayList<Integer> lockThumbnailGotList = new ArrayList<>();
+    protected static ArrayList<Integer> parkThumbnailGotList = new ArrayList<>();
     private static boolean m_isSleepGetP = false;
 
-    private GpRecordFileActivityBinding mBinding;
-    private GPRecordPhotoFragment photoFragment;
+    protected GpRecordFileActivityBinding mBinding;
+    protected GPRecordPhotoFragment photoFragment;
     private FragmentPagerAdapter<AppFragment<?>> mPagerAdapter;
     private int mLoadedFiles;
     private int mTotalFiles;
-    private boolean isEditMode = false;
+    protected boolean isEditMode = false;
     private String strFilePath;
     private int _i32CommandIndex;
-    private boolean bIsStopUpdateThumbnail = false;
+    protected boolean bIsStopUpdateThumbnail = false;
     private int _i32GotThumbnailFileIndex = -1;
     private long startReadFileTime;
     Queue<Pair<Integer, String>> deleteFileQueue = new LinkedList<>();
@@ -97,10 +97,10 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
     private boolean m_bScrollStateIDLE = false;
     private int _i32WaitGettingThumbnailCount = 0;//polls spent waiting for the requested thumbnail
     private int selectedDeleteFilePosition = -1;
-    private ArrayList<RecordHashMap> currentTabRecordList = new ArrayList<>();
-    private boolean isSelectAllStatus = false;
+    protected ArrayList<RecordHashMap> currentTabRecordList = new ArrayList<>();
+    protected boolean isSelectAllStatus = false;
 
-    private void toggleEditMode() {
+    protected void toggleEditMode() {
         isEditMode = !isEditMode;
         if (!isEditMode) {
             isSelectAllStatus = false;
@@ -189,7 +189,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
         }
     }
 
-    private List<RecordHashMap> getSelectedRecordList() {
+    protected List<RecordHashMap> getSelectedRecordList() {
         if (mBinding.vpRecord.getCurrentItem() == 0) {
             CommonValueUtils.currentSelectedRecordList.clear();
             CommonValueUtils.currentSelectedRecordList.addAll(photoFragment.getGpRecordAdapter().getSelectedItems());
@@ -197,7 +197,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
         return CommonValueUtils.currentSelectedRecordList;
     }
 
-    private GPRecordAdapter getSelectedFragmentAdapter() {
+    protected GPRecordAdapter getSelectedFragmentAdapter() {
         if (mBinding.vpRecord.getCurrentItem() == 0) {
             return photoFragment.getGpRecordAdapter();
         }
@@ -295,7 +295,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
         stopGetThumbnail();
     }
 
-    private void notifySelectedFragmentData() {
+    protected void notifySelectedFragmentData() {
         if (photoFragment != null) {
             photoFragment.date2View();
         }
@@ -703,7 +703,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
         mBinding.tvLoadProgress.setVisibility(View.GONE);
     }
 
-    private void handleAllDate() {
+    protected void handleAllDate() {
         AppLog.i(LogScene.ALBUM, TAG, "handleAllDate totalRecordListSize=" + CommonValueUtils.totalRecordList.size());
         for (RecordHashMap recordMap : CommonValueUtils.totalRecordList) {
             if (!GPRecordFileActivity.sMoreCamera) {
@@ -777,7 +777,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
     }
 
 
-    private Runnable updateUiRunnable = new Runnable() {
+    protected Runnable updateUiRunnable = new Runnable() {
         @Override
         public void run() {
             AppLog.d(LogScene.ALBUM, TAG, "updateUiRunnable stopThumbnail=" + bIsStopUpdateThumbnail + " --> updateItemTag: " + updateItemTag
