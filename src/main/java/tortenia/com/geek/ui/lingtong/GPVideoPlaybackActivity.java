@@ -2,7 +2,6 @@ package tortenia.com.geek.ui.lingtong;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,16 +17,9 @@ import com.tortenia.ffmpegLib.ffmpegWrapper;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamDemo.databinding.ActivityGpPlayBackBinding;
 import tortenia.com.GPCamLib.CamWrapper;
-import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.bean.RecordHashMap;
-import tortenia.com.geek.log.AppLog;
-import tortenia.com.geek.log.LogScene;
-import tortenia.com.geek.permission.AppPermissionManager;
-import tortenia.com.geek.ui.GPDownloadActivity;
 import tortenia.com.geek.ui.GPRecordFileActivity;
-import tortenia.com.geek.ui.dialog.MessageDialog;
 import tortenia.com.geek.ui.popup.GPPlaybackHintPopup;
-import tortenia.com.geek.utils.DeviceDisconnectHandler;
 import tortenia.com.utils.CommonValueUtils;
 import tortenia.com.utils.SharedPreferenceUtil;
 
@@ -38,28 +30,14 @@ import java.util.ArrayList;
  * the camera, or the saved copy once downloaded; other types: shown as pictures), with the file
  * strip, delete on the camera and download.
  */
-public class GPVideoPlaybackActivity extends AppActivity {
+public class GPVideoPlaybackActivity extends GPFileStripActivity {
 
     private static final String EXTRA_TYPE = "extra_type";
-    private static final String EXTRA_INDEX = "extra_index";
     private static final String KEY_PLAYBACK_HINT_SHOWN = "GP_PLAYBACK_HINT_SHOWN";
 
     private ActivityGpPlayBackBinding mBinding;
-    private final ArrayList<RecordHashMap> mData = new ArrayList<>();
-    private GPRecordItemAdapter mAdapter;
-    private GPImagePreviewAdapter mImagePreviewAdapter;
     private boolean mIsVideo;
-    private int mSelectIndex;
     private boolean mIsPaused = false;
-
-    private final Handler mWrapperHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                parseGPCamStatus(msg.getData());
-            }
-        }
-    };
 
     private final Handler mPlayerHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -83,21 +61,15 @@ public class GPVideoPlaybackActivity extends AppActivity {
         return mBinding.getRoot();
     }
 
-    /** Read first in initView, which runs before initData. */
-    private void readExtras() {
-        mIsVideo = getIntent().getIntExtra(EXTRA_TYPE, 1) == 1;
-        mSelectIndex = getIntent().getIntExtra(EXTRA_INDEX, 0);
-        if (CommonValueUtils.currentSelectVideoList != null) {
-            mData.addAll(CommonValueUtils.currentSelectVideoList);
-        }
-        if (mSelectIndex < 0 || mSelectIndex >= mData.size()) {
-            mSelectIndex = 0;
-        }
+    @Override
+    ArrayList<RecordHashMap> recordList() {
+        return CommonValueUtils.currentSelectVideoList;
     }
 
     @Override
     public void initView() {
-        readExtras();
+        mIsVideo = getIntent().getIntExtra(EXTRA_TYPE, 1) == 1;
+        readFiles();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mBinding.flVideo.setVisibility(mIsVideo ? View.VISIBLE : View.GONE);
         mBinding.rcyImagePager.setVisibility(mIsVideo ? View.GONE : View.VISIBLE);
@@ -117,47 +89,14 @@ public class GPVideoPlaybackActivity extends AppActivity {
             mBinding.rcyImagePager.setAdapter(mImagePreviewAdapter);
             mBinding.rcyImagePager.scrollToPosition(mSelectIndex);
         }
-        mAdapter = new GPRecordItemAdapter(currentRecord(), mData);
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        mBinding.recyclerView.setAdapter(mAdapter);
-        mBinding.recyclerView.scrollToPosition(mSelectIndex);
-        updateTitle();
+        initFileStrip(mBinding.recyclerView);
     }
 
     @Override
     protected void initListener() {
         mAdapter.setOnItemClickListener((adapter, view, position) -> select(position));
         mBinding.ivPlayStatus.setOnClickListener(v -> togglePause());
-        mBinding.llDelete.setOnClickListener(v -> {
-            if (currentRecord() == null) {
-                return;
-            }
-            new MessageDialog.Builder(this)
-                    .setTitle(R.string.tips)
-                    .setMessage(R.string.delete_hint_dialog)
-                    .setListener(dialog -> {
-                        showDialog();
-                        stopPlay();
-                        CamWrapper.getComWrapperInstance().GPCamSendDeleteFile(currentRecord().getFilePosition());
-                    })
-                    .show();
-        });
-        mBinding.llDownload.setOnClickListener(v -> {
-            RecordHashMap record = currentRecord();
-            if (record == null) {
-                return;
-            }
-            if (record.isDownloaded()) {
-                toast(R.string.fileplay_downok);
-                return;
-            }
-            AppPermissionManager.requestStorage(this, (permissions, doNotAskAgain) -> {
-                stopPlay();
-                CommonValueUtils.currentSelectedRecordList.clear();
-                CommonValueUtils.currentSelectedRecordList.add(record);
-                startActivity(GPDownloadActivity.class);
-            });
-        });
+        initDeleteAndDownload(mBinding.llDelete, mBinding.llDownload);
     }
 
     @Override
@@ -183,10 +122,6 @@ public class GPVideoPlaybackActivity extends AppActivity {
         }
     }
 
-    private RecordHashMap currentRecord() {
-        return mSelectIndex >= 0 && mSelectIndex < mData.size() ? mData.get(mSelectIndex) : null;
-    }
-
     private void select(int position) {
         if (position == mSelectIndex || position < 0 || position >= mData.size()) {
             return;
@@ -201,11 +136,6 @@ public class GPVideoPlaybackActivity extends AppActivity {
         } else {
             mBinding.rcyImagePager.scrollToPosition(position);
         }
-    }
-
-    private void updateTitle() {
-        RecordHashMap record = currentRecord();
-        setTitle(record == null ? "" : record.getFileName());
     }
 
     /** A downloaded file plays from the phone; otherwise the camera is asked to stream it. */
@@ -224,7 +154,8 @@ public class GPVideoPlaybackActivity extends AppActivity {
         }
     }
 
-    private void stopPlay() {
+    @Override
+    void stopPlay() {
         ffmpegWrapper.naStop();
         RecordHashMap record = currentRecord();
         if (record != null && !record.isDownloaded()) {
@@ -253,65 +184,32 @@ public class GPVideoPlaybackActivity extends AppActivity {
         new XPopup.Builder(this).asCustom(new GPPlaybackHintPopup(this)).show();
     }
 
-    private void parseGPCamStatus(Bundle bundle) {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
-        int cmdType = bundle.getInt("CmdType");
-        int cmdMode = bundle.getInt("CmdMode");
-        int cmdId = bundle.getInt("CmdID");
-        byte[] data = bundle.getByteArray("Data");
-        if (cmdType == 3) {
-            hideDialog();
-            int errorCode = data != null && data.length >= 2 ? (data[0] & 0xFF) + ((data[1] & 0xFF) << 8) : 0;
-            AppLog.e(LogScene.ALBUM, TAG, "playback nak mode=" + cmdMode + ", cmdId=" + cmdId + ", errorCode=" + errorCode);
-            if (errorCode == 65472 || errorCode == 65473) {
-                DeviceDisconnectHandler.handleDisconnectWithDialog(this);
-            } else if (cmdMode == 3 && cmdId == 0) {
-                mBinding.loadingView.setVisibility(View.GONE);
-                toast(R.string.play_failed);
-            } else if (cmdMode == 3 && cmdId == 8) {
-                toast(R.string.fail);
-            }
-            return;
-        }
-        if (cmdType != 2 || cmdMode != 3) {
-            return;
-        }
-        if (cmdId == 0) {
-            ffmpegWrapper.naSetStreaming(true);
-            ffmpegWrapper.naInitAndPlay(CamWrapper.RTSP_STREAMING_URL, "rtsp_transport=tcp");
-        } else if (cmdId == 8) {
-            onFileDeleted();
+    @Override
+    void onCommandFailed(int cmdMode, int cmdId) {
+        if (cmdMode == 3 && cmdId == 0) {
+            mBinding.loadingView.setVisibility(View.GONE);
+            toast(R.string.play_failed);
+        } else if (cmdMode == 3 && cmdId == 8) {
+            toast(R.string.fail);
         }
     }
 
-    private void onFileDeleted() {
-        hideDialog();
-        RecordHashMap record = currentRecord();
-        if (record == null) {
-            return;
-        }
-        CommonValueUtils.deleteFileUpdateTotalFilePosition(record.getFilePosition());
-        CommonValueUtils.deleteFileTag = true;
-        mData.remove(record);
-        if (CommonValueUtils.currentSelectVideoList != null) {
-            CommonValueUtils.currentSelectVideoList.remove(record);
-        }
-        toast(R.string.success);
-        if (mData.isEmpty()) {
-            finish();
-            return;
-        }
-        mSelectIndex = Math.min(mSelectIndex, mData.size() - 1);
-        mAdapter.setCurrentRecordHashMap(currentRecord());
-        mAdapter.notifyDataSetChanged();
-        if (mImagePreviewAdapter != null) {
-            mImagePreviewAdapter.setData(mData);
-        }
-        updateTitle();
-        if (mIsVideo) {
-            startPlay();
+    @Override
+    void onPlaybackAck(int cmdId) {
+        if (cmdId == 0) {
+            ffmpegWrapper.naSetStreaming(true);
+            ffmpegWrapper.naInitAndPlay(CamWrapper.RTSP_STREAMING_URL, "rtsp_transport=tcp");
+        } else if (cmdId == 8 && removeDeletedFile()) {
+            mSelectIndex = Math.min(mSelectIndex, mData.size() - 1);
+            mAdapter.setCurrentRecordHashMap(currentRecord());
+            mAdapter.notifyDataSetChanged();
+            if (mImagePreviewAdapter != null) {
+                mImagePreviewAdapter.setData(mData);
+            }
+            updateTitle();
+            if (mIsVideo) {
+                startPlay();
+            }
         }
     }
 }
