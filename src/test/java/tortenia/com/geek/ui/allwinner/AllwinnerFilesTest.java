@@ -28,7 +28,6 @@ import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.viidure.album.AllwinnerDownloadActivity;
 import tortenia.com.viidure.album.AllwinnerRecordFileActivity;
 import tortenia.com.viidure.album.AllwinnerRecordFragment;
-import tortenia.com.viidure.camera.CameraManager;
 import tortenia.com.viidure.model.CameraFileModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +37,7 @@ public class AllwinnerFilesTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = new AllwinnerCameraStandIn();
-        CamWrapper.COMMAND_URL = "127.0.0.1";
-        CamWrapper.COMMAND_PORT = String.valueOf(camera.getHttpPort());
+        camera = Waits.camera();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
@@ -48,10 +45,7 @@ public class AllwinnerFilesTest {
 
     @After
     public void tearDown() {
-        Waits.closeAll();
-        CameraManager.closeTcp();
-        CameraManager.resetActiveConnection("test");
-        camera.close();
+        Waits.closeAll(camera);
     }
 
     @Test

@@ -26,7 +26,6 @@ import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.devices.AllWinnerDetectionStrategy;
 import tortenia.com.geek.ui.MainActivity;
-import tortenia.com.viidure.camera.CameraManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllwinnerLiveViewTest {
@@ -35,17 +34,12 @@ public class AllwinnerLiveViewTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = new AllwinnerCameraStandIn();
-        CamWrapper.COMMAND_URL = "127.0.0.1";
-        CamWrapper.COMMAND_PORT = String.valueOf(camera.getHttpPort());
+        camera = Waits.camera();
     }
 
     @After
     public void tearDown() {
-        Waits.closeAll();
-        CameraManager.closeTcp();
-        CameraManager.resetActiveConnection("test");
-        camera.close();
+        Waits.closeAll(camera);
     }
 
     /**

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.camera.AllwinnerCameraStandIn;
 import tortenia.com.GPCamDemo.R;
-import tortenia.com.GPCamLib.CamWrapper;
-import tortenia.com.viidure.camera.CameraManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllwinnerSettingsTest {
@@ -26,17 +24,12 @@ public class AllwinnerSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = new AllwinnerCameraStandIn();
-        CamWrapper.COMMAND_URL = "127.0.0.1";
-        CamWrapper.COMMAND_PORT = String.valueOf(camera.getHttpPort());
+        camera = Waits.camera();
     }
 
     @After
     public void tearDown() {
-        Waits.closeAll();
-        CameraManager.closeTcp();
-        CameraManager.resetActiveConnection("test");
-        camera.close();
+        Waits.closeAll(camera);
     }
 
     @Test

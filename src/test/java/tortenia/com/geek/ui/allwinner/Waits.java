@@ -17,12 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.camera.AllwinnerCameraStandIn;
 import tortenia.com.GPCamDemo.R;
+import tortenia.com.GPCamLib.CamWrapper;
+import tortenia.com.viidure.camera.CameraManager;
 
 /**
  * Runs the main looper (and its clock) while the camera stand-in answers on its own threads, and
@@ -32,6 +36,22 @@ public final class Waits {
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private Waits() {
+    }
+
+    /** The camera stand-in, with CamWrapper's command address pointed at it. */
+    public static AllwinnerCameraStandIn camera() throws IOException {
+        AllwinnerCameraStandIn camera = new AllwinnerCameraStandIn();
+        CamWrapper.COMMAND_URL = "127.0.0.1";
+        CamWrapper.COMMAND_PORT = String.valueOf(camera.getHttpPort());
+        return camera;
+    }
+
+    /** Closes the screens, then the app's connection to the camera and the stand-in. */
+    public static void closeAll(AllwinnerCameraStandIn camera) {
+        closeAll();
+        CameraManager.closeTcp();
+        CameraManager.resetActiveConnection("test");
+        camera.close();
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -42,11 +42,7 @@ public class GPRecordFilesTest {
 
     @Before
     public void setUp() throws Exception {
-        mCamera = new GPCameraStandIn(8081);
-        mCamera.files.add(new GPCameraStandIn.CamFile("MOV001.mp4", "240102101010", 2000));
-        mCamera.files.add(new GPCameraStandIn.CamFile("PICT001.jpg", "240102101111", 500));
-        mCamera.files.add(new GPCameraStandIn.CamFile("LOCK001.mp4", "240103080000", 3000));
-        mCamera.files.add(new GPCameraStandIn.CamFile("PARK001.mp4", "240104090000", 3000));
+        mCamera = GPTestSupport.cameraWithOneFilePerTab();
     }
 
     @After

@@ -34,6 +34,16 @@ final class GPTestSupport {
     private GPTestSupport() {
     }
 
+    /** The camera stand-in with one file for each tab: video, photo, locked and parking. */
+    static GPCameraStandIn cameraWithOneFilePerTab() throws Exception {
+        GPCameraStandIn camera = new GPCameraStandIn(8081);
+        camera.files.add(new GPCameraStandIn.CamFile("MOV001.mp4", "240102101010", 2000));
+        camera.files.add(new GPCameraStandIn.CamFile("PICT001.jpg", "240102101111", 500));
+        camera.files.add(new GPCameraStandIn.CamFile("LOCK001.mp4", "240103080000", 3000));
+        camera.files.add(new GPCameraStandIn.CamFile("PARK001.mp4", "240104090000", 3000));
+        return camera;
+    }
+
     /**
      * The phone is on the camera's Wi-Fi with address 127.0.0.5, so the app takes the camera to be
      * 127.0.0.1; the camera was met before, so detection tries the GP family first. Connect on the
