@@ -1,11 +1,14 @@
 // Stand-in for com.hjq.shape.builder.ShapeDrawableBuilder (getActivity ShapeView library): builds a view's background from shape attributes.
 package com.hjq.shape.builder;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import tortenia.com.GPCamDemo.R;
 
@@ -48,6 +51,21 @@ public final class ShapeDrawableBuilder {
         mBottomRightRadius = array.getDimension(R.styleable.ShapeDrawable_shape_bottomRightRadius, radius);
         mHasShape = array.hasValue(R.styleable.ShapeDrawable_shape_solidColor) || mGradientColors != null
                 || mStrokeWidth > 0 || mSolidPressedColor != null || mSolidSelectedColor != null;
+    }
+
+    /**
+     * The builder of a shape view from its layout attributes: the background is set when they give
+     * one, and a text view takes its text colours from them too.
+     */
+    public static ShapeDrawableBuilder fromAttributes(View view, Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
+        ShapeDrawableBuilder builder = new ShapeDrawableBuilder(view, array);
+        builder.intoBackgroundIfSet();
+        if (view instanceof TextView) {
+            new TextColorBuilder((TextView) view, array).intoTextColor();
+        }
+        array.recycle();
+        return builder;
     }
 
     private static Integer optionalColor(TypedArray array, int index) {

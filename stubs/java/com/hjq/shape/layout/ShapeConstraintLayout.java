@@ -2,15 +2,11 @@
 package com.hjq.shape.layout;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.hjq.shape.builder.ShapeDrawableBuilder;
-
-
-import tortenia.com.GPCamDemo.R;
 
 public class ShapeConstraintLayout extends ConstraintLayout {
 
@@ -22,11 +18,7 @@ public class ShapeConstraintLayout extends ConstraintLayout {
 
     public ShapeConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
-        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, array);
-        mShapeDrawableBuilder.intoBackgroundIfSet();
-
-        array.recycle();
+        mShapeDrawableBuilder = ShapeDrawableBuilder.fromAttributes(this, context, attrs);
     }
 
     public ShapeDrawableBuilder getShapeDrawableBuilder() {

@@ -2,15 +2,11 @@
 package com.hjq.shape.layout;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import android.widget.LinearLayout;
 
 import com.hjq.shape.builder.ShapeDrawableBuilder;
-
-
-import tortenia.com.GPCamDemo.R;
 
 public class ShapeLinearLayout extends LinearLayout {
 
@@ -22,11 +18,7 @@ public class ShapeLinearLayout extends LinearLayout {
 
     public ShapeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
-        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, array);
-        mShapeDrawableBuilder.intoBackgroundIfSet();
-
-        array.recycle();
+        mShapeDrawableBuilder = ShapeDrawableBuilder.fromAttributes(this, context, attrs);
     }
 
     public ShapeDrawableBuilder getShapeDrawableBuilder() {

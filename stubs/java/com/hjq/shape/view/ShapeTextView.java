@@ -2,15 +2,11 @@
 package com.hjq.shape.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hjq.shape.builder.ShapeDrawableBuilder;
-import com.hjq.shape.builder.TextColorBuilder;
-
-import tortenia.com.GPCamDemo.R;
 
 public class ShapeTextView extends AppCompatTextView {
 
@@ -22,11 +18,7 @@ public class ShapeTextView extends AppCompatTextView {
 
     public ShapeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeDrawable);
-        mShapeDrawableBuilder = new ShapeDrawableBuilder(this, array);
-        mShapeDrawableBuilder.intoBackgroundIfSet();
-        new TextColorBuilder(this, array).intoTextColor();
-        array.recycle();
+        mShapeDrawableBuilder = ShapeDrawableBuilder.fromAttributes(this, context, attrs);
     }
 
     public ShapeDrawableBuilder getShapeDrawableBuilder() {
