@@ -3,12 +3,10 @@ package org.syrelio.imageloader.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static tortenia.com.geek.ui.jieli.JieliDeviceTestBase.waitUntil;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,8 +22,6 @@ import org.syrelio.imageloader.core.listener.SimpleLoadingListener;
 import org.syrelio.imageloader.core.model.UriInfo;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.jieli.JieliCameraStandIn;
 
@@ -93,21 +89,5 @@ public class ImageLoaderTest {
                 result[0] = "complete";
             }
         };
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

@@ -97,7 +97,7 @@ public abstract class JieliDeviceTestBase {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, the device answering on its own threads. */
-    protected static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
