@@ -1,19 +1,16 @@
-// Stand-in for com.lxj.xpopup.photoview.PhotoView (XPopup's copy of PhotoView): an image view that fits its picture; no pinch zoom.
+// Stand-in for com.lxj.xpopup.photoview.PhotoView (XPopup's copy of PhotoView): the PhotoView stand-in under XPopup's name; an image view that fits its picture, no pinch zoom.
 package com.lxj.xpopup.photoview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-public class PhotoView extends AppCompatImageView {
+public class PhotoView extends com.github.chrisbanes.photoview.PhotoView {
 
     public PhotoView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.FIT_CENTER);
     }
 }

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.view.View;
 import android.app.Application;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -101,12 +100,7 @@ public class AllwinnerFilesTest {
     }
 
     private static AllwinnerRecordFragment tab(AllwinnerRecordFileActivity files, String folder) {
-        for (Fragment fragment : files.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AllwinnerRecordFragment && folder.equals(fragment.getArguments().getString("folder"))) {
-                return (AllwinnerRecordFragment) fragment;
-            }
-        }
-        throw new AssertionError("no tab " + folder);
+        return Waits.tab(files, AllwinnerRecordFragment.class, "folder", folder);
     }
 
     private static long fileCount(AllwinnerRecordFragment tab) {

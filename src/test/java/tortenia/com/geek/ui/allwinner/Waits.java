@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -122,5 +124,15 @@ public final class Waits {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The fragment of that type whose argument key holds value: a tab of a files screen. */
+    public static <T extends Fragment> T tab(FragmentActivity screen, Class<T> type, String key, String value) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && value.equals(fragment.getArguments().getString(key))) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no tab " + value);
     }
 }

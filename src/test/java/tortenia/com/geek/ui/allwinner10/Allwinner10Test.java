@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortenia.ffmpegLib.ffmpegWrapper;
@@ -158,12 +157,7 @@ public class Allwinner10Test {
     }
 
     private static Allwinner10RecordFragment tab(Allwinner10RecordFileActivity files, String type) {
-        for (Fragment fragment : files.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof Allwinner10RecordFragment && type.equals(fragment.getArguments().getString("type"))) {
-                return (Allwinner10RecordFragment) fragment;
-            }
-        }
-        throw new AssertionError("no tab " + type);
+        return Waits.tab(files, Allwinner10RecordFragment.class, "type", type);
     }
 
     private static RecyclerView listOf(Allwinner10RecordFragment tab) {
