@@ -70,6 +70,12 @@ public class IPCLiveActivity extends AppActivity implements P2PConnectionManager
     @Override
     public void initView() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void initData() {
+        // The base runs initData before initView, and this connects at once, so the views are
+        // looked up first.
         mSurfaceView = findViewById(R.id.ipc_live_video);
         mStatusView = findViewById(R.id.ipc_live_status);
         mTimeView = findViewById(R.id.ipc_live_time);
@@ -77,10 +83,6 @@ public class IPCLiveActivity extends AppActivity implements P2PConnectionManager
         mTalkView = findViewById(R.id.ipc_live_talk);
         mRecordView = findViewById(R.id.ipc_live_record);
         mSurfaceView.setOpenGLCamraInterface(this);
-    }
-
-    @Override
-    protected void initData() {
         isstart = 1;
         if (getBundle() != null) {
             mDid = getBundle().getString("_did");
