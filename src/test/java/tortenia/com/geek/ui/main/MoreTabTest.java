@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.hjq.language.MultiLanguages;
 
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +35,9 @@ import tortenia.com.geek.app.BrowserActivity;
 import tortenia.com.geek.log.AppLogManager;
 import tortenia.com.geek.net.server.BaseServerApi;
 import tortenia.com.geek.ui.FeedbackSubmitActivity;
+import tortenia.com.geek.ui.LanguageSelectActivity;
 import tortenia.com.geek.ui.MainActivity;
+import tortenia.com.geek.ui.allwinner.Waits;
 
 /**
  * Job 4, the More tab: the update check and the feedback against the server's stand-in, the
@@ -131,5 +137,21 @@ public class MoreTabTest {
         assertTrue(dialog != beforeTenth && dialog.isShowing());
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
         assertEquals(!before, logs.isVerboseLoggingEnabled());
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndApplied() {
+        MainActivity main = moreTab();
+        clickItem(main, R.id.svLanguage);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(LanguageSelectActivity.class.getName(), page.getComponent().getClassName());
+        LanguageSelectActivity languages = Robolectric.buildActivity(LanguageSelectActivity.class, page).setup().get();
+        RecyclerView rows = languages.findViewById(R.id.rvLanguage);
+        Waits.row(rows, 2).performClick();
+
+        assertEquals(Locale.SIMPLIFIED_CHINESE, MultiLanguages.getAppLanguage(languages));
+        Locale applied = ApplicationProvider.getApplicationContext().getResources().getConfiguration().getLocales().get(0);
+        assertEquals("zh", applied.getLanguage());
+        assertEquals(MainActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
     }
 }
