@@ -59,7 +59,7 @@ abstract class GPFileStripActivity extends AppActivity {
     void stopPlay() {
     }
 
-    /** Read first in initView, which runs before initData. */
+    /** Read first in initView. */
     void readFiles() {
         if (recordList() != null) {
             mData.addAll(recordList());
