@@ -68,18 +68,6 @@ public class IPCLiveActivity extends AppActivity implements P2PConnectionManager
     }
 
     @Override
-    public void initView() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mSurfaceView = findViewById(R.id.ipc_live_video);
-        mStatusView = findViewById(R.id.ipc_live_status);
-        mTimeView = findViewById(R.id.ipc_live_time);
-        mListenView = findViewById(R.id.ipc_live_listen);
-        mTalkView = findViewById(R.id.ipc_live_talk);
-        mRecordView = findViewById(R.id.ipc_live_record);
-        mSurfaceView.setOpenGLCamraInterface(this);
-    }
-
-    @Override
     protected void initData() {
         isstart = 1;
         if (getBundle() != null) {
@@ -90,9 +78,23 @@ public class IPCLiveActivity extends AppActivity implements P2PConnectionManager
         if (mDevice == null) {
             toast(R.string.ipc_live_no_device);
             finish();
+        }
+    }
+
+    @Override
+    public void initView() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setTitle(TextUtils.isEmpty(mHostName) ? mDid : mHostName);
+        mSurfaceView = findViewById(R.id.ipc_live_video);
+        mStatusView = findViewById(R.id.ipc_live_status);
+        mTimeView = findViewById(R.id.ipc_live_time);
+        mListenView = findViewById(R.id.ipc_live_listen);
+        mTalkView = findViewById(R.id.ipc_live_talk);
+        mRecordView = findViewById(R.id.ipc_live_record);
+        mSurfaceView.setOpenGLCamraInterface(this);
+        if (mDevice == null) {
             return;
         }
-        setTitle(TextUtils.isEmpty(mHostName) ? mDid : mHostName);
         mP2PManager = P2PConnectionManager.getInstance();
         mP2PManager.removeListener(mDid, this);
         mP2PManager.addListener(mDid, this);

@@ -13,7 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity 基类: lays out the screen from setLayout() (a layout id or a View), then calls
- * initView(), initData() and initListener() in that order.
+ * initData(), initView() and initListener() in that order (the screens read their extras in
+ * initData and use them in initView).
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -27,8 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void initActivity() {
         initLayout();
-        initView();
         initData();
+        initView();
         initListener();
     }
 

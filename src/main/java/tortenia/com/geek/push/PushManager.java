@@ -31,6 +31,7 @@ import tortenia.com.geek.p2p.P2PDeviceInfo;
 import tortenia.com.geek.p2p.P2PDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
+import tortenia.com.geek.p2p.notify.NotificationHelper;
 import tortenia.com.geek.push.api.PushSubscribeApi;
 import tortenia.com.geek.push.api.PushSwitchApi;
 import tortenia.com.geek.push.api.PushSyncApi;
@@ -94,6 +95,8 @@ public class PushManager {
         // branch order decides, e.g. honor is tested after huawei.
         String deviceBrand = Build.BRAND.toLowerCase();
         AppLog.i(LogScene.PUSH, TAG, "device brand=" + deviceBrand);
+        // The vendor channels post pushed calls into this channel, which rings with the doorbell.
+        NotificationHelper.createNotificationChannels(context);
         if (deviceBrand.contains("xiaomi") || deviceBrand.contains("redmi")) {//小米
             initXiaomiPush(context);
         } else if (deviceBrand.contains("huawei")) {//华为
