@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tortenia.com.GPCamDemo.R;
@@ -63,8 +64,8 @@ public class GPPhotoListActivity extends AppActivity {
         return mBinding.getRoot();
     }
 
-    /** Read first in initView, which runs before initData. */
-    private void readExtras() {
+    @Override
+    protected void initData() {
         if (CommonValueUtils.photoList != null) {
             mData.addAll(CommonValueUtils.photoList);
         }
@@ -76,20 +77,23 @@ public class GPPhotoListActivity extends AppActivity {
 
     @Override
     public void initView() {
-        readExtras();
         mBinding.llDelete.setVisibility(GPRecordFileActivity.sCanDeleteSDFile ? View.VISIBLE : View.GONE);
         mImagePreviewAdapter = new GPImagePreviewAdapter(this);
         mImagePreviewAdapter.setData(mData);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         mBinding.rcyImagePager.setLayoutManager(layoutManager);
         mBinding.rcyImagePager.setAdapter(mImagePreviewAdapter);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(mBinding.rcyImagePager);
         mBinding.rcyImagePager.scrollToPosition(mSelectIndex);
-        // The pager stops on whole pages by itself, so the page shown is the fully visible one.
         mBinding.rcyImagePager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    select(layoutManager.findFirstCompletelyVisibleItemPosition());
+                    View view = snapHelper.findSnapView(layoutManager);
+                    if (view != null) {
+                        select(layoutManager.getPosition(view));
+                    }
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.XPopup;
@@ -83,8 +84,8 @@ public class GPVideoPlaybackActivity extends AppActivity {
         return mBinding.getRoot();
     }
 
-    /** Read first in initView, which runs before initData. */
-    private void readExtras() {
+    @Override
+    protected void initData() {
         mIsVideo = getIntent().getIntExtra(EXTRA_TYPE, 1) == 1;
         mSelectIndex = getIntent().getIntExtra(EXTRA_INDEX, 0);
         if (CommonValueUtils.currentSelectVideoList != null) {
@@ -97,7 +98,6 @@ public class GPVideoPlaybackActivity extends AppActivity {
 
     @Override
     public void initView() {
-        readExtras();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mBinding.flVideo.setVisibility(mIsVideo ? View.VISIBLE : View.GONE);
         mBinding.rcyImagePager.setVisibility(mIsVideo ? View.GONE : View.VISIBLE);
@@ -115,6 +115,7 @@ public class GPVideoPlaybackActivity extends AppActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             mBinding.rcyImagePager.setLayoutManager(layoutManager);
             mBinding.rcyImagePager.setAdapter(mImagePreviewAdapter);
+            new PagerSnapHelper().attachToRecyclerView(mBinding.rcyImagePager);
             mBinding.rcyImagePager.scrollToPosition(mSelectIndex);
         }
         mAdapter = new GPRecordItemAdapter(currentRecord(), mData);

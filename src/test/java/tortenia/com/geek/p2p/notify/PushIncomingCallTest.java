@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +72,14 @@ public class PushIncomingCallTest {
         clock = new P2PCameraStandIn(DID, "888888");
         MMKVManager.setSelectedDeviceMode(4);
         P2PDeviceStore.addOrUpdateDevice(DID, "Hall clock", "admin", "888888", 3);
+        // utilcodex counts started activities in one object for the whole JVM: the screens that
+        // earlier test classes left started would keep this app in the foreground.
+        Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        Field instance = lifecycle.getDeclaredField("INSTANCE");
+        Field started = lifecycle.getDeclaredField("mForegroundCount");
+        instance.setAccessible(true);
+        started.setAccessible(true);
+        started.setInt(instance.get(null), 0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> P2PDeviceRuntime.getStatus(DID) == P2PDeviceStatus.DEV_CONNECTED);
         main.pause().stop();
