@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity 基类: lays out the screen from setLayout() (a layout id or a View), then calls
- * initData(), initView() and initListener() in that order (the screens read their extras in
- * initData and use them in initView).
+ * initData(), initView() and initListener() in that order: the screens read their extras in
+ * initData and show them in initView.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
