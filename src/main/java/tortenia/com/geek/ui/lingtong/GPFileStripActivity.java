@@ -59,8 +59,9 @@ abstract class GPFileStripActivity extends AppActivity {
     void stopPlay() {
     }
 
-    /** Read first in initView. */
-    void readFiles() {
+    /** The page's files and the tapped one, read before initView shows them. */
+    @Override
+    protected void initData() {
         if (recordList() != null) {
             mData.addAll(recordList());
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.XPopup;
@@ -67,9 +68,13 @@ public class GPVideoPlaybackActivity extends GPFileStripActivity {
     }
 
     @Override
-    public void initView() {
+    protected void initData() {
         mIsVideo = getIntent().getIntExtra(EXTRA_TYPE, 1) == 1;
-        readFiles();
+        super.initData();
+    }
+
+    @Override
+    public void initView() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mBinding.flVideo.setVisibility(mIsVideo ? View.VISIBLE : View.GONE);
         mBinding.rcyImagePager.setVisibility(mIsVideo ? View.GONE : View.VISIBLE);
@@ -87,6 +92,7 @@ public class GPVideoPlaybackActivity extends GPFileStripActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             mBinding.rcyImagePager.setLayoutManager(layoutManager);
             mBinding.rcyImagePager.setAdapter(mImagePreviewAdapter);
+            new PagerSnapHelper().attachToRecyclerView(mBinding.rcyImagePager);
             mBinding.rcyImagePager.scrollToPosition(mSelectIndex);
         }
         initFileStrip(mBinding.recyclerView);
