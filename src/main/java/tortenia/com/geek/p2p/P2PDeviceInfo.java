@@ -7,7 +7,8 @@ package tortenia.com.geek.p2p;
 public class P2PDeviceInfo {
     private String did;
     private String name;
-    private String pwd;
+    /** Devices come with the factory password the login falls back to; LAN search and QR add none. */
+    private String pwd = "888888";
     private String user;
     private Integer devType;
     private int status;
