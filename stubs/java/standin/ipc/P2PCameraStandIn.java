@@ -58,6 +58,12 @@ public class P2PCameraStandIn {
     public volatile byte[] monthFlags = new byte[32];
     /** The file a 33068 download sends. */
     public volatile byte[] downloadFile = new byte[3000];
+    /** The device info (816): model, SD card size and free space in MB, firmware; and its name (1105/1107). */
+    public volatile String model = "IPC-STANDIN";
+    public volatile int cardTotalMb;
+    public volatile int cardFreeMb;
+    public volatile short[] firmware = {1, 2, 3};
+    public volatile String name = "IPCAM";
     /** Replies by request type: reply type request+1 with this payload (default: int 0). */
     public final Map<Integer, byte[]> replies = new ConcurrentHashMap<>();
     public final List<Command> received = new CopyOnWriteArrayList<>();
@@ -209,6 +215,31 @@ public class P2PCameraStandIn {
                 byte[] file = downloadFile;
                 sendCommand(out, 33069, ints(file.length));
                 start(() -> sendDownload(out, file), "standin-download");
+                break;
+            case 816:
+                ByteBuffer info = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+                byte[] modelBytes = model.getBytes(StandardCharsets.US_ASCII);
+                info.put(modelBytes, 0, Math.min(16, modelBytes.length));
+                info.position(40);
+                info.putInt(cardTotalMb).putInt(cardFreeMb).putShort(firmware[0]).putShort(firmware[1]).putShort(firmware[2]);
+                sendCommand(out, 817, info.array());
+                break;
+            case 896:
+                cardFreeMb = cardTotalMb;
+                sendCommand(out, 897, new byte[8]);
+                break;
+            case 1107:
+                int end = 0;
+                while (end < data.length && data[end] != 0) {
+                    end++;
+                }
+                name = new String(data, 0, end, StandardCharsets.UTF_8);
+                // fall through: the rename is answered with the name now held, like the name request
+            case 1105:
+                byte[] nameReply = new byte[128];
+                byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+                System.arraycopy(nameBytes, 0, nameReply, 0, Math.min(127, nameBytes.length));
+                sendCommand(out, type + 1, nameReply);
                 break;
             default:
                 byte[] reply = replies.get(type);
