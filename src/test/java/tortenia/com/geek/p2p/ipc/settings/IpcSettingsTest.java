@@ -2,7 +2,6 @@ package tortenia.com.geek.p2p.ipc.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,8 +199,13 @@ public class IpcSettingsTest {
         assertEquals("Porch", IPCDeviceStore.getDevice(DID).getName());
         Waits.closeLast();
 
+        ByteBuffer time = ByteBuffer.allocate(276).order(ByteOrder.LITTLE_ENDIAN).putInt(8, 8);
+        time.position(12);
+        time.put("2026-12-13 08:00:00".getBytes(StandardCharsets.US_ASCII));
+        camera.replies.put(1137, time.array());
         IPCTimeZoomSettingActivity zone = page(ROW_TIMEZONE, IPCTimeZoomSettingActivity.class);
-        assertNotNull(camera.lastCommand(1137));
+        Waits.until("device zone", () -> "GMT+8".equals(besideList(zone, R.id.rv_timezones, R.id.tv_dev_timezone_val)));
+        assertEquals("2026-12-13 08:00:00", besideList(zone, R.id.rv_timezones, R.id.tv_dev_time_val));
         zone.findViewById(R.id.btn_sync_time).performClick();
         waitForToast(zone, com.galnovan.ipc.R.string.host_setting_success);
         assertTrue(zone.isFinishing());
@@ -225,7 +229,7 @@ public class IpcSettingsTest {
         networks.put(ssid("Office")).put(new byte[]{0, 4, 60, 0});
         camera.replies.put(832, networks.array());
         IPCWifiSettingActivity wifi = page(ROW_WIFI, IPCWifiSettingActivity.class);
-        Waits.until("connected network", () -> "Home".equals(connectedNetwork(wifi)));
+        Waits.until("connected network", () -> "Home".equals(besideList(wifi, R.id.rv_wifi, R.id.tv_connected_wifi_name)));
 
         Waits.row(wifi.findViewById(R.id.rv_wifi), 0).performClick();
         enter("secret99");
@@ -233,14 +237,14 @@ public class IpcSettingsTest {
         String sent = new String(camera.lastCommand(834).data, StandardCharsets.UTF_8);
         assertTrue(sent.startsWith("Office"));
         assertTrue(sent.contains("secret99"));
-        assertEquals("Office", connectedNetwork(wifi));
+        assertEquals("Office", besideList(wifi, R.id.rv_wifi, R.id.tv_connected_wifi_name));
     }
 
-    /** The page's own connected-network name (the rows' layout has a view with the same id). */
-    private static String connectedNetwork(Activity wifi) {
-        ViewGroup page = (ViewGroup) wifi.findViewById(R.id.rv_wifi).getParent();
+    /** A text of the page beside its list (the list rows' layout has views with the same ids). */
+    private static String besideList(Activity activity, int list, int id) {
+        ViewGroup page = (ViewGroup) activity.findViewById(list).getParent();
         for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.tv_connected_wifi_name) {
+            if (page.getChildAt(i).getId() == id) {
                 return ((TextView) page.getChildAt(i)).getText().toString();
             }
         }
