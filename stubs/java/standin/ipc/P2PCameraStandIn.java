@@ -52,9 +52,9 @@ public class P2PCameraStandIn {
     public volatile int frameKind = 4;
     public volatile byte[] frameData = "FRAME".getBytes(StandardCharsets.US_ASCII);
     public volatile int framesPerStart = 5;
-    /** Records of the 792 reply (IoCtrl.SAvEvent layout). */
+    /** The recordings on the card (IoCtrl.SAvEvent layout): listed by 792 within its window, flagged by 1287, played by 794. */
     public final List<byte[]> events = new CopyOnWriteArrayList<>();
-    /** One byte per day for the 1287 reply. */
+    /** One byte per day for the 1287 reply, besides the days of the events. */
     public volatile byte[] monthFlags = new byte[32];
     /** The file a 33068 download sends. */
     public volatile byte[] downloadFile = new byte[3000];
@@ -191,24 +191,46 @@ public class P2PCameraStandIn {
                 sendCommand(out, 819, ints(ok ? 0 : -1));
                 break;
             case 792:
-                ByteBuffer list = ByteBuffer.allocate(16 + events.size() * 20).order(ByteOrder.LITTLE_ENDIAN);
-                list.putInt(0).putInt(events.size()).putInt(events.size()).put((byte) 0).put((byte) 1).putShort((short) 0);
+                // the events whose time lies in the asked window (start and end at 4 and 12)
+                List<byte[]> found = new java.util.ArrayList<>();
                 for (byte[] event : events) {
+                    long time = timeKey(event, 0);
+                    if (time >= timeKey(data, 4) && time <= timeKey(data, 12)) {
+                        found.add(event);
+                    }
+                }
+                ByteBuffer list = ByteBuffer.allocate(16 + found.size() * 20).order(ByteOrder.LITTLE_ENDIAN);
+                list.putInt(0).putInt(found.size()).putInt(found.size()).put((byte) 0).put((byte) 1).putShort((short) 0);
+                for (byte[] event : found) {
                     list.put(event);
                 }
                 sendCommand(out, 793, list.array());
                 break;
             case 794:
                 int command = le(data, 4);
-                sendCommand(out, 795, ints(command, 0));
-                if (command == 16) {
+                if (command != 16) {
+                    sendCommand(out, 795, ints(command, 0));
+                    break;
+                }
+                // play start: the event at the asked time (at 12), its duration as a short at 8; -1 if none
+                byte[] clip = eventAt(timeKey(data, 12));
+                ByteBuffer started = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN);
+                started.putInt(16).putInt(clip != null ? 0 : -1).putShort(clip != null ? (short) le(clip, 12) : 0);
+                sendCommand(out, 795, started.array());
+                if (clip != null) {
                     sendFrames(out, CH_PLAYBACK);
                     sendFrame(out, CH_PLAYBACK, new byte[0]);
                 }
                 break;
             case 1287:
+                // the days flagged in monthFlags and those of the asked year (4) and month (8) with events
                 byte[] flags = new byte[36];
                 System.arraycopy(monthFlags, 0, flags, 4, Math.min(32, monthFlags.length));
+                for (byte[] event : events) {
+                    if ((timeKey(event, 0) / 100000000L) == le(data, 4) * 100L + le(data, 8)) {
+                        flags[4 + event[3] - 1] = 1;
+                    }
+                }
                 sendCommand(out, 1288, flags);
                 break;
             case 33068:
@@ -324,6 +346,22 @@ public class P2PCameraStandIn {
             buffer.putInt(value);
         }
         return buffer.array();
+    }
+
+    /** An 8-byte time (year short, month, day, weekday, hour, minute, second) as yyyyMMddHHmmss. */
+    private static long timeKey(byte[] data, int offset) {
+        long year = (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
+        return ((((year * 100 + data[offset + 2]) * 100 + data[offset + 3]) * 100 + data[offset + 5]) * 100
+                + data[offset + 6]) * 100 + data[offset + 7];
+    }
+
+    private byte[] eventAt(long time) {
+        for (byte[] event : events) {
+            if (timeKey(event, 0) == time) {
+                return event;
+            }
+        }
+        return null;
     }
 
     private static int le(byte[] data, int offset) {

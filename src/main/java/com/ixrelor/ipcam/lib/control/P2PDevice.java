@@ -438,6 +438,11 @@ public class P2PDevice extends Base_P2P_Api {
     }
 
     private boolean readDownload() {
+        if (!m_startDownlaod) {
+            // the file waits on its channel until the app has opened where it goes (after the size reply)
+            android.os.SystemClock.sleep(20);
+            return true;
+        }
         byte[] header = readBlock(HI_P2P_DOWNLOAD_RECODE_CHN, 4);
         if (header == null) {
             return false;
