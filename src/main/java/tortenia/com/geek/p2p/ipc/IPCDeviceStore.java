@@ -95,8 +95,8 @@ public final class IPCDeviceStore {
         } else {
             IPCDeviceInfo info = new IPCDeviceInfo(did, name != null ? name : "");
             mergeDevice(info, did, name, user, pwd, devType, deviceType);
-            // A new device always gets the flag, e.g. pwd "888888" sets it and a null pwd clears
-            // it.
+            // A new device always gets the flag, e.g. pwd "888888" (also the default when pwd is
+            // null) sets it and another password clears it.
             info.setNeedDefaultPasswordPrompt(DEFAULT_IPC_PASSWORD.equals(info.getPwd()));
             devices.add(info);
             isAdd = true;
