@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import standin.ipc.P2PCameraStandIn;
 import tortenia.com.geek.p2p.P2PConnectionManager;
@@ -83,10 +85,13 @@ public class IpcPlaybackTest {
 
     /** A recording of today: time (8), event, status, 2 reserved, duration, timescale. */
     private static byte[] event(int hour, int minute, int second, int type, int duration) {
-        Calendar today = Calendar.getInstance();
+        return event(Calendar.getInstance(), hour, minute, second, type, duration);
+    }
+
+    private static byte[] event(Calendar day, int hour, int minute, int second, int type, int duration) {
         ByteBuffer record = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN);
-        record.put(IoCtrl.STimeDay.toByteArray(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
-                today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.DAY_OF_WEEK) - 1, hour, minute, second));
+        record.put(IoCtrl.STimeDay.toByteArray(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+                day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.DAY_OF_WEEK) - 1, hour, minute, second));
         record.put((byte) type).put((byte) 1).putShort((short) 0).putInt(duration).putInt(0);
         return record.array();
     }
@@ -115,6 +120,20 @@ public class IpcPlaybackTest {
         Waits.row(events, 1).performClick();
         Waits.until("second clip", () -> playbackBytes() >= before + 5 * 100);
         assertArrayEquals(Arrays.copyOf(motion, 8), playedTime(camera.lastCommand(794)));
+
+        // another day of the month picked in the day picker: its list is asked for and its recording plays
+        Calendar other = Calendar.getInstance();
+        other.add(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) == 1 ? 1 : -1);
+        byte[] earlier = event(other, 9, 0, 0, 1, 30);
+        camera.events.add(earlier);
+        timeline.findViewById(R.id.tv_time_select).performClick();
+        Intent picker = Waits.nextStarted(timeline, SelectDayActivity.class);
+        assertEquals(DID, picker.getStringExtra("_did"));
+        String date = String.format(Locale.US, "%1$tY-%1$tm-%1$td", other);
+        shadowOf(timeline).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("date", date));
+        Waits.until("other day", () -> Arrays.equals(Arrays.copyOf(earlier, 8), playedTime(camera.lastCommand(794))));
+        assertEquals(date, ((TextView) timeline.findViewById(R.id.tv_time_select)).getText().toString());
+        assertEquals(1, events.getAdapter().getItemCount());
     }
 
     @Test
