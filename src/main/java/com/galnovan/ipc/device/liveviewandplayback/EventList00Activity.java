@@ -596,8 +596,8 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         + (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 3) * 3600000));
                 // Window start is beginTime minus searchpageindex*searchhour hours plus one
                 // second, so with index 1 it lands on 00:00:00 of token_day. The end is beginTime
-                // minus (index - 1) windows, which for index 1 is 23:59:59 (a window of searchhour
-                // hours; a fixed 4 here left out everything after 03:59:59). The long cast keeps the start product out of int range; the end product stays within
+                // minus (index - 1) windows of searchhour hours, which for index 1 is 23:59:59. The
+                // long cast keeps the start product out of int range; the end product stays within
                 // int only while index*searchhour stays small.
                 byte[] buf = SMsgAVIoctrlListEventReq.parseConent(hostDevBean.ch, (long) (beginTime.getTimeInMillis() - (long) searchpageindex * searchhour * 3600000) + 1000,
                         (beginTime.getTimeInMillis() - (searchpageindex * searchhour - searchhour) * 3600000), (byte) 0, (byte) 0);
