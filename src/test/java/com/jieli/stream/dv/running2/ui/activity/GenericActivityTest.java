@@ -66,16 +66,17 @@ public class GenericActivityTest {
         pager.setCurrentItem(0);
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.photo_view_counter)).getText().toString());
         // A.JPG is on the camera and gets shown; B.JPG is not there and stays empty.
+        // Other tests may have cached A.JPG already, so wait for the page to show it, not for the cache.
         long end = System.currentTimeMillis() + 10000;
-        while (!ImageLoader.getInstance().isCached(photos.get(0).generateKey()) && System.currentTimeMillis() < end) {
+        int shown = 0;
+        while (shown == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        int shown = 0;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (((ImageView) pager.getChildAt(i)).getDrawable() != null) {
-                shown++;
+            shown = 0;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i)).getDrawable() != null) {
+                    shown++;
+                }
             }
         }
         assertEquals(1, shown);
