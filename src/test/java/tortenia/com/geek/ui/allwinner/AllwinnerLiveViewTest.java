@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.FutureTask;
 
 import standin.camera.AllwinnerCameraStandIn;
@@ -70,7 +71,7 @@ public class AllwinnerLiveViewTest {
         AllwinnerStreamPlayActivity live = connect(camera);
         Waits.until("push socket", () -> camera.getPushClientCount() == 1);
         Waits.until("stream", () -> ("rtsp://127.0.0.1:" + camera.getHttpPort() + "/live").equals(ffmpegWrapper.naGetUrl()));
-        Waits.until("camera mode", () -> camera.requests.stream().anyMatch(r -> r.contains("/app/getcameramode")));
+        Waits.until("camera mode", () -> new ArrayList<>(camera.requests).stream().anyMatch(r -> r.contains("/app/getcameramode")));
 
         // The camera records from power-on: the record button stops it.
         live.findViewById(R.id.ivModeVideo).performClick();
