@@ -37,8 +37,6 @@ public class Allwinner10FileListApi extends BaseAllwinner10Api {
             private int type;
 
             private boolean selected;
-            private int downloadProgress;
-            private int transcodingProgress = -1;
 
             public String getName() {
                 return name;
@@ -73,22 +71,6 @@ public class Allwinner10FileListApi extends BaseAllwinner10Api {
 
             public void setSelected(boolean selected) {
                 this.selected = selected;
-            }
-
-            public int getDownloadProgress() {
-                return downloadProgress;
-            }
-
-            public void setDownloadProgress(int downloadProgress) {
-                this.downloadProgress = downloadProgress;
-            }
-
-            public int getTranscodingProgress() {
-                return transcodingProgress;
-            }
-
-            public void setTranscodingProgress(int transcodingProgress) {
-                this.transcodingProgress = transcodingProgress;
             }
 
             /**
