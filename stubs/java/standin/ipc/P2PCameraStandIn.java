@@ -15,9 +15,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,8 +63,28 @@ public class P2PCameraStandIn {
     public volatile int cardFreeMb;
     public volatile short[] firmware = {1, 2, 3};
     public volatile String name = "IPCAM";
-    /** Replies by request type: reply type request+1 with this payload (default: int 0). */
-    public final Map<Integer, byte[]> replies = new ConcurrentHashMap<>();
+    // The settings that the gets answer (reply type get+1) and the sets change (each set answered 0, done).
+    /** Record mode 0 off, 1 full time, 2 alarm, 3 plan (784/786) and its clip length in seconds (33306). */
+    public volatile int recordMode;
+    public volatile int recordSeconds;
+    /** Motion alarm: linkage (1 or 3 linked) and sensitivity 0..100 (804/806); human and sound detection levels (33282/33280, 33286/33284); people tracking (33148/33146). */
+    public volatile int motionLinkage;
+    public volatile int motionLevel;
+    public volatile int humanLevel;
+    public volatile int soundLevel;
+    public volatile int tracking;
+    /** Video mode 0 normal, 1 flip, 2 mirror, 3 both (880/882); LED (33118/33116) and privacy mode (33290/33288) on or off. */
+    public volatile int videoMode;
+    public volatile int led;
+    public volatile int privacyMode;
+    /** Night mode 1 on, 2 off, 3 auto (33126/33124); microphone and speaker volume (33050/33048). */
+    public volatile int nightMode;
+    public volatile int micVolume;
+    public volatile int speakerVolume;
+    /** The time zone record (IoCtrl.SMsgAVIoctrlTimeZoneExt layout) that 1137 answers and 1139 replaces. */
+    public volatile byte[] timeZone = new byte[276];
+    /** The networks the camera sees (IoCtrl.SWifiAp records, status 1 joined), listed by 832; 834 joins the one it names. */
+    public final List<byte[]> wifiNetworks = new CopyOnWriteArrayList<>();
     public final List<Command> received = new CopyOnWriteArrayList<>();
     public final AtomicInteger talkBytes = new AtomicInteger();
     public final AtomicInteger phoneVideoFrames = new AtomicInteger();
@@ -264,10 +283,91 @@ public class P2PCameraStandIn {
                 sendCommand(out, type + 1, nameReply);
                 break;
             default:
-                byte[] reply = replies.get(type);
+                byte[] reply = setting(type, data);
                 sendCommand(out, type + 1, reply != null ? reply : ints(0));
                 break;
         }
+    }
+
+    /** A get's reply from the settings held; a set changes them and returns null, as does a command with no setting. */
+    private byte[] setting(int type, byte[] data) {
+        switch (type) {
+            case 786:
+                return ints(0, recordMode, recordSeconds);
+            case 784:
+                recordMode = le(data, 4);
+                break;
+            case 33306:
+                recordSeconds = le(data, 4);
+                break;
+            case 806:
+                return ints(motionLinkage, motionLevel);
+            case 804:
+                motionLinkage = le(data, 4);
+                motionLevel = le(data, 8);
+                break;
+            case 33280:
+                return ints(0, humanLevel);
+            case 33282:
+                humanLevel = le(data, 4);
+                break;
+            case 33284:
+                return ints(0, soundLevel);
+            case 33286:
+                soundLevel = le(data, 4);
+                break;
+            case 33146:
+                return ints(tracking);
+            case 33148:
+                tracking = le(data, 4);
+                break;
+            case 882:
+                return ints(0, videoMode);
+            case 880:
+                videoMode = data[4];
+                break;
+            case 33116:
+                return ints(led);
+            case 33118:
+                led = le(data, 4);
+                break;
+            case 33288:
+                return ints(0, privacyMode);
+            case 33290:
+                privacyMode = le(data, 4);
+                break;
+            case 33124:
+                return ints(nightMode);
+            case 33126:
+                nightMode = le(data, 0);
+                break;
+            case 33048:
+                return ints(micVolume, speakerVolume);
+            case 33050:
+                micVolume = le(data, 0);
+                speakerVolume = le(data, 4);
+                break;
+            case 1137:
+                return timeZone;
+            case 1139:
+                timeZone = data;
+                break;
+            case 832:
+                ByteBuffer list = ByteBuffer.allocate(4 + wifiNetworks.size() * 36).order(ByteOrder.LITTLE_ENDIAN);
+                list.putInt(wifiNetworks.size());
+                for (byte[] network : wifiNetworks) {
+                    list.put(network);
+                }
+                return list.array();
+            case 834:
+                for (byte[] network : wifiNetworks) {
+                    network[35] = (byte) (Arrays.equals(Arrays.copyOf(network, 32), Arrays.copyOf(data, 32)) ? 1 : 0);
+                }
+                break;
+            default:
+                break;
+        }
+        return null;
     }
 
     private void sendFrames(OutputStream out, byte channel) throws IOException {

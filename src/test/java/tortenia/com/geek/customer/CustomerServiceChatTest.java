@@ -26,7 +26,6 @@ import android.widget.FrameLayout;
 
 import com.jalvoria.chatsdk.JalvoriaChatConfig;
 import com.jalvoria.chatsdk.JalvoriaChatView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,6 +52,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.chat.ChatLoaderStandIn;
 import tortenia.com.GPCamDemo.R;
 
 /**
@@ -65,26 +62,14 @@ import tortenia.com.GPCamDemo.R;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceChatTest {
 
-    private HttpServer mServer;
-    private final List<String> mServed = Collections.synchronizedList(new ArrayList<>());
+    private ChatLoaderStandIn mServer;
     private String mDefaultLoader;
     private String mLoaderUrl;
 
     @Before
     public void setUp() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        mServer.createContext("/sdk/link.js", exchange -> {
-            mServed.add(exchange.getRequestURI().getPath());
-            byte[] body = "window.JalvoriaWidget={command:function(n,p){}};JalvoriaAppBridge.postMessage('{\"type\":\"ready\"}');"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/javascript");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        mServer.start();
-        mLoaderUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/sdk/link.js";
+        mServer = new ChatLoaderStandIn();
+        mLoaderUrl = mServer.getLoaderUrl();
         mDefaultLoader = JalvoriaChatConfig.defaultLoaderUrl;
         JalvoriaChatConfig.defaultLoaderUrl = mLoaderUrl;
     }
@@ -92,7 +77,7 @@ public class CustomerServiceChatTest {
     @After
     public void tearDown() {
         JalvoriaChatConfig.defaultLoaderUrl = mDefaultLoader;
-        mServer.stop(0);
+        mServer.close();
     }
 
     @Test
@@ -112,7 +97,7 @@ public class CustomerServiceChatTest {
         assertTrue(html, src.find());
         assertEquals(mLoaderUrl, src.group(1));
         assertTrue(read(new URL(src.group(1)).openStream()).contains("JalvoriaAppBridge.postMessage"));
-        assertEquals(Collections.singletonList("/sdk/link.js"), mServed);
+        assertEquals(Collections.singletonList("/sdk/link.js"), mServer.getServed());
 
         // What the loader posts once the widget is up, then the widget's own navigation.
         Object bridge = shadow.getJavascriptInterface("JalvoriaAppBridge");

@@ -6,72 +6,34 @@ import static tortenia.com.geek.ui.ble.BleTestSupport.waitUntil;
 
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-
+import standin.cocheer.CoCheerCloudStandIn;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.ui.ble.BleTestSupport;
 
-/** Stand-in of the CoCheer cloud on 127.0.0.1: app-key tokens, product voices, device voice. */
+/** The AI camera home and its voice page against the CoCheer cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AICamHomeTest {
 
-    private HttpServer mCloud;
-    private final AtomicInteger mTokens = new AtomicInteger();
-    private final List<String> mVoiceSets = new ArrayList<>();
+    private CoCheerCloudStandIn mCloud;
 
     @Before
-    public void startCloud() throws IOException {
-        mCloud = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        mCloud.createContext("/v1/auth/token", exchange -> {
-            // the first token expires at once, later ones last an hour
-            int n = mTokens.incrementAndGet();
-            reply(exchange, "{\"status\":0,\"data\":{\"token\":\"tok-" + n + "\",\"duration\":" + (n == 1 ? 0 : 3600) + "}}");
-        });
-        mCloud.createContext("/v1/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            if (!exchange.getRequestHeaders().getFirst("Authorization").startsWith("Bearer tok-")) {
-                reply(exchange, "{\"status\":401}");
-            } else if (path.equals("/v1/products/key-1/voices")) {
-                reply(exchange, "{\"status\":0,\"data\":{\"voices\":[{\"id\":1,\"name\":\"Nova\",\"language\":\"en\",\"type\":\"girl\"},"
-                        + "{\"id\":2,\"name\":\"Orion\",\"language\":\"en\",\"type\":\"boy\"}]}}");
-            } else if (path.equals("/v1/devices/key-1/SN0001/voice") && "POST".equals(exchange.getRequestMethod())) {
-                mVoiceSets.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                reply(exchange, "{\"status\":0,\"data\":{\"voice_id\":1}}");
-            } else if (path.equals("/v1/devices/key-1/SN0001/voice")) {
-                reply(exchange, "{\"status\":0,\"data\":{\"id\":2,\"name\":\"Orion\"}}");
-            } else {
-                reply(exchange, "{\"status\":404}");
-            }
-        });
-        mCloud.start();
-        CoCheerApi.BASE_URL = "http://127.0.0.1:" + mCloud.getAddress().getPort();
-    }
-
-    private static void reply(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
+    public void startCloud() throws Exception {
+        mCloud = new CoCheerCloudStandIn(CoCheerApi.APP_KEY, CoCheerApi.APP_SECRET);
+        mCloud.addVoice("key-1", 1, "Nova", "en", "girl");
+        mCloud.addVoice("key-1", 2, "Orion", "en", "boy");
+        mCloud.setDeviceVoice("key-1", "SN0001", 2);
+        CoCheerApi.BASE_URL = mCloud.getBaseUrl();
     }
 
     @After
     public void stopCloud() {
-        mCloud.stop(0);
+        mCloud.close();
         BleTestSupport.closeAll();
     }
 
@@ -90,16 +52,18 @@ public class AICamHomeTest {
         Intent intent = shadowOf(home.requireActivity()).getNextStartedActivity();
         assertEquals("SN0001", intent.getStringExtra("devSn"));
 
+        // the first token expires at once, later ones last an hour
+        mCloud.tokenSeconds = 0;
         CocheerVoiceActivity voices = openVoices(intent);
+        mCloud.tokenSeconds = 3600;
         assertEquals("Nova", voices.mAdapterList.get(0).name);
         BleTestSupport.clickItem(voices.mBinding.recyclerView, 0);
         voices.mBinding.tvConfirm.performClick();
-        waitUntil(() -> !mVoiceSets.isEmpty() && !voices.isShowDialog());
-        assertEquals("{\"voice_id\":1}", mVoiceSets.get(0));
+        waitUntil(() -> mCloud.getDeviceVoice("key-1", "SN0001") == 1 && !voices.isShowDialog());
 
         // the first token had expired, so the next screen asks again; the second one is kept
         openVoices(intent);
         openVoices(intent);
-        assertEquals(2, mTokens.get());
+        assertEquals(2, mCloud.getTokensIssued());
     }
 }

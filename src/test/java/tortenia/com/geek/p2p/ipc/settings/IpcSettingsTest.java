@@ -59,14 +59,16 @@ public class IpcSettingsTest {
     @Before
     public void setUp() throws Exception {
         camera = new P2PCameraStandIn(DID, "888888");
-        camera.replies.put(882, new byte[]{0, 0, 0, 0, 1, 0, 0, 0});
+        camera.videoMode = 1;
         Application app = RuntimeEnvironment.getApplication();
         IPCDeviceStore.addOrUpdateDevice(DID, "Garden", "admin", "888888", 0, "03");
         P2PConnectionManager.getInstance().init(app);
         initializer = new IPCDeviceInitializer(DID);
         initializer.attach();
         P2PConnectionManager.getInstance().connect(DID, "888888");
-        Waits.until("online", () -> P2PDeviceRuntime.getStatus(DID) == P2PDeviceStatus.DEV_CONNECTED);
+        // this test's own login: the runtime's statuses stay from earlier tests
+        Waits.until("online", () -> camera.lastCommand(16) != null && P2PDeviceRuntime.getStatus(DID) == P2PDeviceStatus.DEV_CONNECTED
+                && IPCDeviceStore.getDevice(DID).getStatus() == 2);
         Waits.idle(50);
         assertTrue(IPCDeviceRouter.openSetting(app, IPCDeviceStore.getDevice(DID)));
         settings = Waits.open(IPCSettingActivity.class, shadowOf(app).getNextStartedActivity());
@@ -108,7 +110,7 @@ public class IpcSettingsTest {
     @Test
     public void settingsListFlipsTheImageAndAWrongOldPasswordIsRefused() {
         RecyclerView list = settings.findViewById(R.id.recyclerView);
-        // the flip state the camera reports (882) shows on its switch; a tap asks for the other (880)
+        // the flip state the camera holds (882) shows on its switch; a tap asks for the other (880)
         Waits.until("flip on", () -> ((android.widget.CompoundButton) Waits.row(list, ROW_FLIP).findViewById(R.id.sw_switch)).isChecked());
         Waits.row(list, ROW_FLIP).performClick();
         waitForToast(settings, com.galnovan.ipc.R.string.host_setting_success);
@@ -126,7 +128,8 @@ public class IpcSettingsTest {
 
     @Test
     public void alarmPageShowsAndSetsMotionDetectionAndSwitchesPush() {
-        camera.replies.put(806, P2PCameraStandIn.ints(1, 30));
+        camera.motionLinkage = 1;
+        camera.motionLevel = 30;
         IPCAlarmSettingActivity alarm = page(ROW_ALARM, IPCAlarmSettingActivity.class);
         RecyclerView rows = alarm.findViewById(R.id.rv_alarm_settings);
         String medium = alarm.getString(com.galnovan.ipc.R.string.host_setting_midui);
@@ -149,12 +152,15 @@ public class IpcSettingsTest {
 
     @Test
     public void recordModeAndStoragePagesSetTheModeAndFormatTheCard() {
-        camera.replies.put(786, P2PCameraStandIn.ints(0, 2, 0));
+        camera.recordMode = 2;
         IPCRecordModeSettingActivity record = page(ROW_RECORD, IPCRecordModeSettingActivity.class);
         Waits.until("alarm mode", () -> record.findViewById(R.id.iv_record_alarm).getVisibility() == View.VISIBLE);
         record.findViewById(R.id.rl_record_full_time).performClick();
         waitForToast(record, com.galnovan.ipc.R.string.host_setting_success);
         assertEquals(1, intAt(camera.lastCommand(784), 4));
+        Waits.closeLast();
+        IPCRecordModeSettingActivity reopened = page(ROW_RECORD, IPCRecordModeSettingActivity.class);
+        Waits.until("full time mode", () -> reopened.findViewById(R.id.iv_record_mode_full).getVisibility() == View.VISIBLE);
         Waits.closeLast();
 
         camera.cardTotalMb = 30720;
@@ -177,7 +183,7 @@ public class IpcSettingsTest {
         assertEquals(0, intAt(camera.lastCommand(33044), 0));
         Waits.closeLast();
 
-        camera.replies.put(33124, P2PCameraStandIn.ints(3));
+        camera.nightMode = 3;
         IPCNightModeSettingActivity night = page(ROW_NIGHT, IPCNightModeSettingActivity.class);
         Waits.until("auto", () -> night.findViewById(R.id.iv_night_mode_auto).getVisibility() == View.VISIBLE);
         night.findViewById(R.id.rl_night_mode_open).performClick();
@@ -201,7 +207,7 @@ public class IpcSettingsTest {
         ByteBuffer time = ByteBuffer.allocate(276).order(ByteOrder.LITTLE_ENDIAN).putInt(8, 8);
         time.position(12);
         time.put("2026-12-13 08:00:00".getBytes(StandardCharsets.US_ASCII));
-        camera.replies.put(1137, time.array());
+        camera.timeZone = time.array();
         IPCTimeZoomSettingActivity zone = page(ROW_TIMEZONE, IPCTimeZoomSettingActivity.class);
         Waits.until("device zone", () -> "GMT+8".equals(besideList(zone, R.id.rv_timezones, R.id.tv_dev_timezone_val)));
         assertEquals("2026-12-13 08:00:00", besideList(zone, R.id.rv_timezones, R.id.tv_dev_time_val));
@@ -210,7 +216,8 @@ public class IpcSettingsTest {
         assertTrue(zone.isFinishing());
         Waits.closeLast();
 
-        camera.replies.put(33048, P2PCameraStandIn.ints(40, 60));
+        camera.micVolume = 40;
+        camera.speakerVolume = 60;
         IPCVolumeSettingActivity volume = page(ROW_VOLUME, IPCVolumeSettingActivity.class);
         Waits.until("speaker", () -> "60".equals(text(volume, R.id.tv_loadsperker)));
         SeekBar speaker = volume.findViewById(R.id.seekbar_loadsperker);
@@ -223,10 +230,8 @@ public class IpcSettingsTest {
 
     @Test
     public void wifiPageListsTheCameraNetworksAndJoinsOne() {
-        ByteBuffer networks = ByteBuffer.allocate(4 + 2 * 36).order(ByteOrder.LITTLE_ENDIAN).putInt(2);
-        networks.put(ssid("Home")).put(new byte[]{0, 4, 90, 1});
-        networks.put(ssid("Office")).put(new byte[]{0, 4, 60, 0});
-        camera.replies.put(832, networks.array());
+        camera.wifiNetworks.add(network("Home", 90, 1));
+        camera.wifiNetworks.add(network("Office", 60, 0));
         IPCWifiSettingActivity wifi = page(ROW_WIFI, IPCWifiSettingActivity.class);
         Waits.until("connected network", () -> "Home".equals(besideList(wifi, R.id.rv_wifi, R.id.tv_connected_wifi_name)));
 
@@ -250,10 +255,14 @@ public class IpcSettingsTest {
         return null;
     }
 
-    private static byte[] ssid(String name) {
-        byte[] field = new byte[32];
-        System.arraycopy(name.getBytes(StandardCharsets.US_ASCII), 0, field, 0, name.length());
-        return field;
+    /** An access point: ssid (32), mode, enctype 4, signal, status (1 joined). */
+    private static byte[] network(String name, int signal, int status) {
+        byte[] record = new byte[36];
+        System.arraycopy(name.getBytes(StandardCharsets.US_ASCII), 0, record, 0, name.length());
+        record[33] = 4;
+        record[34] = (byte) signal;
+        record[35] = (byte) status;
+        return record;
     }
 
     @Test
