@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.gp.GPCameraStandIn;
+
 /**
  * Answers in the camera's envelope {"result":0,"info":...}. It keeps parameters, files by folder,
  * mode and recording state, and changes them the way the commands ask; a test can also set the
@@ -121,7 +123,7 @@ public class AllwinnerCameraStandIn extends StandInHttp {
             }
             case "/app/getthumbnail":
                 return files.containsKey(q.get("file"))
-                        ? new Reply(200, "image/jpeg", new byte[]{(byte) 0xFF, (byte) 0xD8}) : Reply.notFound();
+                        ? new Reply(200, "image/jpeg", GPCameraStandIn.thumbnail(files.get(q.get("file")).data)) : Reply.notFound();
             case "/app/sdformat":
                 files.clear();
                 return ok("\"\"");

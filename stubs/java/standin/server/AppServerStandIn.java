@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Answers from what each request carries and the state given to it: the app's latest version
  * (setLatestApp), the latest firmware of each model (setLatestFirmware), and the feedbacks it has
- * received (getFeedbacks).
+ * received (getFeedbacks, with the bytes of their file parts in getFeedbackFile).
  */
 public final class AppServerStandIn implements Closeable {
 
@@ -35,12 +35,16 @@ public final class AppServerStandIn implements Closeable {
     private boolean mForceUpgrade;
     private final Map<String, String[]> mFirmware = new LinkedHashMap<>();
     private final List<Map<String, String>> mFeedbacks = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, byte[]>> mFeedbackFiles = Collections.synchronizedList(new ArrayList<>());
 
     public AppServerStandIn() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/api/app/check", exchange -> answer(exchange, () -> appCheck(query(exchange))));
         mServer.createContext("/api/ota/check", exchange -> answer(exchange, () -> otaCheck(query(exchange))));
-        mServer.createContext("/api/feedback/upload", exchange -> answer(exchange, () -> feedback(form(exchange))));
+        mServer.createContext("/api/feedback/upload", exchange -> {
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            answer(exchange, () -> feedback(form(exchange, files), files));
+        });
         mServer.start();
     }
 
@@ -62,6 +66,11 @@ public final class AppServerStandIn implements Closeable {
 
     public List<Map<String, String>> getFeedbacks() {
         return new ArrayList<>(mFeedbacks);
+    }
+
+    /** The bytes of the named file part of the index-th feedback, null when it had none. */
+    public byte[] getFeedbackFile(int index, String name) {
+        return mFeedbackFiles.get(index).get(name);
     }
 
     private synchronized JSONObject appCheck(Map<String, String> params) throws JSONException {
@@ -100,13 +109,16 @@ public final class AppServerStandIn implements Closeable {
         return ok(data);
     }
 
-    private JSONObject feedback(Map<String, String> params) throws JSONException {
+    private JSONObject feedback(Map<String, String> params, Map<String, byte[]> files) throws JSONException {
         for (String key : new String[]{"issue_type", "description", "contact", "log_file"}) {
             if (params.get(key) == null || params.get(key).isEmpty()) {
                 return new JSONObject().put("code", 400).put("message", key + " is empty");
             }
         }
-        mFeedbacks.add(params);
+        synchronized (mFeedbacks) {
+            mFeedbackFiles.add(files);
+            mFeedbacks.add(params);
+        }
         return ok(new JSONObject().put("feedback_id", "fb-" + mFeedbacks.size()));
     }
 
@@ -140,7 +152,8 @@ public final class AppServerStandIn implements Closeable {
         return parse(exchange.getRequestURI().getRawQuery());
     }
 
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    /** A form, or a multipart form whose file parts give their file name here and their bytes to files. */
+    private static Map<String, String> form(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[4096];
@@ -149,7 +162,44 @@ public final class AppServerStandIn implements Closeable {
                 out.write(buffer, 0, read);
             }
         }
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            return multipart(out.toByteArray(), type.substring(type.indexOf("boundary=") + 9), files);
+        }
         return parse(out.toString("UTF-8"));
+    }
+
+    /** Each part between "--boundary" lines: its headers, a blank line, its content. */
+    private static Map<String, String> multipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length() + 2;
+            int end = text.indexOf("\r\n" + delimiter, headersStart);
+            if (end < 0) {
+                break;
+            }
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            String headers = text.substring(headersStart, headersEnd);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
+            String name = quoted(headers, "; name=\"");
+            String fileName = quoted(headers, "; filename=\"");
+            if (fileName == null) {
+                params.merge(name, new String(content, StandardCharsets.UTF_8), (old, added) -> old + "," + added);
+            } else {
+                params.put(name, fileName);
+                files.put(name, content);
+            }
+            start = end + 2;
+        }
+        return params;
+    }
+
+    private static String quoted(String headers, String prefix) {
+        int at = headers.indexOf(prefix);
+        return at < 0 ? null : headers.substring(at + prefix.length(), headers.indexOf('"', at + prefix.length()));
     }
 
     private static Map<String, String> parse(String encoded) {

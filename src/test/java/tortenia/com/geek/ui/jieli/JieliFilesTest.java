@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jieli.stream.dv.running2.bean.FileInfo;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.stream.IntStream;
 
 import standin.jieli.JieliCameraStandIn;
 import standin.jieli.JieliCameraStandIn.MediaFile;
@@ -46,8 +50,15 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         waitUntil(() -> JieliRecordFileActivity.sVideoFiles.size() == 2 && JieliRecordFileActivity.sPhotoFiles.size() == 1);
         assertEquals("1", JieliRecordFileActivity.sVideoFiles.get(1).getCameraType());
 
-        // Select all videos and delete them on the camera.
+        // The video rows show the covers the device sends (16 x 9).
         JieliRecordFragment videos = recordFragment(files, JieliRecordFragment.TYPE_VIDEO);
+        RecyclerView videoList = videos.requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> IntStream.range(0, videoList.getChildCount())
+                .mapToObj(i -> videoList.getChildAt(i).<ImageView>findViewById(R.id.ivPic))
+                .anyMatch(pic -> pic != null && pic.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 16));
+
+        // Select all videos and delete them on the camera.
         videos.setEditMode(true, true);
         videos.deleteSelectedFiles();
         waitUntil(() -> camera.files().size() == 1);

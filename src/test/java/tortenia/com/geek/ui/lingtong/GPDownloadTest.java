@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
+import standin.gp.GPCameraStandIn;
+
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.geek.bean.RecordHashMap;
@@ -35,11 +37,11 @@ public class GPDownloadTest {
     @Before
     public void setUp() throws Exception {
         mCamera = new GPCameraStandIn(8081);
-        mCamera.files.add(new GPCameraStandIn.CamFile("MOV001.mp4", "240102101010", 10000));
-        mCamera.files.add(new GPCameraStandIn.CamFile("MOV002.mp4", "240102111010", 6000));
+        mCamera.files.add(new GPCameraStandIn.CamFile("MOV001.mp4", "240102101010", 150000));
+        mCamera.files.add(new GPCameraStandIn.CamFile("MOV002.mp4", "240102111010", 120000));
         mCamera.files.add(new GPCameraStandIn.CamFile("PICT001.jpg", "240102101111", 500));
-        mCamera.files.add(new GPCameraStandIn.CamFile("LOCK001.mp4", "240103080000", 3000));
-        mCamera.files.add(new GPCameraStandIn.CamFile("PARK001.mp4", "240104090000", 3000));
+        mCamera.files.add(new GPCameraStandIn.CamFile("LOCK001.mp4", "240103080000", 300 * 1024));
+        mCamera.files.add(new GPCameraStandIn.CamFile("PARK001.mp4", "240104090000", 300 * 1024));
         CamWrapper.saveFileToDevicePath = AppStorageHelper.getAppLocalFileSaveDirPath();
     }
 
@@ -71,7 +73,7 @@ public class GPDownloadTest {
         assertTrue(newer.isDownloaded());
         assertTrue(older.isDownloaded());
         File saved = new File(AppStorageHelper.getAppLocalFileSaveDirPath(), older.getSaveNewFileName());
-        assertEquals(10000, saved.length());
+        assertEquals(150000, saved.length());
         assertTrue(mCamera.received("3:5"));
     }
 }

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
+import standin.gp.GPCameraStandIn;
+
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.utils.SharedPreferenceUtil;

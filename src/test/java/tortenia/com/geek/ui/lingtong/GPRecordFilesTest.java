@@ -6,6 +6,9 @@ import static tortenia.com.geek.ui.lingtong.GPTestSupport.started;
 import static tortenia.com.geek.ui.lingtong.GPTestSupport.waitFor;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import standin.gp.GPCameraStandIn;
 
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
@@ -62,14 +67,16 @@ public class GPRecordFilesTest {
         return files;
     }
 
-    /** Opens the tab and taps its first file (position 0 is the date header). */
-    private static void clickFile(GPRecordFileActivity activity, int tab) {
+    /** Opens the tab and taps its first file (position 0 is the date header); its row. */
+    private static View clickFile(GPRecordFileActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.vpRecord);
         pager.setCurrentItem(tab);
         Fragment fragment = ((FragmentPagerAdapter<?>) pager.getAdapter()).getItem(tab);
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
         list.scrollToPosition(1);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        View row = waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView;
+        row.performClick();
+        return row;
     }
 
     @Test
@@ -85,9 +92,11 @@ public class GPRecordFilesTest {
         // the shown tab's thumbnails come from the camera into the device's thumbnail folder
         RecordHashMap video = CommonValueUtils.videoList.get(0);
         waitFor(() -> new File(video.getThumbnailLocalFilePath()).isFile());
+        assertEquals(16, BitmapFactory.decodeFile(video.getThumbnailLocalFilePath()).getWidth());
 
-        // playback of the locked video streams it from the camera
-        clickFile(files, 2);
+        // playback of the locked video streams it from the camera; its row shows the camera's size
+        View lockRow = clickFile(files, 2);
+        assertEquals("300.00KB", ((TextView) lockRow.findViewById(R.id.tvSize)).getText().toString());
         Intent playback = started(files);
         assertEquals(GPVideoPlaybackActivity.class.getName(), playback.getComponent().getClassName());
         controller.pause();

@@ -21,6 +21,8 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import standin.gp.GPCameraStandIn;
+
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.devices.DeviceType;
 import tortenia.com.geek.ui.MainActivity;
@@ -37,10 +39,10 @@ final class GPTestSupport {
     /** The camera stand-in with one file for each tab: video, photo, locked and parking. */
     static GPCameraStandIn cameraWithOneFilePerTab() throws Exception {
         GPCameraStandIn camera = new GPCameraStandIn(8081);
-        camera.files.add(new GPCameraStandIn.CamFile("MOV001.mp4", "240102101010", 2000));
+        camera.files.add(new GPCameraStandIn.CamFile("MOV001.mp4", "240102101010", 200 * 1024));
         camera.files.add(new GPCameraStandIn.CamFile("PICT001.jpg", "240102101111", 500));
-        camera.files.add(new GPCameraStandIn.CamFile("LOCK001.mp4", "240103080000", 3000));
-        camera.files.add(new GPCameraStandIn.CamFile("PARK001.mp4", "240104090000", 3000));
+        camera.files.add(new GPCameraStandIn.CamFile("LOCK001.mp4", "240103080000", 300 * 1024));
+        camera.files.add(new GPCameraStandIn.CamFile("PARK001.mp4", "240104090000", 300 * 1024));
         return camera;
     }
 

@@ -25,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 import standin.server.AppServerStandIn;
 import tortenia.com.GPCamDemo.R;
@@ -121,6 +123,10 @@ public class MoreTabTest {
         assertEquals("live view freezes", sent.get("description"));
         assertEquals("other", sent.get("issue_type"));
         assertTrue(sent.get("log_file").endsWith(".zip"));
+        // the zip's bytes, not its path: the metadata first, then the logs
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(mServer.getFeedbackFile(0, "log_file")));
+        assertEquals("metadata.json", zip.getNextEntry().getName());
+        assertTrue(zip.getNextEntry().getName().startsWith("app_logs/"));
     }
 
     @Test

@@ -52,9 +52,10 @@ public class VideoThumbnail implements IThumb {
                 info.setHeight(in.readInt());
                 byte[] data = new byte[in.readInt()];
                 in.readFully(data);
+                // called on this thread, so that what the listener posts for the frame runs before the end of stream
                 OnFrameListener listener = frameListener;
                 if (listener != null) {
-                    ClientContext.post(() -> listener.onFrame(data, info));
+                    listener.onFrame(data, info);
                 }
             }
         } catch (EOFException e) {

@@ -1,4 +1,7 @@
-package tortenia.com.geek.ui.lingtong;
+// Stand-in for a GP (Generalplus) dashcam: the TCP command protocol of CamWrapper, on 127.0.0.1.
+package standin.gp;
+
+import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,17 +18,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A GP dashcam on 127.0.0.1 for the tests: answers CamWrapper's frames ('G' 'P', type, mode, id,
- * length LE, payload) from the state the test sets.
+ * A GP dashcam on 127.0.0.1: answers CamWrapper's frames ('G' 'P', type, mode, id, length LE,
+ * payload) from its state: files, parameters, mode and recording.
  */
-final class GPCameraStandIn implements AutoCloseable {
+public final class GPCameraStandIn implements AutoCloseable {
 
-    static final class CamFile {
-        final String name;
-        final byte[] time;
-        final byte[] content;
+    public static final class CamFile {
+        public final String name;
+        public final byte[] time;
+        public final byte[] content;
 
-        CamFile(String name, String yyMMddHHmmss, int size) {
+        public CamFile(String name, String yyMMddHHmmss, int size) {
             this.name = name;
             this.time = new byte[6];
             for (int i = 0; i < 6; i++) {
@@ -36,36 +39,40 @@ final class GPCameraStandIn implements AutoCloseable {
         }
     }
 
-    final List<CamFile> files = new ArrayList<>();
-    final Map<Integer, byte[]> params = new HashMap<>();
-    final List<String> commands = new ArrayList<>();
+    public final List<CamFile> files = new ArrayList<>();
+    public final Map<Integer, byte[]> params = new HashMap<>();
+    private final List<String> commands = new ArrayList<>();
     /** Settings the camera refuses to change. */
-    final java.util.Set<Integer> lockedSettings = new java.util.HashSet<>();
-    volatile String menuXml;
-    volatile int mode = 0;
-    volatile boolean recording = false;
-    volatile int battery = 3;
-    volatile boolean sdCard = true;
-    volatile int captures = 0;
+    public final java.util.Set<Integer> lockedSettings = new java.util.HashSet<>();
+    public volatile String menuXml;
+    public volatile int mode = 0;
+    public volatile boolean recording = false;
+    public volatile int battery = 3;
+    public volatile boolean sdCard = true;
+    public volatile int captures = 0;
+    /** The port it listens on (the app dials 8081). */
+    public final int port;
+    private volatile long mRecordingSince;
 
     private final ServerSocket mServer;
     private final Thread mThread;
     private volatile Socket mClient;
 
-    GPCameraStandIn(int port) throws IOException {
+    public GPCameraStandIn(int port) throws IOException {
         mServer = new ServerSocket();
         mServer.setReuseAddress(true);
         mServer.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        this.port = mServer.getLocalPort();
         mThread = new Thread(this::serve, "gp-camera-stand-in");
         mThread.start();
     }
 
-    synchronized boolean received(String modeAndId) {
+    public synchronized boolean received(String modeAndId) {
         return commands.contains(modeAndId);
     }
 
     /** Drops the phone's connection, as a camera that goes away. */
-    void dropClient() throws IOException {
+    public void dropClient() throws IOException {
         Socket client = mClient;
         if (client != null) {
             client.close();
@@ -109,9 +116,11 @@ final class GPCameraStandIn implements AutoCloseable {
                 mode = p[0];
                 ack(out, cmdMode, cmdId, new byte[0]);
                 break;
-            case 0x01:
-                ack(out, cmdMode, cmdId, new byte[]{(byte) mode, (byte) (recording ? 1 : 0), (byte) battery, (byte) (sdCard ? 1 : 0), 5, 0});
+            case 0x01: {
+                int seconds = recording ? (int) ((System.currentTimeMillis() - mRecordingSince) / 1000) : 0;
+                ack(out, cmdMode, cmdId, new byte[]{(byte) mode, (byte) (recording ? 1 : 0), (byte) battery, (byte) (sdCard ? 1 : 0), (byte) seconds, (byte) (seconds >> 8)});
                 break;
+            }
             case 0x02:
                 if (menuXml == null) {
                     nak(out, cmdMode, cmdId, 0xFFF3);
@@ -121,6 +130,7 @@ final class GPCameraStandIn implements AutoCloseable {
                 break;
             case 0x10:
                 recording = !recording;
+                mRecordingSince = System.currentTimeMillis();
                 ack(out, cmdMode, cmdId, new byte[]{(byte) (recording ? 1 : 0)});
                 break;
             case 0x20:
@@ -138,7 +148,8 @@ final class GPCameraStandIn implements AutoCloseable {
                 data.write(count);
                 for (int i = start; i < start + count; i++) {
                     CamFile file = files.get(i);
-                    data.write(le(file.content.length, 4));
+                    // the size in KB, as the camera reports it
+                    data.write(le((file.content.length + 1023) / 1024, 4));
                     data.write(file.time);
                     byte[] name = file.name.getBytes(StandardCharsets.UTF_8);
                     data.write(name.length);
@@ -148,9 +159,17 @@ final class GPCameraStandIn implements AutoCloseable {
                 break;
             }
             case 0x34:
-                ack(out, cmdMode, cmdId, ("thumb:" + files.get(index(p)).name).getBytes(StandardCharsets.UTF_8));
+                if (index(p) >= files.size()) {
+                    nak(out, cmdMode, cmdId, 0xFFFE);
+                } else {
+                    ack(out, cmdMode, cmdId, thumbnail(files.get(index(p)).content));
+                }
                 break;
             case 0x35: {
+                if (index(p) >= files.size()) {
+                    nak(out, cmdMode, cmdId, 0xFFFE);
+                    break;
+                }
                 byte[] content = files.get(index(p)).content;
                 for (int sent = 0; sent < content.length; ) {
                     int size = Math.min(4096, content.length - sent);
@@ -164,8 +183,12 @@ final class GPCameraStandIn implements AutoCloseable {
                 break;
             }
             case 0x38:
-                files.remove(index(p));
-                ack(out, cmdMode, cmdId, new byte[0]);
+                if (index(p) >= files.size()) {
+                    nak(out, cmdMode, cmdId, 0xFFFE);
+                } else {
+                    files.remove(index(p));
+                    ack(out, cmdMode, cmdId, new byte[0]);
+                }
                 break;
             case 0x40: {
                 int id = (p[0] & 0xFF) | ((p[1] & 0xFF) << 8) | ((p[2] & 0xFF) << 16) | ((p[3] & 0xFF) << 24);
@@ -193,6 +216,15 @@ final class GPCameraStandIn implements AutoCloseable {
                 ack(out, cmdMode, cmdId, new byte[0]);
                 break;
         }
+    }
+
+    /** A small JPEG of one colour, taken from the file's bytes. */
+    public static byte[] thumbnail(byte[] content) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF000000 | Arrays.hashCode(content));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        return jpeg.toByteArray();
     }
 
     private static int index(byte[] p) {
