@@ -79,6 +79,8 @@ public class StickyGridHeadersGridView extends GridView {
         private final HeadersAdapter mAdapter;
         /** Per cell: the item position, or -1 - position for a header, or MIN_VALUE for a filler. */
         private final List<Integer> mCells = new ArrayList<>();
+        /** The first cell of the row being laid out: GridView gives a row the height of its last cell. */
+        private View mRowFirst;
 
         Wrapper(HeadersAdapter adapter) {
             mAdapter = adapter;
@@ -173,10 +175,11 @@ public class StickyGridHeadersGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             int value = mCells.get(position);
             if (value >= 0) {
-                return mAdapter.getView(value, convertView, parent);
+                return rowCell(position, mAdapter.getView(value, convertView, parent));
             }
             if (value == Integer.MIN_VALUE) {
-                View filler = convertView != null ? convertView : new View(getContext());
+                Filler filler = convertView instanceof Filler ? (Filler) convertView : new Filler(getContext());
+                filler.mRowFirst = mRowFirst;
                 filler.setVisibility(INVISIBLE);
                 return filler;
             }
@@ -187,7 +190,29 @@ public class StickyGridHeadersGridView extends GridView {
                 cell.removeAllViews();
                 cell.addView(header);
             }
-            return cell;
+            return rowCell(position, cell);
+        }
+
+        private View rowCell(int position, View view) {
+            if (position % Math.max(1, mNumColumns) == 0) {
+                mRowFirst = view;
+            }
+            return view;
+        }
+    }
+
+    /** A filler as high as its row's first cell (a header or an item), so the row keeps that height. */
+    private static final class Filler extends View {
+
+        private View mRowFirst;
+
+        Filler(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mRowFirst != null ? mRowFirst.getMeasuredHeight() : 0);
         }
     }
 

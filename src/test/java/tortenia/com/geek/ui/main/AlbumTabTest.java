@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -118,6 +120,9 @@ public class AlbumTabTest {
         assertEquals(2, cells.size());
         assertEquals(newer.getAbsolutePath(), ((GridItem) grid.getAdapter().getItem(cells.get(0))).getPath());
         assertNotEquals(grid.getAdapter().getItemViewType(0), grid.getAdapter().getItemViewType(cells.get(0)));
+        // The two days' photos sit in rows of their own, one under the other.
+        assertTrue(grid.getChildAt(cells.get(1) - grid.getFirstVisiblePosition()).getTop()
+                > grid.getChildAt(cells.get(0) - grid.getFirstVisiblePosition()).getBottom());
 
         click(grid, cells.get(1));
         Intent preview = shadowOf(main).getNextStartedActivity();
@@ -133,6 +138,9 @@ public class AlbumTabTest {
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(LocalVideoPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), player.getStringExtra("filePath"));
+        LocalVideoPlayActivity playerActivity = Robolectric.buildActivity(LocalVideoPlayActivity.class, player).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) playerActivity.findViewById(R.id.surfaceView).getLayoutParams()).gravity);
 
         // Back to photos, select the newest and delete it.
         main.findViewById(R.id.picture_phone).performClick();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,7 +46,12 @@ public class DeviceFamilyTest {
         Intent intent = new Intent().putExtra(DeviceTypeSelectionActivity.EXTRA_RETURN_ONLY, true);
         ActivityController<DeviceTypeSelectionActivity> selection =
                 Robolectric.buildActivity(DeviceTypeSelectionActivity.class, intent).setup();
-        selection.get().findViewById(R.id.clItemBle).performClick();
+        View item = selection.get().findViewById(R.id.clItemBle);
+        TextView label = selection.get().findViewById(R.id.tvBleCamera);
+        assertTrue(item.getHeight() > 0);
+        assertEquals(item, label.getParent());
+        assertEquals(selection.get().getString(R.string.bluetooth_camera), label.getText().toString());
+        item.performClick();
 
         assertEquals(3, MMKVManager.getSelectedDeviceMode());
         assertEquals(Activity.RESULT_OK, shadowOf(selection.get()).getResultCode());
