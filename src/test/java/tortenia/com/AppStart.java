@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app in Robolectric the way a phone's launcher does and prints each screen:
- * {@code mvn -B -q test -Dtest=AppStart}. Not a test of the suite (its name keeps it out of the plain run).
+ * {@code mvn -B -q test -Dtest=AppStart}. On the first run's agreement dialog it taps Agree, as a user goes on. Not a test of the suite (its name keeps it out of the plain run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +46,15 @@ public class AppStart {
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("== open dialog");
                 print(dialog.getWindow().getDecorView(), "  ");
+                snapshot(dialog.getWindow().getDecorView(), screen + "-dialog");
+                View agree = dialog.findViewById(tortenia.com.GPCamDemo.R.id.tv_ui_confirm);
+                if (agree != null) {
+                    System.out.println("== tap: " + ((TextView) agree).getText());
+                    agree.performClick();
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
             }
-            snapshot(activity.getWindow().getDecorView(), screen);
+            snapshot(activity.getWindow().getDecorView(), String.valueOf(screen));
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
         }
     }
@@ -66,7 +73,7 @@ public class AppStart {
         }
     }
 
-    private static void snapshot(View root, int screen) {
+    private static void snapshot(View root, String screen) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
