@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.util.Size;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,7 +65,17 @@ public class AlarmClockCallTest {
     public void callNoticeRingsAndAnsweringOpensTheTwoWayCall() throws Exception {
         clock = new P2PCameraStandIn(DID, "888888");
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // The phone's front camera, for the call's own picture (0x22, 0x23: the HAL's private and
+        // YUV formats; sizes above the host's 320x470 display are filtered out).
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(front).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        Size qvga = new Size(320, 240);
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x22, qvga).addOutputSize(0x23, qvga).build());
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("1", front);
         MMKVManager.setSelectedDeviceMode(4);
         P2PDeviceStore.addOrUpdateDevice(DID, "Bedroom clock", "admin", "888888", 3);
 
@@ -91,6 +107,7 @@ public class AlarmClockCallTest {
         ActivityController<P2PStreamPlayActivity> talk = Robolectric.buildActivity(P2PStreamPlayActivity.class, answer).setup();
         waitUntil(() -> clock.lastCommand(1) != null);
         waitUntil(() -> IpCamManager.getInstance().getP2pApi(DID).byteCount >= 3 * clock.frameData.length);
+        waitUntil(() -> talk.get().findViewById(R.id.cvLocalPreview).getVisibility() == View.VISIBLE);
         talk.get().findViewById(R.id.ivMic).performClick();
         waitUntil(() -> clock.lastCommand(6) != null && clock.talkBytes.get() > 0);
 
