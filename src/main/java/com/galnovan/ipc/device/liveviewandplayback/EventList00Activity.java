@@ -583,7 +583,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                 // Only on today's date: chooses how many searchhour-sized windows back from
                 // 23:59:59 the first query starts. With searchhour 24 this is 1 - currenthour/24,
                 // which is 1 for every hour 0..23, so the window runs from 00:00:00 (the 24 h
-                // back-step plus the 1000 ms) to 23:59:59 plus 4 h.
+                // back-step plus the 1000 ms) to 23:59:59.
                 searchpageindex = 24 / searchhour - currenthour / searchhour;
 
                 beginTime = Calendar.getInstance();
@@ -633,7 +633,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         + "=" + (beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000) + "-->"
                         + (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 3) * 3600000));
                 byte[] buf = SMsgAVIoctrlListEventReq.parseConent(hostDevBean.ch, (long) (beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000) + 1000,
-                        (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 4) * 3600000), (byte) 0, (byte) 0);
+                        (beginTime.getTimeInMillis() - (searchpageindex * searchhour - searchhour) * 3600000), (byte) 0, (byte) 0);
                 CMD_Head cmd_Head = new CMD_Head(DID, 0, 792, buf);
                 m_IpCamManager.sendCmd(cmd_Head);
             } else {
@@ -643,7 +643,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         + "=" + (beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000) + "-->"
                         + (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 3) * 3600000));
                 byte[] buf = SMsgAVIoctrlListEventReq.parseConent(hostDevBean.ch, (long) (beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000) + 1000,
-                        (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 4) * 3600000), (byte) 0, (byte) 0);
+                        (beginTime.getTimeInMillis() - (searchpageindex * searchhour - searchhour) * 3600000), (byte) 0, (byte) 0);
                 CMD_Head cmd_Head = new CMD_Head(DID, 0, 792, buf);
                 m_IpCamManager.sendCmd(cmd_Head);
             }
