@@ -26,7 +26,6 @@ import tortenia.com.geek.log.AppLog;
 import tortenia.com.geek.log.LogScene;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
-import tortenia.com.geek.p2p.notify.NotificationHelper;
 import tortenia.com.geek.p2p.search.P2PCallActivity;
 import tortenia.com.geek.utils.StringUtils;
 
@@ -136,7 +135,8 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
                                     return;
                                 }
                                 // The call screen is only launched from the foreground; in the
-                                // background the call is posted as a full-screen notification.
+                                // background the incoming-call notice is dropped without being
+                                // dispatched.
                                 if (AppUtils.isAppForeground()) {
                                     // NEW_TASK is required because the intent is started from the
                                     // application context rather than an Activity.
@@ -145,8 +145,6 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     Utils.getApp().startActivity(intent);
-                                } else {
-                                    NotificationHelper.showCallNotification(Utils.getApp(), did);
                                 }
                                 break;
                             // Only these subtypes reach listeners, with the full payload and type
