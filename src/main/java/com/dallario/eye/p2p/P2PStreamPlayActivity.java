@@ -1445,10 +1445,6 @@ public class P2PStreamPlayActivity extends AppActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View view) {
-    }
-
-    @Override
     public void openGLClick(View view, String str) {
 
     }

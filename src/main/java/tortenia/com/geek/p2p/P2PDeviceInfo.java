@@ -1,5 +1,7 @@
 package tortenia.com.geek.p2p;
 
+import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
+
 /**
  * A P2P device the user added (alarm clock, or IPC through IPCDeviceInfo), kept as JSON by the
  * device stores. status is one of P2PDeviceStatus.
@@ -8,7 +10,7 @@ public class P2PDeviceInfo {
     private String did;
     private String name;
     /** Devices come with the factory password the login falls back to; LAN search and QR add none. */
-    private String pwd = "888888";
+    private String pwd = IPCDeviceStore.DEFAULT_IPC_PASSWORD;
     private String user;
     private Integer devType;
     private int status;

@@ -98,7 +98,7 @@ public class GPRecordLockFragment extends AppFragment<AppActivity> {
     }
 
     public void date2View() {
-        AppLog.d(LogScene.ALBUM,TAG,"date2View");
+        AppLog.d(LogScene.ALBUM,TAG,"lock video date2View");
         if (gpRecordAdapter == null)
             return;
         // Rebuilds the display list in place, because the adapter holds this same list object.
@@ -111,7 +111,7 @@ public class GPRecordLockFragment extends AppFragment<AppActivity> {
                 currentRecordDate = new RecordDate(date);
                 mAdapterList.add(currentRecordDate);
             }
-            AppLog.d(LogScene.ALBUM,TAG,"item index="+i+", name="+recordHashMap.getFileName()+", time="+StringUtils.getDateTime(recordHashMap.getFileTime())+", filePos="+recordHashMap.getFilePosition());
+            AppLog.d(LogScene.ALBUM,TAG,"lock item index="+i+", name="+recordHashMap.getFileName()+", time="+StringUtils.getDateTime(recordHashMap.getFileTime())+", filePos="+recordHashMap.getFilePosition());
             // The position recorded is the index this file takes in the display list, counting the
             // headers before it.
             mAdapterList.add(recordHashMap.setLayoutPosition(mAdapterList.size()));

@@ -24,7 +24,7 @@ public final class IPCDeviceStore {
     private static final String ID = "ipc_p2p_store";
     private static final String KEY_DEVICE_LIST = "ipc_device_list";
     /** 出厂默认设备密码，添加设备时用于判断是否需要改密。 */
-    private static final String DEFAULT_IPC_PASSWORD = "888888";
+    public static final String DEFAULT_IPC_PASSWORD = "888888";
 
     private static final Gson GSON = new Gson();
     private static final Type LIST_TYPE = new TypeToken<List<IPCDeviceInfo>>() {
