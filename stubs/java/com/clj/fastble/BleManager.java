@@ -45,8 +45,4 @@ public final class BleManager {
     public boolean isSupportBle() {
         return mContext != null && mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
-
-    public boolean isBlueEnable() {
-        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
-    }
 }

@@ -104,10 +104,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public CharSequence getTitle() {
-        return mTitleView.getText();
-    }
-
     public TitleBar setLeftTitle(int id) {
         return setLeftTitle(getResources().getString(id));
     }
@@ -115,10 +111,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TitleBar setLeftTitle(CharSequence text) {
         mLeftView.setText(text);
         return this;
-    }
-
-    public CharSequence getLeftTitle() {
-        return mLeftView.getText();
     }
 
     public TitleBar setRightTitle(int id) {
@@ -130,10 +122,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public CharSequence getRightTitle() {
-        return mRightView.getText();
-    }
-
     public TitleBar setLeftIcon(int id) {
         return setLeftIcon(id == 0 ? null : ContextCompat.getDrawable(getContext(), id));
     }
@@ -143,10 +131,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public Drawable getLeftIcon() {
-        return mLeftView.getCompoundDrawablesRelative()[0];
-    }
-
     public TitleBar setRightIcon(int id) {
         return setRightIcon(id == 0 ? null : ContextCompat.getDrawable(getContext(), id));
     }
@@ -154,21 +138,5 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TitleBar setRightIcon(Drawable drawable) {
         mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         return this;
-    }
-
-    public Drawable getRightIcon() {
-        return mRightView.getCompoundDrawablesRelative()[2];
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
-    public TextView getTitleView() {
-        return mTitleView;
-    }
-
-    public TextView getRightView() {
-        return mRightView;
     }
 }

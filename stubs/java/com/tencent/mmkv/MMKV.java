@@ -47,99 +47,31 @@ public final class MMKV {
         return mPreferences.edit().putLong(key, value).commit();
     }
 
-    public boolean encode(String key, float value) {
-        return mPreferences.edit().putFloat(key, value).commit();
-    }
-
-    public boolean encode(String key, double value) {
-        return mPreferences.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
-    }
-
     public boolean encode(String key, String value) {
         return mPreferences.edit().putString(key, value).commit();
-    }
-
-    public boolean encode(String key, Set<String> value) {
-        return mPreferences.edit().putStringSet(key, value == null ? null : new HashSet<>(value)).commit();
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
         return mPreferences.getBoolean(key, defaultValue);
     }
 
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
     public int decodeInt(String key, int defaultValue) {
         return mPreferences.getInt(key, defaultValue);
-    }
-
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
     }
 
     public long decodeLong(String key, long defaultValue) {
         return mPreferences.getLong(key, defaultValue);
     }
 
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        return mPreferences.getFloat(key, defaultValue);
-    }
-
-    public double decodeDouble(String key) {
-        return decodeDouble(key, 0d);
-    }
-
-    public double decodeDouble(String key, double defaultValue) {
-        return mPreferences.contains(key) ? Double.longBitsToDouble(mPreferences.getLong(key, 0L)) : defaultValue;
-    }
-
-    public String decodeString(String key) {
-        return decodeString(key, null);
-    }
-
     public String decodeString(String key, String defaultValue) {
         return mPreferences.getString(key, defaultValue);
-    }
-
-    public Set<String> decodeStringSet(String key) {
-        return decodeStringSet(key, null);
-    }
-
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        return mPreferences.getStringSet(key, defaultValue);
     }
 
     public boolean containsKey(String key) {
         return mPreferences.contains(key);
     }
 
-    public String[] allKeys() {
-        return mPreferences.getAll().keySet().toArray(new String[0]);
-    }
-
     public void removeValueForKey(String key) {
         mPreferences.edit().remove(key).commit();
-    }
-
-    public void removeValuesForKeys(String[] keys) {
-        SharedPreferences.Editor editor = mPreferences.edit();
-        for (String key : keys) {
-            editor.remove(key);
-        }
-        editor.commit();
-    }
-
-    public void clearAll() {
-        mPreferences.edit().clear().commit();
     }
 }

@@ -76,10 +76,6 @@ public class TimeRuleView extends View {
         invalidate();
     }
 
-    public int getCurrentTime() {
-        return mCurrentTime;
-    }
-
     /** Zooms out (step 1) or in (step -1); false when already at that end. */
     public boolean scrollToValue(int step) {
         int index = mPerTextCountIndex + step;

@@ -9,8 +9,4 @@ public class FileMd5Exception extends HttpException {
         super(message);
         mMd5 = md5;
     }
-
-    public String getMd5() {
-        return mMd5;
-    }
 }

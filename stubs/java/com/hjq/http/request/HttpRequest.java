@@ -56,10 +56,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return mRequestApi;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     /** The api's own server when it is one, else the configured one. */
     public IRequestServer getRequestServer() {
         if (mRequestApi instanceof IRequestServer) {

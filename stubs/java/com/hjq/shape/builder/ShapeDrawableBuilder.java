@@ -72,53 +72,14 @@ public final class ShapeDrawableBuilder {
         return array.hasValue(index) ? array.getColor(index, NO_COLOR) : null;
     }
 
-    public ShapeDrawableBuilder setShape(int shape) {
-        mShape = shape;
-        return this;
-    }
-
     public ShapeDrawableBuilder setSolidColor(int color) {
         mSolidColor = color;
         mGradientColors = null;
         return this;
     }
 
-    public int getSolidColor() {
-        return mSolidColor;
-    }
-
     public ShapeDrawableBuilder setSolidPressedColor(Integer color) {
         mSolidPressedColor = color;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setSolidSelectedColor(Integer color) {
-        mSolidSelectedColor = color;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setSolidDisabledColor(Integer color) {
-        mSolidDisabledColor = color;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setSolidGradientColors(int startColor, int endColor) {
-        mGradientColors = new int[]{startColor, endColor};
-        return this;
-    }
-
-    public ShapeDrawableBuilder setStrokeColor(int color) {
-        mStrokeColor = color;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setStrokeWidth(int width) {
-        mStrokeWidth = width;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setRadius(float radius) {
-        mTopLeftRadius = mTopRightRadius = mBottomLeftRadius = mBottomRightRadius = radius;
         return this;
     }
 

@@ -80,8 +80,4 @@ public class IndicatorViewPager {
     public int getCurrentItem() {
         return mViewPager.getCurrentItem();
     }
-
-    public void setPageOffscreenLimit(int limit) {
-        mViewPager.setOffscreenPageLimit(limit);
-    }
 }

@@ -143,10 +143,6 @@ public class IjkVideoView extends FrameLayout {
         mAspectRatio = aspectRatio;
     }
 
-    public int getAspectRatio() {
-        return mAspectRatio;
-    }
-
     public void setHudView(TableLayout hudView) {
         mHudView = hudView;
     }
@@ -296,10 +292,6 @@ public class IjkVideoView extends FrameLayout {
         } else {
             mSeekWhenPrepared = msec;
         }
-    }
-
-    public boolean canPause() {
-        return true;
     }
 
     public boolean canSeekBackward() {

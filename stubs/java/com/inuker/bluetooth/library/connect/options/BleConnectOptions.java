@@ -23,10 +23,6 @@ public class BleConnectOptions {
         return connectTimeout;
     }
 
-    public int getServiceDiscoverRetry() {
-        return serviceDiscoverRetry;
-    }
-
     public int getServiceDiscoverTimeout() {
         return serviceDiscoverTimeout;
     }
