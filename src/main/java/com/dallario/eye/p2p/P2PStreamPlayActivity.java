@@ -697,9 +697,6 @@ public class P2PStreamPlayActivity extends AppActivity implements View.OnClickLi
             try {
                 cameraProvider = cameraProviderFuture.get();
                 bindCameraUseCases();
-                // The retry counter is reset only when provider retrieval and binding complete
-                // without throwing.
-                mCameraRetryCount = 0; // 重置计数器
             } catch (ExecutionException | InterruptedException e) {
                 P2PConnectionManager.log(TAG, "startCamera failed", e);
                 handleCameraError();
@@ -791,6 +788,8 @@ public class P2PStreamPlayActivity extends AppActivity implements View.OnClickLi
             updateLocalPreviewVisibility();
             mIsSwitchingCamera = false;
             updateCameraActionButtons();
+            // The retry counter is reset only when binding succeeds.
+            mCameraRetryCount = 0; // 重置计数器
         } catch (Exception e) {
             P2PConnectionManager.log(TAG, "Use case binding failed", e);
             mIsSwitchingCamera = false;

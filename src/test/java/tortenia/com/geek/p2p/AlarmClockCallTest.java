@@ -108,6 +108,10 @@ public class AlarmClockCallTest {
         waitUntil(() -> clock.lastCommand(1) != null);
         waitUntil(() -> IpCamManager.getInstance().getP2pApi(DID).byteCount >= 3 * clock.frameData.length);
         waitUntil(() -> talk.get().findViewById(R.id.cvLocalPreview).getVisibility() == View.VISIBLE);
+        // The host has no back camera: switching fails, is retried twice, then capture is off.
+        talk.get().findViewById(R.id.ivCameraSwitch).performClick();
+        TextView cameraStatus = talk.get().findViewById(R.id.tvCameraStatus);
+        waitUntil(() -> app.getString(R.string.camera_off).equals(cameraStatus.getText().toString()));
         talk.get().findViewById(R.id.ivMic).performClick();
         waitUntil(() -> clock.lastCommand(6) != null && clock.talkBytes.get() > 0);
 
