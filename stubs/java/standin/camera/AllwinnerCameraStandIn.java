@@ -118,7 +118,7 @@ public class AllwinnerCameraStandIn extends StandInHttp {
                 return files.remove(q.get("file")) != null ? ok("\"\"") : fail(-1);
             case "/app/snapshot": {
                 String name = "/mnt/card/photo/SNAP" + (files.size() + 1) + ".jpg";
-                addFile("event", name, System.currentTimeMillis() / 1000, 1, new byte[]{(byte) 0xFF, (byte) 0xD8});
+                addFile("event", name, System.currentTimeMillis() / 1000, 1, GPCameraStandIn.thumbnail(name.getBytes()));
                 return ok("\"\"");
             }
             case "/app/getthumbnail":
