@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -209,8 +208,8 @@ public class IpcSettingsTest {
         time.put("2026-12-13 08:00:00".getBytes(StandardCharsets.US_ASCII));
         camera.timeZone = time.array();
         IPCTimeZoomSettingActivity zone = page(ROW_TIMEZONE, IPCTimeZoomSettingActivity.class);
-        Waits.until("device zone", () -> "GMT+8".equals(besideList(zone, R.id.rv_timezones, R.id.tv_dev_timezone_val)));
-        assertEquals("2026-12-13 08:00:00", besideList(zone, R.id.rv_timezones, R.id.tv_dev_time_val));
+        Waits.until("device zone", () -> "GMT+8".equals(text(zone, R.id.tv_dev_timezone_val)));
+        assertEquals("2026-12-13 08:00:00", text(zone, R.id.tv_dev_time_val));
         zone.findViewById(R.id.btn_sync_time).performClick();
         waitForToast(zone, com.galnovan.ipc.R.string.host_setting_success);
         assertTrue(zone.isFinishing());
@@ -233,7 +232,7 @@ public class IpcSettingsTest {
         camera.wifiNetworks.add(network("Home", 90, 1));
         camera.wifiNetworks.add(network("Office", 60, 0));
         IPCWifiSettingActivity wifi = page(ROW_WIFI, IPCWifiSettingActivity.class);
-        Waits.until("connected network", () -> "Home".equals(besideList(wifi, R.id.rv_wifi, R.id.tv_connected_wifi_name)));
+        Waits.until("connected network", () -> "Home".equals(text(wifi, R.id.tv_connected_wifi_name)));
 
         Waits.row(wifi.findViewById(R.id.rv_wifi), 0).performClick();
         enter("secret99");
@@ -241,18 +240,7 @@ public class IpcSettingsTest {
         String sent = new String(camera.lastCommand(834).data, StandardCharsets.UTF_8);
         assertTrue(sent.startsWith("Office"));
         assertTrue(sent.contains("secret99"));
-        assertEquals("Office", besideList(wifi, R.id.rv_wifi, R.id.tv_connected_wifi_name));
-    }
-
-    /** A text of the page beside its list (the list rows' layout has views with the same ids). */
-    private static String besideList(Activity activity, int list, int id) {
-        ViewGroup page = (ViewGroup) activity.findViewById(list).getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == id) {
-                return ((TextView) page.getChildAt(i)).getText().toString();
-            }
-        }
-        return null;
+        assertEquals("Office", text(wifi, R.id.tv_connected_wifi_name));
     }
 
     /** An access point: ssid (32), mode, enctype 4, signal, status (1 joined). */
