@@ -60,7 +60,7 @@ public class AllwinnerSettingsTest {
 
         click(settings, "reset");
         Waits.confirm();
-        Waits.until("defaults back", () -> camera.params.get("mic") == 1);
+        Waits.until("defaults back", () -> Integer.valueOf(1).equals(camera.params.get("mic")));
     }
 
     private static void click(AllwinnerSettingActivity settings, String code) {
