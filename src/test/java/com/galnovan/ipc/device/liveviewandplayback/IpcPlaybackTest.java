@@ -36,12 +36,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import standin.ipc.P2PCameraStandIn;
-import tortenia.com.geek.p2p.P2PConnectionManager;
-import tortenia.com.geek.p2p.P2PDeviceRuntime;
-import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInitializer;
 import tortenia.com.geek.p2p.ipc.IPCDeviceRouter;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
+import tortenia.com.geek.p2p.ipc.IpcTestSupport;
 import tortenia.com.geek.ui.allwinner.Waits;
 
 /** Job 3, IPC playback: the day's timeline opened from the IPC list, its event list and one clip, against a camera. */
@@ -63,24 +61,14 @@ public class IpcPlaybackTest {
         camera.events.addAll(Arrays.asList(motion, human));
         camera.frameData = new byte[100];
         Application app = RuntimeEnvironment.getApplication();
-        IPCDeviceStore.addOrUpdateDevice(DID, "Garden", "admin", "888888", 0, "03");
-        P2PConnectionManager.getInstance().init(app);
-        initializer = new IPCDeviceInitializer(DID);
-        initializer.attach();
-        P2PConnectionManager.getInstance().connect(DID, "888888");
-        Waits.until("online", () -> camera.lastCommand(16) != null && P2PDeviceRuntime.getStatus(DID) == P2PDeviceStatus.DEV_CONNECTED
-                && IPCDeviceStore.getDevice(DID).getStatus() == 2);
-        Waits.idle(50);
+        initializer = IpcTestSupport.connect(DID, camera);
         assertTrue(IPCDeviceRouter.openPlayback(app, IPCDeviceStore.getDevice(DID)));
         timeline = Waits.open(TimeLinePlaybackActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     @After
     public void tearDown() {
-        Waits.closeAll();
-        initializer.detach();
-        IpCamManager.getInstance().unInitAll2();
-        camera.close();
+        IpcTestSupport.close(initializer, camera);
     }
 
     /** A recording of today: time (8), event, status, 2 reserved, duration, timescale. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovan.ipc.commutil.DataTransUtil;
-import com.ixrelor.ipcam.lib.control.IpCamManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +32,10 @@ import java.nio.charset.StandardCharsets;
 
 import standin.ipc.P2PCameraStandIn;
 import tortenia.com.GPCamDemo.R;
-import tortenia.com.geek.p2p.P2PConnectionManager;
-import tortenia.com.geek.p2p.P2PDeviceRuntime;
-import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInitializer;
 import tortenia.com.geek.p2p.ipc.IPCDeviceRouter;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
+import tortenia.com.geek.p2p.ipc.IpcTestSupport;
 import tortenia.com.geek.p2p.ipc.IPCShareActivity;
 import tortenia.com.geek.push.PushParamUtils;
 import tortenia.com.geek.ui.allwinner.Waits;
@@ -60,25 +57,14 @@ public class IpcSettingsTest {
         camera = new P2PCameraStandIn(DID, "888888");
         camera.videoMode = 1;
         Application app = RuntimeEnvironment.getApplication();
-        IPCDeviceStore.addOrUpdateDevice(DID, "Garden", "admin", "888888", 0, "03");
-        P2PConnectionManager.getInstance().init(app);
-        initializer = new IPCDeviceInitializer(DID);
-        initializer.attach();
-        P2PConnectionManager.getInstance().connect(DID, "888888");
-        // this test's own login: the runtime's statuses stay from earlier tests
-        Waits.until("online", () -> camera.lastCommand(16) != null && P2PDeviceRuntime.getStatus(DID) == P2PDeviceStatus.DEV_CONNECTED
-                && IPCDeviceStore.getDevice(DID).getStatus() == 2);
-        Waits.idle(50);
+        initializer = IpcTestSupport.connect(DID, camera);
         assertTrue(IPCDeviceRouter.openSetting(app, IPCDeviceStore.getDevice(DID)));
         settings = Waits.open(IPCSettingActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     @After
     public void tearDown() {
-        Waits.closeAll();
-        initializer.detach();
-        IpCamManager.getInstance().unInitAll2();
-        camera.close();
+        IpcTestSupport.close(initializer, camera);
     }
 
     private <T extends Activity> T page(int row, Class<T> type) {
