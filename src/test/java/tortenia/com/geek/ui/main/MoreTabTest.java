@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -159,5 +160,7 @@ public class MoreTabTest {
         Locale applied = ApplicationProvider.getApplicationContext().getResources().getConfiguration().getLocales().get(0);
         assertEquals("zh", applied.getLanguage());
         assertEquals(MainActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+        View camera = Waits.row(moreTab().findViewById(R.id.rv_home_navigation), 0);
+        assertEquals("相机", ((TextView) camera.findViewById(R.id.tv_home_navigation_title)).getText().toString());
     }
 }
