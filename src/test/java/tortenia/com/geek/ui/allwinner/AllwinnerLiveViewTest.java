@@ -1,12 +1,14 @@
 package tortenia.com.geek.ui.allwinner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortenia.ffmpegLib.ffmpegWrapper;
@@ -78,6 +80,7 @@ public class AllwinnerLiveViewTest {
         Waits.until("recording stopped", () -> !camera.isRecording());
 
         int files = camera.files.size();
+        assertNotNull(((ImageView) live.findViewById(R.id.ivModePic)).getDrawable());
         live.findViewById(R.id.ivModePic).performClick();
         Waits.until("photo taken", () -> camera.files.size() == files + 1);
         assertEquals(0, camera.cameraMode);
