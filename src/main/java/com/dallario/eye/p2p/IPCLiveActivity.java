@@ -29,6 +29,7 @@ import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCSnapshotSavedEvent;
 import tortenia.com.geek.permission.AppPermissionManager;
+import tortenia.com.geek.utils.StringUtils;
 
 /**
  * Live view of an IPC (opened by IPCDeviceRouter.openLive with "_did", "hostName", "dev_type"):
@@ -207,7 +208,7 @@ public class IPCLiveActivity extends AppActivity implements P2PConnectionManager
 
     @Override
     public void onShowTimeScale(long timeScale) {
-        runOnUiThread(() -> mTimeView.setText(String.valueOf(timeScale)));
+        runOnUiThread(() -> mTimeView.setText(StringUtils.getDateTimeFormat(String.valueOf(timeScale))));
     }
 
     @Override

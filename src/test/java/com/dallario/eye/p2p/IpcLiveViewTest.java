@@ -81,6 +81,7 @@ public class IpcLiveViewTest {
         assertEquals(1, DataTransUtil.byteArrayToInt_Little(camera.lastCommand(1).data, 0));
         TextView time = activity.findViewById(R.id.ipc_live_time);
         waitUntil(() -> time.getText().length() > 0);
+        assertTrue(time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
         activity.findViewById(R.id.ipc_live_listen).performClick();
         waitUntil(() -> camera.lastCommand(4) != null);

@@ -2,7 +2,6 @@ package tortenia.com.geek.ui.allwinner10;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,7 +67,7 @@ public class Allwinner10Test {
         assertEquals("A10_1.0", Allwinner10StreamPlayActivity.getsDeviceInfo().getVersion());
 
         live.findViewById(R.id.ivModeVideo).performClick();
-        Waits.until("recording", () -> board.recordStatus == 1);
+        Waits.until("recording", () -> live.findViewById(R.id.ll_recording_status).getVisibility() == View.VISIBLE);
         int files = board.files.size();
         live.findViewById(R.id.ivModePic).performClick();
         Waits.until("photo", () -> board.files.size() == files + 1);
@@ -116,7 +115,9 @@ public class Allwinner10Test {
         click(tab(files, "VIDEO"), "V2.mp4");
         files.findViewById(R.id.ivDelete).performClick();
         Waits.confirm();
-        Waits.until("deleted", () -> board.files.stream().noneMatch(f -> f.name.equals("V2.mp4")));
+        // The page leaves Select mode only on the delete's reply: wait for that, not for the board.
+        Waits.until("deleted", () -> names(tab(files, "VIDEO")).equals(List.of("V1.mp4"))
+                && files.findViewById(R.id.clBottomTab).getVisibility() == View.GONE);
 
         files.onRightClick(null);
         click(tab(files, "VIDEO"), "V1.mp4");
@@ -152,8 +153,7 @@ public class Allwinner10Test {
         Waits.row(list, 4).performClick();
         Waits.confirm();
         Waits.until("reset", () -> board.resetCount == 1);
-        Waits.idle(1500);
-        assertTrue(settings.isFinishing());
+        Waits.until("page closed", settings::isFinishing);
     }
 
     private static Allwinner10RecordFragment tab(Allwinner10RecordFileActivity files, String type) {
