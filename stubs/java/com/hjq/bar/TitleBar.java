@@ -52,9 +52,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         setTitle(array.getText(R.styleable.TitleBar_title));
         setLeftTitle(array.getText(R.styleable.TitleBar_leftTitle));
         setRightTitle(array.getText(R.styleable.TitleBar_rightTitle));
-        if (array.hasValue(R.styleable.TitleBar_leftIcon)) {
-            setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
-        }
+        // As the library's default style, the left is a Back arrow unless the layout names another icon.
+        setLeftIcon(array.hasValue(R.styleable.TitleBar_leftIcon)
+                ? array.getDrawable(R.styleable.TitleBar_leftIcon) : ContextCompat.getDrawable(context, R.drawable.arrows_left_ic));
         if (array.hasValue(R.styleable.TitleBar_rightIcon)) {
             setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
         }
