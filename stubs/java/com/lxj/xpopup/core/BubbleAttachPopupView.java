@@ -5,9 +5,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 public class BubbleAttachPopupView extends BasePopupView {
+
+    /** Placed after each layout of the window, when the view it is attached to has its place: centred just below it. */
+    private final ViewTreeObserver.OnGlobalLayoutListener mPlacer = this::placeAtView;
 
     public BubbleAttachPopupView(Context context) {
         super(context);
@@ -16,15 +20,36 @@ public class BubbleAttachPopupView extends BasePopupView {
 
     @Override
     protected FrameLayout.LayoutParams createContentLayoutParams() {
-        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.TOP | Gravity.START);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mPlacer);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mPlacer);
+        super.onDetachedFromWindow();
+    }
+
+    private void placeAtView() {
         View atView = popupInfo != null ? popupInfo.atView : null;
-        if (atView != null) {
-            int[] location = new int[2];
-            atView.getLocationInWindow(location);
-            params.leftMargin = location[0];
-            params.topMargin = location[1] + atView.getHeight();
+        View content = getPopupImplView();
+        if (atView == null || content == null) {
+            return;
         }
-        return params;
+        int[] at = new int[2];
+        int[] self = new int[2];
+        atView.getLocationInWindow(at);
+        getLocationInWindow(self);
+        int x = at[0] - self[0] + (atView.getWidth() - content.getWidth()) / 2;
+        x = Math.max(0, Math.min(x, getWidth() - content.getWidth()));
+        int y = at[1] - self[1] + atView.getHeight();
+        if (x != content.getLeft() || y != content.getTop()) {
+            content.layout(x, y, x + content.getWidth(), y + content.getHeight());
+        }
     }
 }

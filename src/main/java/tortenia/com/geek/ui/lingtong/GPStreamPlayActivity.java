@@ -216,7 +216,7 @@ public class GPStreamPlayActivity extends AppActivity {
             return;
         }
         SharedPreferenceUtil.saveBoolean(this, KEY_PREVIEW_HINT_SHOWN, true);
-        new XPopup.Builder(this).asCustom(new GPPreviewHintPopup(this)).show();
+        new XPopup.Builder(this).atView(mBinding.surfaceView).asCustom(new GPPreviewHintPopup(this)).show();
     }
 
     private void parseGPCamStatus(Bundle bundle) {
@@ -265,7 +265,7 @@ public class GPStreamPlayActivity extends AppActivity {
     }
 
     private void updateModeUi() {
-        mBinding.tvCurrentMode.setText(mCurrentMode == 1 ? R.string.photo_mode : R.string.main_file_video);
+        mBinding.tvCurrentMode.setText(mCurrentMode == 1 ? R.string.photo_mode : R.string.video_mode);
     }
 
     private void updateRecordUi(int recordSeconds) {

@@ -187,7 +187,7 @@ public class GPVideoPlaybackActivity extends GPFileStripActivity {
             return;
         }
         SharedPreferenceUtil.saveBoolean(this, KEY_PLAYBACK_HINT_SHOWN, true);
-        new XPopup.Builder(this).asCustom(new GPPlaybackHintPopup(this)).show();
+        new XPopup.Builder(this).atView(mBinding.surfaceView).asCustom(new GPPlaybackHintPopup(this)).show();
     }
 
     @Override
