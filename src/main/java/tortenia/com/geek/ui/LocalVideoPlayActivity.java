@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.hjq.bar.TitleBar;
@@ -228,7 +229,7 @@ public class LocalVideoPlayActivity extends AppActivity {
                 }
                 if (playerManager != null && mIsVideo && mDuration > 1 && !playerManager.isPlaying()) {
                     playerManager.resume();
-                    mBinding.ivPlayStatus.setImageResource(R.mipmap.ic_play_pause);
+                    setPlayStatusImage(R.mipmap.ic_play_pause);
                 }
             }
         });
@@ -239,11 +240,11 @@ public class LocalVideoPlayActivity extends AppActivity {
             }
             if (playerManager.isPlaying()) {
                 playerManager.pause();
-                mBinding.ivPlayStatus.setImageResource(R.mipmap.ic_play_play);
+                setPlayStatusImage(R.mipmap.ic_play_play);
             } else {
                 if (!mIsReplay) {
                     playerManager.resume();
-                    mBinding.ivPlayStatus.setImageResource(R.mipmap.ic_play_pause);
+                    setPlayStatusImage(R.mipmap.ic_play_pause);
                     postDelayed(mHidePlayControlStatusTask, 3000);
                 } else {
                     // After completion or error the player is rebuilt and started from the
@@ -253,6 +254,16 @@ public class LocalVideoPlayActivity extends AppActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Sets the play button's image for the state (ic_play_play while paused, ic_play_pause while
+     * playing) and its word for what a tap does: Play or Pause.
+     */
+    private void setPlayStatusImage(int image) {
+        mBinding.ivPlayStatus.setImageResource(image);
+        TextView word = mBinding.getRoot().findViewById(R.id.tvPlayStatus);
+        word.setText(image == R.mipmap.ic_play_pause ? R.string.pause : R.string.play);
     }
 
     private void togglePlayControlsVisibility() {
@@ -287,7 +298,7 @@ public class LocalVideoPlayActivity extends AppActivity {
                     // of restarting.
                     mIsReplay = false;
 
-                    mBinding.ivPlayStatus.setImageResource(R.mipmap.ic_play_pause);
+                    setPlayStatusImage(R.mipmap.ic_play_pause);
                     postDelayed(mHidePlayControlStatusTask, 3000);
 
                     mDuration = playerManager.getDuration();
@@ -325,7 +336,7 @@ public class LocalVideoPlayActivity extends AppActivity {
                         mBinding.playSeekBar.setProgress(mBinding.playSeekBar.getMax());
                         mBinding.tvTotalTime.setText("--:--");
                     }
-                    mBinding.ivPlayStatus.setImageResource(R.mipmap.ic_play_play);
+                    setPlayStatusImage(R.mipmap.ic_play_play);
                     if (mBinding.ivPlayStatus.getVisibility() != View.VISIBLE) {
                         // Controls are shown without auto-hide at the end, so the replay button
                         // stays visible.

@@ -128,6 +128,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
     private boolean flg_back = false;
     private boolean is_count_show_progress = true;
     private ImageView iv_play_pause_land;
+    private TextView tv_play_pause_land;
     private ImageView iv_play_pause;
 
     @Override
@@ -324,9 +325,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                                                 progress_dialog = null;
                                             }
                                             if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                                iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause_white);
+                                                setPlayPauseLandImage(R.mipmap.live_album_video_pause_white);
                                             } else {
-                                                iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause);
+                                                setPlayPauseLandImage(R.mipmap.live_album_video_pause);
                                             }
                                             iv_play_pause.setVisibility(View.VISIBLE);
                                             iv_play_pause.setImageResource(R.mipmap.live_record_pause);//控制按钮在屏幕中间
@@ -362,9 +363,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                                     }
                                     iv_play_pause.setVisibility(View.GONE);
                                     if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play_white);
+                                        setPlayPauseLandImage(R.mipmap.live_album_video_play_white);
                                     } else {
-                                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play);
+                                        setPlayPauseLandImage(R.mipmap.live_album_video_play);
                                     }
                                     //获取视频声音的权限
                                     if (ActivityCompat.checkSelfPermission(PlayRecordActivity.this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
@@ -415,9 +416,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                                         tv_current_progress.setText("00:00");
                                         seekbar_playback.setProgress(0);
                                         if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                            iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause_white);
+                                            setPlayPauseLandImage(R.mipmap.live_album_video_pause_white);
                                         } else {
-                                            iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause);
+                                            setPlayPauseLandImage(R.mipmap.live_album_video_pause);
                                         }
                                         iv_play_pause.setImageResource(R.mipmap.live_record_pause);
                                         iv_play_pause.setVisibility(View.VISIBLE);
@@ -608,6 +609,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         tv_scale = (TextView) findViewById(R.id.tv_scale);
         rl_menu = (RelativeLayout) findViewById(R.id.rl_menu);
         iv_play_pause_land = (ImageView) findViewById(R.id.iv_play_pause_land);
+        tv_play_pause_land = (TextView) findViewById(R.id.tv_play_pause_land);
         iv_play_pause_land.setOnClickListener(this);
         seekbar_playback = (SeekBar) findViewById(R.id.seekbar_playback);
         tv_fbl_val = (TextView) findViewById(R.id.tv_fbl_val);
@@ -968,9 +970,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 public void run() {
                     is_play_pause = false;
                     if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause_white);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_pause_white);
                     } else {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_pause);
                     }
                     iv_play_pause.setImageResource(R.mipmap.live_record_pause);
                     iv_play_pause.setVisibility(View.VISIBLE);
@@ -1063,11 +1065,11 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 is_play_pause = true;
                 if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Log.i("aaaa", "onShowVideo");
-                    iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play_white);
+                    setPlayPauseLandImage(R.mipmap.live_album_video_play_white);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     ibtn_live_fs.setVisibility(View.VISIBLE);
-                    iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play);
+                    setPlayPauseLandImage(R.mipmap.live_album_video_play);
 
                 }
                 iv_play_pause.setImageResource(R.mipmap.live_record_play);
@@ -1203,9 +1205,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     is_play_pause = true;
                     flg_isshow_when_click_homekey = true;
                     if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause_white);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_pause_white);
                     } else {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_pause);
                     }
                     iv_play_pause.setImageResource(R.mipmap.live_record_pause);
                     iv_play_pause.setVisibility(View.GONE);
@@ -1218,9 +1220,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     is_play_pause = false;
                     flg_isshow_when_click_homekey = false;
                     if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause_white);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_pause_white);
                     } else {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_pause);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_pause);
                     }
                     iv_play_pause.setImageResource(R.mipmap.live_record_pause);
                     iv_play_pause.setVisibility(View.VISIBLE);
@@ -1228,9 +1230,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     is_play_pause = true;
                     flg_isshow_when_click_homekey = true;
                     if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play_white);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_play_white);
                     } else {
-                        iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play);
+                        setPlayPauseLandImage(R.mipmap.live_album_video_play);
                     }
                     iv_play_pause.setImageResource(R.mipmap.live_record_play);
                     iv_play_pause.setVisibility(View.GONE);
@@ -1289,6 +1291,16 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         }
     }
 
+    /**
+     * Sets the play/pause button's image for the state (live_album_video_play and its white form
+     * while playing, live_album_video_pause while paused) and its word for what a tap does.
+     */
+    private void setPlayPauseLandImage(int image) {
+        iv_play_pause_land.setImageResource(image);
+        boolean playing = image == R.mipmap.live_album_video_play || image == R.mipmap.live_album_video_play_white;
+        tv_play_pause_land.setText(playing ? R.string.pause : R.string.play);
+    }
+
     private void fullScreen(boolean fs) {
         if (fs) {
             //全屏
@@ -1326,9 +1338,9 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
             if (flg_play_end) {
                 is_play_pause = true;
                 if (now_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play_white);
+                    setPlayPauseLandImage(R.mipmap.live_album_video_play_white);
                 } else {
-                    iv_play_pause_land.setImageResource(R.mipmap.live_album_video_play);
+                    setPlayPauseLandImage(R.mipmap.live_album_video_play);
                 }
                 iv_play_pause.setImageResource(R.mipmap.live_record_play);
                 iv_play_pause.setVisibility(View.GONE);
@@ -1380,7 +1392,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         int height = dm.heightPixels;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            iv_play_pause_land.setImageResource(is_play_pause ? R.mipmap.live_album_video_play_white : R.mipmap.live_album_video_pause_white);
+            setPlayPauseLandImage(is_play_pause ? R.mipmap.live_album_video_play_white : R.mipmap.live_album_video_pause_white);
             iv_pre.setImageResource(R.drawable.btn_live_video_pre_white);
             iv_next.setImageResource(R.drawable.btn_live_video_next_white);
             rl_menu.setPadding(dpToPx(0), dpToPx(5), dpToPx(0), dpToPx(0));
@@ -1391,7 +1403,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
             tv_all_time.setTextColor(getResources().getColor(R.color.white));
             tv_recode_time_val.setTextColor(getResources().getColor(R.color.white));
         } else {
-            iv_play_pause_land.setImageResource(is_play_pause ? R.mipmap.live_album_video_play : R.mipmap.live_album_video_pause);
+            setPlayPauseLandImage(is_play_pause ? R.mipmap.live_album_video_play : R.mipmap.live_album_video_pause);
             iv_pre.setImageResource(R.drawable.btn_live_video_pre);
             iv_next.setImageResource(R.drawable.btn_live_video_next);
             rl_menu.setPadding(dpToPx(5), dpToPx(10), dpToPx(5), dpToPx(35));

@@ -125,6 +125,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
     private ImageView iv_pre_day;
     private ImageView iv_next_day;
     private ImageView iv_record_play;
+    private TextView tv_record_play;
     private ImageView iv_recode_point;
     private ImageButton iv_filelist;
     private ImageButton iv_zoom_out;
@@ -656,7 +657,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                         progress_dialog = new ProgressDialogMesg(this, getText(R.string.dialog_loading).toString(), false);
                         progress_dialog.show();
                     }
-                    iv_record_play.setImageResource(R.mipmap.live_record_play);
+                    setRecordPlayImage(R.mipmap.live_record_play);
                     ispause=false;
                     // ispause is false here, so pausePlay sends a resume with the speaker route.
                     // The 795 reply dismisses the dialog.
@@ -683,7 +684,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                 // and a selected event.
                 if(hostDevBean.online==2&&curevent!=null){
                     pausePlay();
-                    iv_record_play.setImageResource(R.mipmap.live_record_play);
+                    setRecordPlayImage(R.mipmap.live_record_play);
                     ispause = false;
                     progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false,30);
                     progress_dialog.show();
@@ -755,7 +756,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         if(!isback && isreadyplayrecord&&curevent!=null){
             ispause=true;
             isreadyplayrecord=false;
-            iv_record_play.setImageResource(R.mipmap.live_record_pause);
+            setRecordPlayImage(R.mipmap.live_record_pause);
             isfromselectdate=true;
             pausePlay();
             Log.i("aaaa","onPause pausePlay");
@@ -868,7 +869,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                     if(isreadyplayrecord){
                         ispause=true;
                         isreadyplayrecord=false;
-                        iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                        setRecordPlayImage(R.mipmap.live_record_pause);
                         stopPlay();
                     }
                     rl_gl_anni.setVisibility(View.VISIBLE);
@@ -935,6 +936,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         iv_pre_day=(ImageView)findViewById(R.id.iv_pre_day);
         iv_next_day=(ImageView)findViewById(R.id.iv_next_day);
         iv_record_play=(ImageView)findViewById(R.id.iv_record_play);
+        tv_record_play = (TextView) findViewById(R.id.tv_record_play);
         ll_time_select =findViewById(R.id.ll_time_select);
         iv_filelist = (ImageButton) findViewById(R.id.iv_filelist);
         iv_filelist.setOnClickListener(this);
@@ -1089,6 +1091,15 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         initSensorPopWin();
 
 
+    }
+
+    /**
+     * Sets the play button's image for the state (live_record_play while playing,
+     * live_record_pause while paused) and its word for what a tap does: Pause or Play.
+     */
+    private void setRecordPlayImage(int image) {
+        iv_record_play.setImageResource(image);
+        tv_record_play.setText(image == R.mipmap.live_record_play ? R.string.pause : R.string.play);
     }
 
     private void initSensorPopWin(){
@@ -1327,7 +1338,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                             }
                         }
                 }
-                iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                setRecordPlayImage(R.mipmap.live_record_pause);
                 iv_record_play.setVisibility(View.GONE);
                 tv_time.setVisibility(View.GONE);
             }
@@ -1775,12 +1786,12 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                 startPlay();
             }else {
                 if(!isreadyplayrecord){
-                    iv_record_play.setImageResource(R.mipmap.live_record_play);
+                    setRecordPlayImage(R.mipmap.live_record_play);
                     ispause=false;
                 }else{
                     ispause=true;
                     isreadyplayrecord=false;
-                    iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                    setRecordPlayImage(R.mipmap.live_record_pause);
                 }
                 progress_dialog = new ProgressDialogMesg(this,getString(R.string.dialog_loading), false,30);
                 progress_dialog.show();
@@ -1793,7 +1804,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if (isreadyplayrecord) {
                 ispause = true;
                 isreadyplayrecord = false;
-                iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                setRecordPlayImage(R.mipmap.live_record_pause);
                 stopPlay();
             }
             if (TextUtils.isEmpty(queryDate)) {
@@ -1854,7 +1865,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if (isreadyplayrecord) {
                 ispause = true;
                 isreadyplayrecord = false;
-                iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                setRecordPlayImage(R.mipmap.live_record_pause);
                 stopPlay();
             }
             rl_gl_anni.setVisibility(View.VISIBLE);
@@ -1896,7 +1907,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if(curevent!=null){
                 ispause=true;
                 isreadyplayrecord=false;
-                iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                setRecordPlayImage(R.mipmap.live_record_pause);
                 stopPlay();
                 Log.i("aaaa","iv_filelist click");
             }
@@ -2299,7 +2310,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if(isreadyplayrecord&&curevent!=null){
                 ispause=true;
                 isreadyplayrecord=false;
-                iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                setRecordPlayImage(R.mipmap.live_record_pause);
                 isfromselectdate=true;
                 ispreornext=true;
                 stopPlay();
@@ -2323,7 +2334,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
      */
     private void stopPlay() {
         ispause = true;
-        iv_record_play.setImageResource(R.mipmap.live_record_pause);
+        setRecordPlayImage(R.mipmap.live_record_pause);
         if(hostDevBean.online==2 && curevent!=null){
             int speed = Integer.parseInt(iv_speed.getTag().toString());
             byte[] buff = SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, (short) 1, 0,
@@ -2485,7 +2496,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         }
         tv_time.setText(TimeRuleView.formatTimeHHmmss(timeday));
         startPlay();
-        iv_record_play.setImageResource(R.mipmap.live_record_play);
+        setRecordPlayImage(R.mipmap.live_record_play);
         ispause=false;
         adapter.startPlayingAnimation(index);
     }
@@ -3216,7 +3227,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                             if(ret>=0){
                                 ispause = false;
                                 rl_gl_anni.setVisibility(View.GONE);
-                                iv_record_play.setImageResource(R.mipmap.live_record_play);
+                                setRecordPlayImage(R.mipmap.live_record_play);
                                 if (ActivityCompat.checkSelfPermission(TimeLinePlaybackActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED){
                                     if(islisten){
                                         m_IpCamManager.listen(hostDevBean.did, true);
@@ -3288,7 +3299,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                                     if(list.get(0).equals(curevent)){
                                         IoCtrl.showMesg(TimeLinePlaybackActivity.this, getString(R.string.play_record_play_finished));
                                         loadAnni(2);
-                                        iv_record_play.setImageResource(R.mipmap.live_record_pause);
+                                        setRecordPlayImage(R.mipmap.live_record_pause);
                                         isreadyplayrecord=false;
                                         isend=true;
                                         m_IpCamManager.listen(hostDevBean.did,false);
