@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -67,6 +68,8 @@ public class SettingsFragment extends NavigationFragment {
 
     private void configNavigationBar() {
         mNavigationTitle.setText(R.string.navigation_title_settings);
+        // The shared bar's left word says Back; here its button opens About.
+        ((TextView) mTopNavigationView.findViewById(R.id.navigation_left_word)).setText(R.string.navigation_title_about);
     }
 
     @OnClick(value = {
