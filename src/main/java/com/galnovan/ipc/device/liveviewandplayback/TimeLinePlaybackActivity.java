@@ -125,7 +125,6 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
     private ImageView iv_pre_day;
     private ImageView iv_next_day;
     private ImageView iv_record_play;
-    private TextView tv_record_play;
     private ImageView iv_recode_point;
     private ImageButton iv_filelist;
     private ImageButton iv_zoom_out;
@@ -657,7 +656,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                         progress_dialog = new ProgressDialogMesg(this, getText(R.string.dialog_loading).toString(), false);
                         progress_dialog.show();
                     }
-                    setRecordPlayImage(R.mipmap.live_record_play);
+                    iv_record_play.setImageResource(R.mipmap.live_record_play);
                     ispause=false;
                     // ispause is false here, so pausePlay sends a resume with the speaker route.
                     // The 795 reply dismisses the dialog.
@@ -684,7 +683,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                 // and a selected event.
                 if(hostDevBean.online==2&&curevent!=null){
                     pausePlay();
-                    setRecordPlayImage(R.mipmap.live_record_play);
+                    iv_record_play.setImageResource(R.mipmap.live_record_play);
                     ispause = false;
                     progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false,30);
                     progress_dialog.show();
@@ -756,7 +755,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         if(!isback && isreadyplayrecord&&curevent!=null){
             ispause=true;
             isreadyplayrecord=false;
-            setRecordPlayImage(R.mipmap.live_record_pause);
+            iv_record_play.setImageResource(R.mipmap.live_record_pause);
             isfromselectdate=true;
             pausePlay();
             Log.i("aaaa","onPause pausePlay");
@@ -869,7 +868,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                     if(isreadyplayrecord){
                         ispause=true;
                         isreadyplayrecord=false;
-                        setRecordPlayImage(R.mipmap.live_record_pause);
+                        iv_record_play.setImageResource(R.mipmap.live_record_pause);
                         stopPlay();
                     }
                     rl_gl_anni.setVisibility(View.VISIBLE);
@@ -936,7 +935,6 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         iv_pre_day=(ImageView)findViewById(R.id.iv_pre_day);
         iv_next_day=(ImageView)findViewById(R.id.iv_next_day);
         iv_record_play=(ImageView)findViewById(R.id.iv_record_play);
-        tv_record_play = (TextView) findViewById(R.id.tv_record_play);
         ll_time_select =findViewById(R.id.ll_time_select);
         iv_filelist = (ImageButton) findViewById(R.id.iv_filelist);
         iv_filelist.setOnClickListener(this);
@@ -1091,15 +1089,6 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         initSensorPopWin();
 
 
-    }
-
-    /**
-     * Sets the play button's image for the state (live_record_play while playing,
-     * live_record_pause while paused) and its word for what a tap does: Pause or Play.
-     */
-    private void setRecordPlayImage(int image) {
-        iv_record_play.setImageResource(image);
-        tv_record_play.setText(image == R.mipmap.live_record_play ? R.string.pause : R.string.play);
     }
 
     private void initSensorPopWin(){
@@ -1338,7 +1327,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                             }
                         }
                 }
-                setRecordPlayImage(R.mipmap.live_record_pause);
+                iv_record_play.setImageResource(R.mipmap.live_record_pause);
                 iv_record_play.setVisibility(View.GONE);
                 tv_time.setVisibility(View.GONE);
             }
@@ -1786,12 +1775,12 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                 startPlay();
             }else {
                 if(!isreadyplayrecord){
-                    setRecordPlayImage(R.mipmap.live_record_play);
+                    iv_record_play.setImageResource(R.mipmap.live_record_play);
                     ispause=false;
                 }else{
                     ispause=true;
                     isreadyplayrecord=false;
-                    setRecordPlayImage(R.mipmap.live_record_pause);
+                    iv_record_play.setImageResource(R.mipmap.live_record_pause);
                 }
                 progress_dialog = new ProgressDialogMesg(this,getString(R.string.dialog_loading), false,30);
                 progress_dialog.show();
@@ -1804,7 +1793,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if (isreadyplayrecord) {
                 ispause = true;
                 isreadyplayrecord = false;
-                setRecordPlayImage(R.mipmap.live_record_pause);
+                iv_record_play.setImageResource(R.mipmap.live_record_pause);
                 stopPlay();
             }
             if (TextUtils.isEmpty(queryDate)) {
@@ -1865,7 +1854,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if (isreadyplayrecord) {
                 ispause = true;
                 isreadyplayrecord = false;
-                setRecordPlayImage(R.mipmap.live_record_pause);
+                iv_record_play.setImageResource(R.mipmap.live_record_pause);
                 stopPlay();
             }
             rl_gl_anni.setVisibility(View.VISIBLE);
@@ -1907,7 +1896,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if(curevent!=null){
                 ispause=true;
                 isreadyplayrecord=false;
-                setRecordPlayImage(R.mipmap.live_record_pause);
+                iv_record_play.setImageResource(R.mipmap.live_record_pause);
                 stopPlay();
                 Log.i("aaaa","iv_filelist click");
             }
@@ -2310,7 +2299,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             if(isreadyplayrecord&&curevent!=null){
                 ispause=true;
                 isreadyplayrecord=false;
-                setRecordPlayImage(R.mipmap.live_record_pause);
+                iv_record_play.setImageResource(R.mipmap.live_record_pause);
                 isfromselectdate=true;
                 ispreornext=true;
                 stopPlay();
@@ -2334,7 +2323,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
      */
     private void stopPlay() {
         ispause = true;
-        setRecordPlayImage(R.mipmap.live_record_pause);
+        iv_record_play.setImageResource(R.mipmap.live_record_pause);
         if(hostDevBean.online==2 && curevent!=null){
             int speed = Integer.parseInt(iv_speed.getTag().toString());
             byte[] buff = SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, (short) 1, 0,
@@ -2496,7 +2485,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         }
         tv_time.setText(TimeRuleView.formatTimeHHmmss(timeday));
         startPlay();
-        setRecordPlayImage(R.mipmap.live_record_play);
+        iv_record_play.setImageResource(R.mipmap.live_record_play);
         ispause=false;
         adapter.startPlayingAnimation(index);
     }
@@ -3227,7 +3216,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                             if(ret>=0){
                                 ispause = false;
                                 rl_gl_anni.setVisibility(View.GONE);
-                                setRecordPlayImage(R.mipmap.live_record_play);
+                                iv_record_play.setImageResource(R.mipmap.live_record_play);
                                 if (ActivityCompat.checkSelfPermission(TimeLinePlaybackActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED){
                                     if(islisten){
                                         m_IpCamManager.listen(hostDevBean.did, true);
@@ -3299,7 +3288,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                                     if(list.get(0).equals(curevent)){
                                         IoCtrl.showMesg(TimeLinePlaybackActivity.this, getString(R.string.play_record_play_finished));
                                         loadAnni(2);
-                                        setRecordPlayImage(R.mipmap.live_record_pause);
+                                        iv_record_play.setImageResource(R.mipmap.live_record_pause);
                                         isreadyplayrecord=false;
                                         isend=true;
                                         m_IpCamManager.listen(hostDevBean.did,false);
