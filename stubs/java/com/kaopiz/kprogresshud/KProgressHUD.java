@@ -90,6 +90,16 @@ public class KProgressHUD {
         return this;
     }
 
+    /** Shows the view in place of the spinner or bar. */
+    public KProgressHUD setCustomView(View view) {
+        if (mProgressBar != null) {
+            mContainer.removeView(mProgressBar);
+            mProgressBar = null;
+        }
+        mContainer.addView(view, 0);
+        return this;
+    }
+
     public KProgressHUD setLabel(String label) {
         mLabel.setText(label);
         mLabel.setVisibility(label == null ? View.GONE : View.VISIBLE);

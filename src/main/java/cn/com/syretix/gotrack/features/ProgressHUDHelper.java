@@ -30,8 +30,8 @@ public class ProgressHUDHelper {
     }
 
     /**
-     * The image view is created and given the drawable, but it is never passed to the dialog, so
-     * the drawable does not appear.
+     * The image view is created, given the drawable and set as the dialog's custom view, so
+     * the drawable appears.
      */
     public static KProgressHUD createBleConnectDialog(Context context, @DrawableRes int bleSecurityLevelImageId, String title, String subTitle){
 
@@ -46,6 +46,7 @@ public class ProgressHUDHelper {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(title, titleColor)
                 .setDetailsLabel(subTitle, subTitleColor)
+                .setCustomView(imageView)
                 .setDimAmount(0.7f)
                 .setSize(180, 180)
                 .setBackgroundColor(bgColor);
