@@ -225,9 +225,18 @@ public class RemoteMediaAdapter extends RecyclerView.Adapter<RemoteMediaAdapter.
 	}
 
 	public void removeItemInPosition(int position){
-		// Only the entry for this position is deleted; keys above it are not shifted down, so
-		// later selections point one row too far after a removal.
-		mSelectionArray.delete(position);
+		// The entry for this position is deleted and keys above it shift down by one, so later
+		// selections keep pointing at the same rows after a removal.
+		SparseBooleanArray previous = mSelectionArray.clone();
+		mSelectionArray.clear();
+		for(int i = 0; i < previous.size(); ++i){
+			int key = previous.keyAt(i);
+			if(key < position){
+				mSelectionArray.put(key, previous.valueAt(i));
+			}else if(key > position){
+				mSelectionArray.put(key - 1, previous.valueAt(i));
+			}
+		}
 		notifyItemRemoved(position);
 	}
 
