@@ -548,6 +548,7 @@ public abstract class RemoteMediaGridActivity extends NavigationActivity impleme
 
         @Override
         public void failed() {
+            ProgressHUDHelper.dismissProgressHUD(mHud);
 
             MainThread.post(new Runnable() {
                 @Override
