@@ -233,7 +233,7 @@ public class PreviewerFragment extends Fragment
 	private void hideCountDownTimeUI() {
 		// TimerTask runs on a Timer thread, so view changes are posted to the main thread.
 		MainThread.post(()->{
-			if (mCountdownTextView.getVisibility() == View.VISIBLE) {
+			if (mCountdownTextView != null && mCountdownTextView.getVisibility() == View.VISIBLE) {
 				mCountdownTextView.setText("");
 				mCountdownTextView.setVisibility(View.INVISIBLE);
 			}
@@ -299,6 +299,12 @@ public class PreviewerFragment extends Fragment
 		// isFinish is set before teardown; unbinding comes last, after the super call.
 		isFinish = true;
 		BusProvider.getBus().unregister(this);
+
+		if (countDownTimer != null)
+		{
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		
 		if (hideControlsTimer != null)
 		{
