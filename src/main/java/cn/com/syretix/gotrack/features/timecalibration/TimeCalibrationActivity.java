@@ -42,6 +42,8 @@ public class TimeCalibrationActivity extends NavigationActivity {
     @BindString(R.string.device_disconnected) String strDeviceIsDisconnected;
     @BindString(R.string.device_is_busy) String strDeviceIsBusy;
 
+    private Timer mTimer;
+
     private View.OnClickListener leftButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -61,10 +63,10 @@ public class TimeCalibrationActivity extends NavigationActivity {
         BusProvider.getBus().register(this);
 
         // 每间隔500毫秒更新一次当前时间
-        Timer timer = new Timer();
+        mTimer = new Timer();
         // TimerTask runs off the UI thread, so the text update is posted to the main thread. The
-        // timer keeps firing every 500 ms for as long as the process holds it.
-        timer.schedule(new TimerTask() {
+        // timer keeps firing every 500 ms until the activity is destroyed.
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 MainThread.post(new Runnable() {
@@ -75,6 +77,13 @@ public class TimeCalibrationActivity extends NavigationActivity {
                 });
             }
         }, 0, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.getBus().unregister(this);
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     private void configNavigationBar() {
