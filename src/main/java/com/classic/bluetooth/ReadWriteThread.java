@@ -55,11 +55,12 @@ public class ReadWriteThread extends Thread{
 
         while (!isStop) {
             try {
-                if (mInStream != null) {
+                InputStream inStream = mInStream;
+                if (inStream != null) {
                     // available() is polled to avoid blocking in read(), which makes the loop spin
                     // while no data is pending.
-                    if (mInStream.available() != 0) {
-                        int len = mInStream.read(buffer);
+                    if (inStream.available() != 0) {
+                        int len = inStream.read(buffer);
                         // Copies only the bytes read, e.g. 5 bytes read gives a 5-byte array; the
                         // buffer itself is reused.
                         tempValue = Arrays.copyOf(buffer, len);
