@@ -2,6 +2,7 @@ package com.galnovan.ipc.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,8 @@ public abstract class DialogStringListMesg {
 
 
     /**
-     * A value of -1 means nothing is chosen. It persists across shows unless a row is tapped or
-     * setCurindex is called.
+     * A value of -1 means nothing is chosen. It is cleared when the dialog closes, so a choice is
+     * kept for a later show only when setCurindex presets it.
      */
     private int service_postion=-1;
     private View contentView;
@@ -195,6 +196,12 @@ public abstract class DialogStringListMesg {
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                service_postion=-1;
+            }
+        });
         dialog.show();
     }
 
