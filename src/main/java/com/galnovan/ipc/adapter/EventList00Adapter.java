@@ -126,9 +126,10 @@ public class EventList00Adapter extends RecyclerView.Adapter<EventList00Adapter.
             holder.recode_state.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This handler does not null-check the listener, unlike the row click above,
-                    // so clicking the arrow with no listener set throws.
-                    iPlayRecodeListener.doorbellplay(sAvEvent.timescale, position);
+                    // Like the row click above, a missing listener shows a message.
+                    if (iPlayRecodeListener != null)
+                        iPlayRecodeListener.doorbellplay(sAvEvent.timescale, position);
+                    else IoCtrl.showMesg(context, "iPlayRecodeListener is null");
                 }
             });
             holder.rl_process.setVisibility(View.GONE);
