@@ -155,9 +155,11 @@ public class ProgressDialogMesg extends ProgressDialog {
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        // Setting a dismiss listener also cancels pending ticks, which halts any running
-        // countdown.
-        handler.removeMessages(0);
+        // Setting a dismiss listener while the dialog is not showing also cancels pending ticks;
+        // a running countdown on a shown dialog keeps going.
+        if (!isShowing()) {
+            handler.removeMessages(0);
+        }
     }
 
 
