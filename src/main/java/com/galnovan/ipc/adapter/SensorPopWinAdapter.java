@@ -84,10 +84,12 @@ public class SensorPopWinAdapter extends RecyclerView.Adapter<SensorPopWinAdapte
                 holder.tv_sensor_name.setText(sensor);
 
                 Log.i("aaaa","tv_sensor_name = "+sensor);
-                // Positions 0 to 4 map to fixed icons; position 0 only hides the icon and never
-                // restores it, so a recycled view first used at 0 keeps the icon hidden at 1 to 4.
+                // Positions 0 to 4 map to fixed icons; position 0 hides the icon and other
+                // positions show it again, so a recycled view shows the right state.
                 if(position==0){
                     holder.iv_type.setVisibility(View.INVISIBLE);
+                }else{
+                    holder.iv_type.setVisibility(View.VISIBLE);
                 }
 
                 if(position==1){//motion
