@@ -259,6 +259,10 @@ public class CommUtil {
         // Only providers that are currently enabled are counted, and they may include ones other
         // than GPS.
         List<String> accessibleProviders = manager.getProviders(true);
+        if (accessibleProviders != null) {
+            accessibleProviders = new ArrayList<>(accessibleProviders);
+            accessibleProviders.remove(LocationManager.PASSIVE_PROVIDER);
+        }
         return accessibleProviders != null && accessibleProviders.size() > 0;
 
     }
