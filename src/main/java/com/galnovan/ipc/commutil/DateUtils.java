@@ -168,9 +168,8 @@ public class DateUtils
 	{
 		try
 		{
-			// The pattern uses hh (12-hour) with no AM/PM marker, so "13" still parses leniently
-			// but the result can differ from ConverToDate2, which uses HH.
-			return new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss" ).parse( strdate );  
+			// The pattern uses HH (24-hour), matching ConverToDate2.
+			return new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ).parse( strdate );  
 		} 
 		catch( ParseException e )
 		{
@@ -391,7 +390,7 @@ public class DateUtils
 	
 	 public static String CandertoString(Calendar c)
 	{
-		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sd.format(c.getTime());		
 	}
 	    
