@@ -850,8 +850,10 @@ public class ComparatorPhotoTime implements Comparator {
         // 按照时间比较。日期晚的文件放在前面
         if (a.getTime() > b.getTime()) {
             return -1;
-        } else {
+        } else if (a.getTime() < b.getTime()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
