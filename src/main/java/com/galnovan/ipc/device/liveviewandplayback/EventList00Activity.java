@@ -229,10 +229,8 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
             bean2 = (SAvEvent) obj2;
             sTimeDay1 = new STimeDay(bean1.utctime);
             sTimeDay2 = new STimeDay(bean2.utctime);
-            // Descending by event time. Equal times return 1 in both directions, which breaks the
-            // Comparator contract; Collections.sort may throw for that on some inputs.
-            if (sTimeDay1.getTimeInMillis() > sTimeDay2.getTimeInMillis()) return -1;
-            else return 1;
+            // Descending by event time; equal times compare as equal.
+            return Long.compare(sTimeDay2.getTimeInMillis(), sTimeDay1.getTimeInMillis());
         }
     }
 
@@ -694,7 +692,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                 case 2://连接的回调
                     // With P2P type 1 the connection is not usable yet: a login (command 16) is
                     // sent and online stays 1 until the reply.
-                    if (m_IpCamManager.getP2PTypeByID(DID) == 1) {
+                    if (m_IpCamManager.getP2PTypeByID(did) == 1) {
                         hostDevBean.online = 1;
                         int language_number = CommUtil.getValueForInt(EventList00Activity.this, "isOversea");
                         byte[] pwd = hostDevBean.pw.getBytes();
@@ -837,8 +835,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                                         progress_dialog.dismiss();
                                         progress_dialog = null;
                                     }
-                                    // ComparatorEvent gives the newest first. It never returns 0,
-                                    // so equal times do not compare as equal.
+                                    // ComparatorEvent gives the newest first.
                                     Collections.sort(list, new ComparatorEvent());
                                     if (showtype == 0) {
                                         if (list == null || list.isEmpty()) {
@@ -988,6 +985,12 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         m_IpCamManager.startDownLoad(did, true, tempVideoPath);
                         adapter.notifyItemChanged(temp_postion);
                     } else {
+                        isDownLoading = false;
+                        if (temp_postion != -1) {
+                            list.get(temp_postion).download_status = 0;
+                            adapter.notifyItemChanged(temp_postion);
+                            temp_postion = -1;
+                        }
                         IoCtrl.showMesg(EventList00Activity.this, getString(R.string.downloading_failed));
                     }
                     break;
@@ -1111,10 +1114,11 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
         }
 
         if (this.checkHostState(this, hostDevBean)) {
-            // position is an index into the full list, while the adapter may be showing a filtered
-            // list, so the two can differ when a filter is on.
+            // position is an index into the adapter's current list, which may be filtered, so it
+            // is mapped back to the full list.
             if (list.size() > 0) {
-                SAvEvent event = list.get(position);
+                int index = toListIndex(position);
+                SAvEvent event = list.get(index);
                 syncDownloadedEventState(event, DID);
                 if (event.event_file_download_path == null) {
                     Intent intent = new Intent(this, PlayRecordActivity.class);
@@ -1126,10 +1130,15 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    openDownloadedVideo(position);
+                    openDownloadedVideo(index);
                 }
             }
         }
+    }
+
+    private int toListIndex(int position) {
+        Object item = adapter.getList().get(position);
+        return list.indexOf(item);
     }
 
     @Override
@@ -1164,8 +1173,8 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
             // The flags are set before the request is sent, because the size reply (33069) looks
             // up the row through temp_postion.
             isDownLoading = true;
-            temp_postion = postion;
-            SAvEvent event = list.get(postion);
+            temp_postion = toListIndex(postion);
+            SAvEvent event = list.get(temp_postion);
             event.download_status = 1;
             adapter.notifyItemChanged(temp_postion);
             byte[] buf = SIoctrlDownloadFileReq.createBuff(0, event.utctime);

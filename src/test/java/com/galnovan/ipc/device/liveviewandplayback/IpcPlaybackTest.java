@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -155,5 +156,22 @@ public class IpcPlaybackTest {
         Waits.until("clip frames", () -> playbackBytes() >= before + 5 * 100);
         assertArrayEquals(Arrays.copyOf(motion, 8), playedTime(camera.lastCommand(794)));
         assertEquals("00:40", ((TextView) player.findViewById(R.id.tv_all_time)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadTheCameraSizesAsEmptyLetsTheListClose() {
+        Waits.until("play start", () -> camera.lastCommand(794) != null);
+        timeline.findViewById(R.id.iv_filelist).performClick();
+        EventList00Activity list = Waits.open(EventList00Activity.class, Waits.nextStarted(timeline, EventList00Activity.class));
+        RecyclerView rows = list.findViewById(R.id.ls_event);
+        Waits.until("event rows", () -> rows.getAdapter().getItemCount() == 2);
+
+        // the camera answers the download with a size of 0: it fails, and leaving is no longer blocked
+        camera.downloadFile = new byte[0];
+        Waits.row(rows, 0).findViewById(R.id.recode_state).performClick();
+        String failed = list.getString(R.string.downloading_failed);
+        Waits.until("download failed", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        list.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(list.isFinishing());
     }
 }
