@@ -217,7 +217,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     // For P2P type 1 the link is not ready on connect. A login command (type 16)
                     // carrying the stored password is sent first, and online only becomes 2 when
                     // its reply succeeds in case 16.
-                    if (m_IpCamManager.getP2PTypeByID(DID) == 1) {// P2P类型为1时，连接后发送密码
+                    if (m_IpCamManager.getP2PTypeByID(did) == 1) {// P2P类型为1时，连接后发送密码
                         host.online = 1;
                         CommUtil.getValueForInt(PlayRecordActivity.this, "isOversea");
                         CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
@@ -330,6 +330,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                                             }
                                             iv_play_pause.setVisibility(View.VISIBLE);
                                             iv_play_pause.setImageResource(R.mipmap.live_record_pause);//控制按钮在屏幕中间
+                                            is_end_flg_from_play_end = true;
                                             startPlay();
                                         }
                                     }, 1000);
@@ -451,6 +452,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         m_IpCamManager = IpCamManager.getInstance();
         if (m_IpCamManager == null) {
             IoCtrl.showMesg(this, getString(R.string.init_fail));
+            finish();
             return;
         }
         // The screen starts in portrait. onShowVideo unlocks rotation once the first frame shows,
@@ -831,10 +833,10 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
     private void stopPlay() {
         if (!isClickPreNext)
             is_count_show_progress = false;
-        // Re-arms onPlayRecodeEnd after playNextPre disarmed it. In the prev/next path the
-        // ordering means the end callback caused by this stop is still ignored once, because the
-        // callback clears the flag first.
-        is_end_flg_from_play_end = true;
+        // Re-arms onPlayRecodeEnd, except in the prev/next path, where playNextPre disarmed it so
+        // an end callback caused by this stop is ignored once; the new clip's start re-arms it.
+        if (!isClickPreNext)
+            is_end_flg_from_play_end = true;
         if (checkHostState(PlayRecordActivity.this, hostDevBean)) {
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 1, 0, time.toByteArray(), (byte) 1);
             CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
