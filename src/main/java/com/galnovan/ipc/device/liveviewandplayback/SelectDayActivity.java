@@ -82,6 +82,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 		m_IpCamManager = IpCamManager.getInstance();
 		if (m_IpCamManager == null) {
 			IoCtrl.showMesg(this, getString(R.string.init_fail));
+			finish();
 			return;
 		}
 		Intent intent = this.getIntent();
@@ -515,8 +516,8 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 						year_lis = Integer.parseInt(val.substring(0, 4));
 						month_lis = Integer.parseInt(val.substring(5, 7));
 						// The labels are updated on the main-looper handler because the picker
-						// callback may run outside a UI pass. This path only changes the labels
-						// and cal_current; it neither requests flags nor redraws the calendar.
+						// callback may run outside a UI pass. This path changes the labels and
+						// cal_current, then requests flags or redraws as the arrow buttons do.
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -537,6 +538,18 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 									tv_year.setText(String.valueOf(c.get(Calendar.YEAR)));
 								}
 								cal_current = c;
+								if (!iscloudflag) {
+									if (hostDevBean.issupportmonthflag) {
+										if (checkHostState(SelectDayActivity.this, hostDevBean)) {
+											progress_dialog = new ProgressDialogMesg(SelectDayActivity.this, getString(R.string.dialog_loading), true);
+											progress_dialog.show();
+											byte[] data = IoCtrl.SIoctrlGetEverydayExistedRecordFlagReq.createBuff(select_type, c.get(Calendar.YEAR), my, ch);
+											m_IpCamManager.sendCmd(new CMD_Head(DID, 0, 1287, data));
+										}
+									} else {
+										calendarView.notifyView(cal_current, flag);
+									}
+								}
 							}
 						});
 					}

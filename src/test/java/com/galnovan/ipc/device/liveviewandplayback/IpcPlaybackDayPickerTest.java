@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -95,5 +96,32 @@ public class IpcPlaybackDayPickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(String.format(Locale.US, "%1$tY-%1$tm-05", previous),
                 shadowOf(activity).getResultIntent().getStringExtra("date"));
+    }
+
+    @Test
+    public void aMonthPickedFromTheMonthListAsksForItsRecordFlags() throws Exception {
+        camera = new P2PCameraStandIn(DID, "888888");
+        HostDevBean host = new HostDevBean(DID, "888888", "Door");
+        host.online = 2;
+        HostFragment.mHostDatas.add(host);
+        IpCamManager manager = IpCamManager.getInstance();
+        manager.initP2PApi(DID);
+        manager.connect(DID, "888888");
+        waitUntil(() -> manager.getConnectStatus(DID) == IpCamManager.DEV_CONNECTED);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDayActivity.class)
+                .putExtra("_did", DID).putExtra("flag", new byte[32]).putExtra("selday", today).putExtra("type", 1);
+        SelectDayActivity activity = Robolectric.buildActivity(SelectDayActivity.class, intent).setup().get();
+
+        // the month list holds this month first, then the ones before it
+        activity.findViewById(R.id.ll_month).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitUntil(() -> camera.lastCommand(1287) != null);
+        Calendar picked = Calendar.getInstance();
+        picked.set(Calendar.DAY_OF_MONTH, 1);
+        picked.add(Calendar.MONTH, -2);
+        byte[] request = camera.lastCommand(1287).data;
+        assertEquals(picked.get(Calendar.YEAR), DataTransUtil.byteArrayToInt_Little(request, 4));
+        assertEquals(picked.get(Calendar.MONTH) + 1, DataTransUtil.byteArrayToInt_Little(request, 8));
     }
 }
