@@ -450,6 +450,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         // list.
         hostDevBean= HostFragment.getHost(DID);
         if(hostDevBean==null){
+            finish();
             return;
         }
         Log.i("aaaa","mHostDatas.size:"+HostFragment.mHostDatas.size()+"--hostDevBean.did:"+hostDevBean.did+"--DID:"+DID+"--ispush:"+ispush);
@@ -1008,8 +1009,8 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         tv_debug_error = (TextView) findViewById(R.id.tv_debug_error);
         if (HostFragment.isdebug) {
             ll_debug_info.setVisibility(View.VISIBLE);
-            // The session info is read for the debug panel. The error line uses info before the
-            // null check that follows.
+            // The session info is read for the debug panel. Its fields are only shown when it
+            // exists.
             DeviceInfo info = m_IpCamManager.getsessioninfo(DID);
             switch (hostDevBean.online) {
                 case 0:
@@ -1025,8 +1026,8 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                     tv_debug_status.setText(getString(R.string.debug_status) + " " + getString(R.string.connstus_wrong_password));
                     break;
             }
-            tv_debug_error.setText(getString(R.string.debug_session_error) + " " + info.error);
             if (info != null) {
+                tv_debug_error.setText(getString(R.string.debug_session_error) + " " + info.error);
                 tv_debug_dev_ip.setText(getString(R.string.debug_dev_ip) + " " + info.remoteip);
                 tv_debug_dev_port.setText(getString(R.string.debug_dev_port) + " " + info.remoteport);
                 tv_debug_app_ip.setText(getString(R.string.debug_app_ip) + " " + info.localip);
@@ -2843,11 +2844,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                                             dialogInputSomethingMesg.dismissDialog();
                                             hostDevBean1.online=1;
                                             hostDevBean1.pw=dialogInputSomethingMesg.getInputVal();
-                                            if (!checkHostState(TimeLinePlaybackActivity.this,hostDevBean1))
-                                                return;
-                                            CommUtil.getValueForInt(TimeLinePlaybackActivity.this, "isOversea");
-                                            CMD_Head cmd = new CMD_Head(hostDevBean1.did, 0, 16, IoCtrl.SLOGINReq.createBuff(hostDevBean1.pw.getBytes()));
-                                            m_IpCamManager.sendCmd(cmd);
+                                            m_IpCamManager.connect(hostDevBean1.did,hostDevBean1.pw);
                                         }
                                     });
                         }
