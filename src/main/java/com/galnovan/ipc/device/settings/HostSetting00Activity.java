@@ -707,7 +707,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
                 // Connected. When the P2P type is 1, the device is not counted as online until the
                 // login reply (16) reports success, so online stays 1 for now.
                 case 2:
-                    if (m_IpCamManager.getP2PTypeByID(DID) == 1) {
+                    if (m_IpCamManager.getP2PTypeByID(did) == 1) {
                         hostDevBean.online = 1;
                         CommUtil.getValueForInt(HostSetting00Activity.this, "isOversea");
                         // 连接成功后发送登录命令
