@@ -70,7 +70,9 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
         super.onResume();
         // Registers this screen as the callback receiver on every resume, so connection and
         // command replies arrive here.
-        m_IpCamManager.setIpCamInterFace(this);
+        if (m_IpCamManager != null) {
+            m_IpCamManager.setIpCamInterFace(this);
+        }
     }
 
     private void initToolbar() {
