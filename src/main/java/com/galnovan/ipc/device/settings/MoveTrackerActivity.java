@@ -71,6 +71,9 @@ public class MoveTrackerActivity extends AppCompatActivity implements IpCamInter
     @Override
     protected void onResume() {
         super.onResume();
+        if (m_IpCamManager == null) {
+            return;
+        }
 
         // Registered on every resume so this screen, not a previous one, receives the library
         // callbacks.
