@@ -61,10 +61,10 @@ public class NightModeActivity extends AppCompatActivity implements View.OnClick
         hostDevBean = HostFragment.getHost(DID);
         bindElement();
         m_IpCamManager = IpCamManager.getInstance();
-        // If this returns early, the listener is never registered. onResume would then still call
-        // through m_IpCamManager.
+        // Without a known host or a manager the screen cannot work, so it closes.
         if (hostDevBean == null || m_IpCamManager == null) {
             IoCtrl.showMesg(this, getString(R.string.init_fail));
+            finish();
             return;
         }
         m_IpCamManager.setIpCamInterFace(this);
@@ -289,7 +289,7 @@ public class NightModeActivity extends AppCompatActivity implements View.OnClick
                     // When the P2P type is 1, the connection counts as done only after a login
                     // reply (case 16) comes back. Until then the host stays in the connecting
                     // state.
-                    if (m_IpCamManager.getP2PTypeByID(DID) == 1) {
+                    if (m_IpCamManager.getP2PTypeByID(did) == 1) {
                         hostDevBean.online = 1;
                         CommUtil.getValueForInt(NightModeActivity.this,
                                 "isOversea");
