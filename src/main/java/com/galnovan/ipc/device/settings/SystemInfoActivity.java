@@ -93,9 +93,9 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
         DID = intent.getStringExtra("_did");
         hostDevBean = HostFragment.getHost(DID);
         m_IpCamManager = IpCamManager.getInstance();
-        // The init failure stops the screen only when the host is known. If hostDevBean is null,
-        // bindElement still reads its fields.
-        if (m_IpCamManager == null && hostDevBean != null) {
+        // The screen stops on an init failure or when the host is unknown, since bindElement
+        // reads its fields.
+        if (m_IpCamManager == null || hostDevBean == null) {
             IoCtrl.showMesg(this, getString(R.string.init_fail));
             finish();
             return;
@@ -649,7 +649,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                         // A name read from the device that differs from the cached one overwrites
                         // both the field and the cache, and is then sent to the server. The device
                         // is taken as the authority for the name.
-                        if (!mhostDevBean.name.equals(return_name1)) {
+                        if (did.equals(DID) && !mhostDevBean.name.equals(return_name1)) {
                             et_host_name.setText(return_name1);
                             hostDevBean.name = return_name1;
                             String name = CommUtil.encode(return_name1);
