@@ -58,9 +58,10 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
             isfromdoorbell = intent.getBooleanExtra("isfromdoorbell", false);
             m_IpCamManager = IpCamManager.getInstance();
             // On failure this returns before the views are bound. The other fields and listeners
-            // then stay unset while the activity remains open.
-            if (m_IpCamManager == null) {
+            // then stay unset, so the activity is finished and they are never used.
+            if (m_IpCamManager == null || hostDevBean == null) {
                 IoCtrl.showMesg(VolumeSettingActivity.this, VolumeSettingActivity.this.getString(R.string.init_fail));
+                finish();
                 return;
             }
         }
