@@ -67,6 +67,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
     private ProgressDialogMesg progress_dialog = null;
     private IoCtrl.SWifiAp connect_wifiAp;
     private boolean isfromap = false, isnewdev = false;
+    private boolean apDefaultLoginSent = false;
     private TextView tv_title, tv_tip;
 
     @Override
@@ -366,8 +367,9 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     hostDevBean.online = 1;
                     break;
                 case 2: {//连接成功
-                    if (m_IpCamManager.getP2PTypeByID(DID) == 1) {
+                    if (m_IpCamManager.getP2PTypeByID(did) == 1) {
                         hostDevBean.online = 1;
+                        apDefaultLoginSent = false;
                         CommUtil.getValueForInt(WifiSettingActivity.this, "isOversea");
                         byte[] byContent = SLOGINReq.createBuff(hostDevBean.pw.getBytes());
                         CMD_Head cmd = new CMD_Head(did, 0, 16, byContent);
@@ -582,7 +584,8 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                             }
                             hostDevBean.online = 3;
                         }
-                        if (isfromap) {
+                        if (isfromap && !apDefaultLoginSent) {
+                            apDefaultLoginSent = true;
                             byte[] byContent = SMsgIoctrlGetNetworkInfoReq.createBuff(0);
                             CMD_Head cmd = new CMD_Head(DID, 0, 33128, byContent);
                             m_IpCamManager.sendCmd(cmd);
