@@ -161,7 +161,7 @@ public class Base_P2P_Api {
 
     protected ArrayBlockingQueue playQueue = new ArrayBlockingQueue(readQueueSize);
 
-    private Thread playThread = null;
+    private volatile Thread playThread = null;
     private Thread connectThread = null;
 
     public boolean isIFrame_RealLive = false;
@@ -345,6 +345,9 @@ public class Base_P2P_Api {
     }
 
     public void disConnect() {
+        if (this.connectThread != null) {
+            this.connectThread.interrupt();
+        }
         this.connectStatus = 0;
     }
 
@@ -363,12 +366,12 @@ public class Base_P2P_Api {
     }
 
     /**
-     * The command queue holds at most 20 entries. ArrayBlockingQueue.add throws
-     * IllegalStateException when it is full, rather than returning false.
+     * The command queue holds at most 20 entries. When it is full, the command is not queued
+     * and false is returned.
      */
     public boolean sendCmd(CMD_Head cmd_head) {
         if (this.cmdQueue != null) {
-            return this.cmdQueue.add(cmd_head);
+            return this.cmdQueue.offer(cmd_head);
         }
         return false;
     }
@@ -418,6 +421,7 @@ public class Base_P2P_Api {
         if (!this.isReadingVideo) {
             this.outWidth = 0;
             this.outHeight = 0;
+            stopPlayThread();
         } else {
             if (frameChangeListener != null) {
                 frameChangeListener.refreshDid(base_did);
@@ -431,6 +435,7 @@ public class Base_P2P_Api {
         if (!this.isReadingVideo) {
             this.outWidth = 0;
             this.outHeight = 0;
+            stopPlayThread();
         } else {
             if (frameChangeListener != null) {
                 frameChangeListener.refreshDid(base_did);
@@ -450,11 +455,11 @@ public class Base_P2P_Api {
     }
 
     protected void startPlayThread() {
-        // Only one play thread runs at a time, and it never exits once started.
+        // Only one play thread runs at a time, and it exits once reading is turned off.
         if (this.playThread == null || !this.playThread.isAlive()) {
             this.playThread = new Thread(() -> {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
-                while (true) {
+                while (playThread == Thread.currentThread()) {
                     // While reading is off, queued frames are thrown away, so stale frames are not
                     // shown when playback resumes.
                     if (!isReadingVideo) {
@@ -485,6 +490,15 @@ public class Base_P2P_Api {
             });
             this.playThread.start();
         }
+    }
+
+    private void stopPlayThread() {
+        Thread thread = this.playThread;
+        this.playThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        playQueue.clear();
     }
 
     // Reads width and height from the SPS of an H.265 (isHevc) or H.264 stream.
@@ -901,6 +915,11 @@ public class Base_P2P_Api {
                         this.outWidth = 960;
                         this.outHeight = 960;
                     } else {
+                        // Until the size is known, H.264 and H.265 frames whose flag is not 1
+                        // carry no SPS and are dropped. MJPEG (4) has no SPS to wait for.
+                        if (frameHeader.frameFlag != 1 && this.frameType != 4) {
+                            return;
+                        }
                         // The SPS is parsed only from frames whose flag is 1, and never beyond the
                         // buffer's real length.
                         if (frameBuffer.data != null && frameBuffer.size > 0 && frameHeader.frameFlag == 1) {

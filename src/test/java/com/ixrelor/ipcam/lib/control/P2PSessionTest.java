@@ -2,6 +2,7 @@ package com.ixrelor.ipcam.lib.control;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,17 @@ public class P2PSessionTest {
         assertEquals(IpCamManager.DEV_DISCONNECT, IpCamManager.connect(api));
         assertTrue(Base_P2P_Api.error < 0);
         assertEquals(-1, manager.getConnMode("NONE-000000-NONEX"));
+    }
+
+    @Test
+    public void aFullCommandQueueRefusesTheNextCommand() {
+        // no session is open, so nothing takes the commands off the queue of 20
+        IpCamManager manager = IpCamManager.getInstance();
+        manager.initP2PApi("FULL-000000-QUEUE");
+        for (int i = 0; i < 20; i++) {
+            assertTrue(manager.sendCmd(new CMD_Head("FULL-000000-QUEUE", 0, 16, new byte[0])));
+        }
+        assertFalse(manager.sendCmd(new CMD_Head("FULL-000000-QUEUE", 0, 16, new byte[0])));
     }
 
     @Test
