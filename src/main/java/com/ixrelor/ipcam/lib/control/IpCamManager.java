@@ -562,7 +562,6 @@ public class IpCamManager {
                 if (!isrecord) {
                     ((P2pStreamClient) base_p2P_api).setAudioPlaying(isopen);
                 }
-                ((P2pStreamClient) base_p2P_api).setAudioPlaying(isopen);
             } else if (base_p2P_api instanceof P2PDevice) {
                 isplaying = isopen;
                 if (!isrecord) {
