@@ -62,6 +62,16 @@ public class P2PDevice extends Base_P2P_Api {
         }
         int[] size = new int[]{length};
         int ret = PPCS_APIs.PPCS_Read(m_handleSession, channel, buffer, size, timeoutMs);
+        int done = size[0];
+        while (ret == PPCS_APIs.ERROR_PPCS_TIME_OUT && done > 0 && done < length && sessionOpen) {
+            byte[] rest = new byte[length - done];
+            size[0] = rest.length;
+            ret = PPCS_APIs.PPCS_Read(m_handleSession, channel, rest, size, timeoutMs);
+            if (ret == PPCS_APIs.ERROR_PPCS_SUCCESSFUL || ret == PPCS_APIs.ERROR_PPCS_TIME_OUT) {
+                System.arraycopy(rest, 0, buffer, done, size[0]);
+                done += size[0];
+            }
+        }
         if (ret == PPCS_APIs.ERROR_PPCS_SUCCESSFUL) {
             return READ_OK;
         }
