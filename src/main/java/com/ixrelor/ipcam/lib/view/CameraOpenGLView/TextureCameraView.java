@@ -73,6 +73,7 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
 	private String did;
 	private int decode_fail_count=0;
 	private volatile int decodeMode = DECODE_MODE_HARDWARE;
+	private volatile boolean m_isH265 = false;
 	private FfmpegSoftDecoder softDecoder;
 	
 	private boolean m_isZoom=true;
@@ -366,12 +367,15 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
 					if (flg_mediacode_init_over) {
 						flg_mediacode_init_over = false;
 						releaseGl();
+						final int rebuildWidth = m_dataWidth;
+						final int rebuildHeight = m_dataHeight;
+						final boolean rebuildH265 = m_isH265;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// The rebuild always uses H.265 at 2304x1296, not the last size
-								// passed to onFrameChange.
-								createMeadiaCodec(2304, 1296, mSurfaceTexture, true, false);
+								// The rebuild uses the codec and size last passed to
+								// onFrameChange.
+								createMeadiaCodec(rebuildWidth, rebuildHeight, mSurfaceTexture, rebuildH265, false);
 								flg_mediacode_init_over = true;
 							}
 						}).start();
@@ -396,6 +400,9 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
 				Bitmap bitmap = BitmapFactory.decodeByteArray(frame.data, 0, frame.length);
 				if (bitmap != null) {
 					Canvas canvas = lockCanvas();
+					if (canvas == null) {
+						return;
+					}
 					Paint paint = new Paint();
 					Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 					Rect dst = getBitmapRect(src.right, src.bottom);
@@ -469,6 +476,7 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
 		}
 		m_dataWidth=width;
 		m_dataHeight=height;
+		m_isH265=ish265;
 		if(m_isAutoChange){
 			m_Habdler.sendEmptyMessage(MSG_SetViewSize);
 		}
