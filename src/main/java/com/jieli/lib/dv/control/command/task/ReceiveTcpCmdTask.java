@@ -57,7 +57,15 @@ public class ReceiveTcpCmdTask extends BaseThread {
                 readCount = inputStream.read(T);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (!isInterrupted()) {
+                    transmission.onCommandError(ErrorInfo.builder().setCode(ErrorInfo.EXCEPTION).setMsg(e.getMessage()));
+                }
                 Thread.currentThread().interrupt();
+                break;
+            }
+            if (readCount < 0) {
+                transmission.onCommandError(ErrorInfo.builder().setCode(ErrorInfo.EXCEPTION).setMsg("Socket closed by remote"));
+                break;
             }
             if (readCount <= 0) {
                 SystemClock.sleep(10);

@@ -91,6 +91,15 @@ public class CommunicationServiceTest {
     }
 
     @Test
+    public void cameraClosingTheConnectionDisconnects() throws Exception {
+        ClientManager.getClient().create(JieliCameraStandIn.HOST, JieliCameraStandIn.CTP_PORT);
+        waitUntil(() -> statuses.contains("2"));
+        camera.close();
+        waitUntil(() -> statuses.contains("-1"));
+        assertFalse(ClientManager.getClient().isConnected());
+    }
+
+    @Test
     public void refusedAccessIsBroadcastAsDenied() {
         camera.setRefuseAccess(true);
         ClientManager.getClient().create(JieliCameraStandIn.HOST, JieliCameraStandIn.CTP_PORT);
