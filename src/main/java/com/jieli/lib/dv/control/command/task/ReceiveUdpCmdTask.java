@@ -66,7 +66,7 @@ public class ReceiveUdpCmdTask extends BaseThread {
                         byte[] topicLengthByte = new byte[2];
                         System.arraycopy(recvData, T.length, topicLengthByte, 0, topicLengthByte.length);
                         int topicLenValue = BufChangeHex.byteArrayToInt(topicLengthByte);
-                        if (topicLenValue > 0 && topicLenValue + T.length <= dataLen) {
+                        if (topicLenValue > 0 && topicLenValue + T.length + topicLengthByte.length + 4 <= dataLen) {
                             byte[] topicValueByte = new byte[topicLenValue];
                             System.arraycopy(recvData, T.length + topicLengthByte.length, topicValueByte, 0, topicValueByte.length);
                             String topic = new String(topicValueByte);
@@ -79,6 +79,10 @@ public class ReceiveUdpCmdTask extends BaseThread {
                             byte[] payloadLengthByte = new byte[4];
                             System.arraycopy(recvData, T.length + topicLengthByte.length + topicValueByte.length, payloadLengthByte, 0, payloadLengthByte.length);
                             int payloadLengthValue = BufChangeHex.byteArrayToInt(payloadLengthByte);
+                            if (payloadLengthValue > dataLen - (T.length + topicLengthByte.length + topicValueByte.length + payloadLengthByte.length)) {
+                                reportProtocolError("Payload length invalid");
+                                continue;
+                            }
                             if (payloadLengthValue > 0) { //存在payload
                                 byte[] payloadValueByte = new byte[payloadLengthValue];
                                 System.arraycopy(recvData, T.length + topicLengthByte.length + topicValueByte.length + payloadLengthByte.length, payloadValueByte, 0, payloadValueByte.length);
