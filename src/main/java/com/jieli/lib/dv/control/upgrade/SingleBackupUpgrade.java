@@ -65,10 +65,10 @@ public class SingleBackupUpgrade extends AbstractStream{
      * @return true/false 成功/失败
      */
     public boolean close() {
-        // The handle is zeroed only when nativeClose returns false; after a true return it keeps
-        // its value and finalize will close it again.
+        // The handle is zeroed only when nativeClose returns true, so finalize does not close it
+        // again.
         boolean ret = nativeClose(nativeHandle);
-        if (!ret) {
+        if (ret) {
             nativeHandle = 0;
         }
         return ret;
