@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,8 +74,12 @@ public final class StatisticsReceiver extends Thread {
         DatagramPacket datagramPacket = new DatagramPacket(inBuf, inBuf.length);
         try {
             socketWeakReference.get().receive(datagramPacket);
+        } catch (SocketTimeoutException e) {
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            stopRunning();
+            return;
         }
         byte[] data = datagramPacket.getData();
         if (data == null || data.length == 0) return;
