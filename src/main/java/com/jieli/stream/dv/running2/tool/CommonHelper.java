@@ -53,8 +53,10 @@ public class CommonHelper {
                 TakePhotoCmd notifyNode = ((TakePhotoCmd) notifyInfo);
                 if (notifyNode.getErrorType() != 0) {
                     Dbug.e(tag, "Device Respond=" + notifyNode.getErrorMsg());
-                    // A device-side error returns without calling the callback, so the caller gets
-                    // neither onResult nor onFailure.
+                    // A device-side error is reported to the caller through onFailure.
+                    if(callback != null) {
+                        callback.onFailure(notifyNode.getErrorMsg());
+                    }
                     return;
                 }
                 FileInfo photoInfo = JSonManager.convertToFileInfo(notifyNode.getPhotoInfo(), false);
