@@ -40,11 +40,10 @@ public class HttpManager {
                 .url(url)
                 .build();
 
-        // BODY level logs whole response bodies, which for a download means the file content
-        // itself.
+        // HEADERS level logs only headers, so the file content itself is not buffered.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         //设置 Debug Log 模式
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // A new client is built per call; the read timeout limits each read, not the total
         // download time.
         OkHttpClient okHttpClient = new OkHttpClient()
@@ -83,9 +82,10 @@ public class HttpManager {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         //设置 Debug Log 模式
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // The MIME type comes from the URL's extension; an unknown extension yields null and a
+        // The MIME type comes from the local file's extension; an unknown extension yields null and a
         // body with no content type.
-        RequestBody body = RequestBody.create(MediaType.parse(getMimeType(uploadUrl)), file);
+        String mimeType = getMimeType(file.getName());
+        RequestBody body = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
         Request request = new Request.Builder().url(uploadUrl).post(body).build();
         OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
