@@ -132,9 +132,11 @@ public class FirmwareBrowserAdapter extends BaseAdapter {
                         viewHolder.tvProgress.setVisibility(View.GONE);
                     }
                 } else {
-                    // Progress widgets are not hidden here, so hiding them relies on the other
-                    // branches of this method.
+                    // Progress widgets are hidden here, because a recycled view may still show them
+                    // from the selected row.
                     viewHolder.flag.setImageResource(R.mipmap.ic_unselect);
+                    viewHolder.progressBar.setVisibility(View.GONE);
+                    viewHolder.tvProgress.setVisibility(View.GONE);
                 }
             }
         }
