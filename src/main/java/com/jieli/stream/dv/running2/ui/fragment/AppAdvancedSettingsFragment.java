@@ -83,7 +83,7 @@ public final class AppAdvancedSettingsFragment extends BaseFragment {
                 // when nothing is stored yet.
                 item.setValue(PreferencesHelper.getSharedPreferences(mApplication).getBoolean("hard_codec", true));
                 list.add(item);
-                list.get(i).setMarginTop(marginTop);
+                item.setMarginTop(marginTop);
                 // The listener field is set when the fragment is constructed, so it is never null
                 // by the time getData runs.
                 item.setOnSwitchListener(usingHardCodecListener);
