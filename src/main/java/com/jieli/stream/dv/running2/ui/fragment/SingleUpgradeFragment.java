@@ -169,7 +169,7 @@ public class SingleUpgradeFragment extends BaseFragment {
         // At the firmware root, back leaves the page. Deeper down, it moves up one directory by
         // cutting the path at its last "/", for example "/a/b/c" becomes "/a/b". A path with no
         // "/" stays where it is.
-        if (rootPath.equals(currentPath)) {
+        if (currentPath == null || rootPath.equals(currentPath)) {
             requireActivity().onBackPressed();
         } else {
             int endIndex = currentPath.lastIndexOf("/");
@@ -207,6 +207,7 @@ public class SingleUpgradeFragment extends BaseFragment {
     private void setupOta(boolean isReady) {
         Jlog.i(tag, "Is OTA ready=" + isReady);
         if (isReady) {
+            destroyOta();
             singleBackupUpgrade = new SingleBackupUpgrade();
             String deviceIp = ClientManager.getClient().getAddress();
             // The transfer goes to the connected device's address on port 3335. selectedPath is
@@ -282,11 +283,17 @@ public class SingleUpgradeFragment extends BaseFragment {
                 .setPositiveButton(getString(R.string.dialog_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This order cancels the transfer, then releases the client, then runs the
-                        // back action again. By then the adapter has been set to not upgrading in
-                        // onError or onFinish, or the back action simply repeats the stop prompt.
+                        // This order cancels the transfer, then releases the client, then clears
+                        // upgrading mode here, since no callback arrives once the listener is
+                        // detached, and then runs the back action again.
                         cancelUpgrade();
                         destroyOta();
+                        binding.btnUpgrade.setText(getString(R.string.upgrade));
+                        binding.btnUpgrade.setEnabled(true);
+                        if (adapter != null) {
+                            adapter.setUpgrading(false);
+                            adapter.notifyDataSetChanged();
+                        }
                         onKeyBack();
                     }
                 }).setNegativeButton(getString(R.string.dialog_cancel), new View.OnClickListener() {
