@@ -216,7 +216,7 @@ public class LocalPlayerFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        if (!isPaused) {
+        if (!isPaused && isPlaying()) {
             isPaused = true;
             playOrPause();
         }
