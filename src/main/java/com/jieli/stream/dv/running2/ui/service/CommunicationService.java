@@ -42,6 +42,7 @@ public class CommunicationService extends Service implements OnNotifyListener {
 
     /*指令处理类*/
     private CommandHandler mCommandHandler;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     /**
      * Started-only service; binding is not supported, so clients drive it through onStartCommand
@@ -109,14 +110,20 @@ public class CommunicationService extends Service implements OnNotifyListener {
                                 .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                                 //去除移动网络传输类型
                                 .removeTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
-                        // A new callback is registered on each connect request and unregistered
-                        // only when it fires, so only the first available network is used.
+                        // A new callback replaces any pending one and is unregistered when it
+                        // fires or on release, so only the first available network is used.
                         ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
                             @Override
                             public void onAvailable(Network network) {
                                 Dbug.i(tag, "onAvailable.... ");
                                 if (null != cm) {
-                                    cm.unregisterNetworkCallback(this);
+                                    synchronized (CommunicationService.this) {
+                                        if (mNetworkCallback != this) {
+                                            return;
+                                        }
+                                        cm.unregisterNetworkCallback(this);
+                                        mNetworkCallback = null;
+                                    }
                                     // Binding the whole process sends the socket opened below over
                                     // this Wi-Fi network rather than cellular.
                                     cm.bindProcessToNetwork(network);
@@ -128,7 +135,11 @@ public class CommunicationService extends Service implements OnNotifyListener {
                             }
                         };
                         if (cm != null) {
-                            cm.registerNetworkCallback(request, networkCallback);
+                            synchronized (this) {
+                                unregisterNetworkCallback(cm);
+                                mNetworkCallback = networkCallback;
+                                cm.registerNetworkCallback(request, networkCallback);
+                            }
                         }
                     }
                 }
@@ -191,8 +202,16 @@ public class CommunicationService extends Service implements OnNotifyListener {
         mApplication.releaseAppResource();
     }
 
+    private synchronized void unregisterNetworkCallback(ConnectivityManager cm) {
+        if (cm != null && mNetworkCallback != null) {
+            cm.unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
+        }
+    }
+
     private void release() {
         Dbug.e(tag, ">>>release");
+        unregisterNetworkCallback((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
         // Listeners are unregistered before ClientManager.release() so no callback reaches a
         // half-released service.
         ClientManager.getClient().unregisterNotifyListener(this);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tortenia.com.geek.ui.jieli.JieliDeviceTestBase.waitUntil;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.jieli.lib.dv.control.command.cmd.KeepAliveIntervalCmd;
 import com.jieli.lib.dv.control.json.bean.CmdInfo;
@@ -97,6 +99,15 @@ public class CommunicationServiceTest {
         camera.close();
         waitUntil(() -> statuses.contains("-1"));
         assertFalse(ClientManager.getClient().isConnected());
+    }
+
+    @Test
+    public void repeatedConnectRequestsWaitOnOneNetworkCallback() {
+        Intent connect = new Intent().putExtra("service_command", 1).putExtra("device_ip", JieliCameraStandIn.HOST);
+        service.withIntent(connect).startCommand(0, 1);
+        service.withIntent(connect).startCommand(0, 2);
+        ConnectivityManager cm = (ConnectivityManager) MainApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
     }
 
     @Test
