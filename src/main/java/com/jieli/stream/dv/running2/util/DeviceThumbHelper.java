@@ -95,9 +95,12 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
                 clearTask();
             }
         } else if ("THUMBNAILS".equals(cmdInfo.getTopic())) {
-            // Unlike the cover branch, this reads params without a null check and never touches
-            // the timeout.
-            if ("0".equals(cmdInfo.getParams().get("status"))) {
+            // Unlike the cover branch, this never touches the timeout; an error reply clears the
+            // task.
+            if (cmdInfo.getErrorType() != 0) {
+                Dbug.e(tag, "-Frame THUMBNAILS- error: " + cmdInfo);
+                clearTask();
+            } else if (null != cmdInfo.getParams() && "0".equals(cmdInfo.getParams().get("status"))) {
                 Dbug.e(tag, "-Frame THUMBNAILS- ready");
                 createConnection();
             } else {
@@ -158,11 +161,15 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
     private void createConnection() {
         String dev_addr = ClientManager.getClient().getAddress();
         // Port 2226 is used for both attempts; on failure the socket is closed and opened once
-        // more, and the result of the retry is not checked.
+        // more, and if the retry also fails the task is cleared.
         if (!mVideoThumbnail.create(2226, dev_addr)) {
             Dbug.w(tag, "Close again");
             mVideoThumbnail.close();
-            mVideoThumbnail.create(2226, dev_addr);
+            if (!mVideoThumbnail.create(2226, dev_addr)) {
+                Dbug.e(tag, "Create connection failed");
+                clearTask();
+                return;
+            }
         }
         // Listeners are attached again on every connection, so frames reach this instance
         // whichever attempt worked.
@@ -225,9 +232,20 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
         ClientManager.getClient().tryToRequestVideoCover(paths, new SendResponse() {
             @Override
             public void onResponse(Integer code) {
-                // A failed send does not wake the queue or call the listener.
+                // A failed send fails the request and wakes the queue so it can move on.
                 if (code != 1) {
                     Dbug.e(tag, "Send failed");
+                    if (null != request.listener) {
+                        HandlerUtil.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                request.listener.onFailure("Send failed");
+                            }
+                        });
+                    }
+                    if (null != videoThumbQueueTask) {
+                        videoThumbQueueTask.wake();
+                    }
                 } else {
                     Dbug.i(tag, "Send MULTI_COVER_FIGURE Cmd OK");
                     thumbRequest = request;
@@ -307,19 +325,16 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
     private void onCompleteCallback(byte[] data) {
         // Each received image uses up the head of the list, so files must come back in the order
         // they were asked for.
-        if (null != thumbRequest && thumbRequest.list.size() > 0) {
+        final ThumbRequest request = thumbRequest;
+        if (null != request && request.list.size() > 0) {
+            // The head file is taken before posting, so a clearTask that runs before the runnable
+            // cannot drop this image.
+            final FileInfo fileInfo = request.list.remove(0);
             HandlerUtil.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Checked again inside the post because clearTask may have set thumbRequest to
-                    // null before the runnable runs.
-                    if (null != thumbRequest && thumbRequest.list.size() > 0) {
-                        FileInfo fileInfo = thumbRequest.list.remove(0);
-                        Dbug.e(tag, "thumbRequests left size:" + thumbRequest.list.size());
-                        thumbRequest.listener.onCompleted(fileInfo, data);
-                    } else {
-                        Dbug.e(tag, "thumbRequests is null");
-                    }
+                    Dbug.e(tag, "thumbRequests left size:" + request.list.size());
+                    request.listener.onCompleted(fileInfo, data);
                 }
             });
         } else {
@@ -329,12 +344,15 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
 
     private void onFailureCallback(final String msg) {
         if (null != thumbRequest && null != thumbRequest.listener) {
+            // A failed image still uses up the head of the list, so later images stay matched.
+            if (null != thumbRequest.list && thumbRequest.list.size() > 0) {
+                thumbRequest.list.remove(0);
+            }
+            final OnRequestListener<FileInfo> listener = thumbRequest.listener;
             HandlerUtil.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != thumbRequest && null != thumbRequest.listener) {
-                        thumbRequest.listener.onFailure(msg);
-                    }
+                    listener.onFailure(msg);
                 }
             });
         }
