@@ -115,7 +115,7 @@ public class FileUtil {
     public static void notificationGallery(File file, Context context, boolean isVideo) {
         if (context == null) return;
         ContentValues values = new ContentValues();
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, time);
