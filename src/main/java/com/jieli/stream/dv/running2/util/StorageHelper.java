@@ -194,15 +194,18 @@ public class StorageHelper {
                 return;
             }
             onStart(mOriginalPath, mTargetPath);
-            // The fast move is tried first. When it fails, any existing target is deleted and
-            // Commons IO moves the directory, which requires that the target does not exist.
+            // The fast move is tried first. When it fails, Commons IO moves the directory, or,
+            // when the target already exists, copies the source into it and then deletes the source.
             if (!FileUtil.moveDirectory(mOriginalPath, mTargetPath)) {
                 try {
                     File targetFile = new File(mTargetPath);
+                    File srcFile = new File(mOriginalPath);
                     if (targetFile.exists()) {
-                        FileUtil.deleteFile(targetFile);
+                        FileUtils.copyDirectory(srcFile, targetFile);
+                        FileUtils.deleteDirectory(srcFile);
+                    } else {
+                        FileUtils.moveDirectory(srcFile, targetFile);
                     }
-                    FileUtils.moveDirectory(new File(mOriginalPath), targetFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     onError(OnMoveFileListener.ERR_IO_EXCEPTION, "There are an exception : " + e.getMessage());
