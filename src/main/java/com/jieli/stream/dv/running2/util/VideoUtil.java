@@ -148,9 +148,10 @@ public class VideoUtil {
                 nLen = fileInputStream.read(byte_read);
             } catch (IOException e) {
                 e.printStackTrace();
+                nLen = -1;
             }
-            // If read throws, nLen keeps its previous value and the loop goes on; only end of
-            // stream stops it before the header is parsed.
+            // A read error is treated like end of stream; either one stops the loop before the
+            // header is parsed.
             if (nLen == -1) {
                 break;
             }
