@@ -71,6 +71,10 @@ public class WifiHelper {
                 for (OnWifiCallBack<String> callBack : mCallbacks) {
                     callBack.onConnected(ip);
                 }
+            } else {
+                for (OnWifiCallBack<String> callBack : mCallbacks) {
+                    callBack.onError(-1);
+                }
             }
         }, delay);
     }
