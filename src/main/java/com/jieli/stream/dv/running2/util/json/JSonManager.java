@@ -31,8 +31,8 @@ public final class JSonManager {
     private static final String CAMERA_TYPE = "c";
 
     private List<FileInfo> mInfoList;
-    private final ArrayList<FileInfo> mVideoInfoList = new ArrayList<>();
-    private final ArrayList<FileInfo> mPictureInfoList = new ArrayList<>();
+    private ArrayList<FileInfo> mVideoInfoList = new ArrayList<>();
+    private ArrayList<FileInfo> mPictureInfoList = new ArrayList<>();
     private String mJson;
 
     private static class Holder {
@@ -67,8 +67,8 @@ public final class JSonManager {
      */
     public synchronized void convertJson(List<FileInfo> list) {
         mInfoList = list;
-        mVideoInfoList.clear();
-        mPictureInfoList.clear();
+        mVideoInfoList = new ArrayList<>();
+        mPictureInfoList = new ArrayList<>();
         JSONArray array = new JSONArray();
         if (list != null) {
             for (FileInfo info : list) {
