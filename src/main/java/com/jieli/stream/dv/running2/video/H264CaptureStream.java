@@ -88,6 +88,8 @@ public final class H264CaptureStream extends CaptureStream {
         } else {
             //超过30帧仍未收到关键帧，拍照失败
             if (++mRetryTime > 30) {
+                enableCapture = false;
+                mRetryTime = 0;
                 if (onCaptureListener != null) {
                     HandlerUtil.post(new Runnable() {
                         @Override
