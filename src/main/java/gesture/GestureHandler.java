@@ -101,8 +101,8 @@ public class GestureHandler{
         @Override
         public boolean onFling(@Nullable MotionEvent e1, @NonNull MotionEvent e2, float velocityX, float velocityY) {
             // Multi-pointer flings are swallowed here so a pinch release does not also pan; e1 may
-            // be null per the annotation and is dereferenced without a check.
-            if(e1.getPointerCount()!=1||e2.getPointerCount()!=1){
+            // be null per the annotation, and such flings are swallowed too.
+            if(e1==null||e1.getPointerCount()!=1||e2.getPointerCount()!=1){
 
                 return true;
             }
@@ -119,7 +119,7 @@ public class GestureHandler{
         public boolean onScroll(@Nullable MotionEvent e1, @NonNull MotionEvent e2, float distanceX, float distanceY) {
             // Multi-pointer scrolls are consumed without forwarding, leaving pinch handling to the
             // scale detector.
-            if(e1.getPointerCount()!=1||e2.getPointerCount()!=1){
+            if(e1==null||e1.getPointerCount()!=1||e2.getPointerCount()!=1){
                 return true;
             }
 
