@@ -2,7 +2,6 @@ package org.syrelio.imageloader.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import org.syrelio.imageloader.cache.DiskCache;
@@ -80,7 +79,7 @@ public final class ImageLoader {
     public void displayImage(ImageView imageView, String url) {
         UriInfo uriInfo = new UriInfo();
         uriInfo.setUrl(url);
-        uriInfo.setKey(url + SystemClock.currentThreadTimeMillis());
+        uriInfo.setKey(url);
         displayImage(imageView, uriInfo, null);
     }
 
