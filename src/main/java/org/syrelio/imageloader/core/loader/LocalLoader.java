@@ -125,6 +125,7 @@ public final class LocalLoader implements ILoader<Bitmap, LoadingInfo> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
 
             if (totalReadSize + bytesRead <= fileData.length) {
