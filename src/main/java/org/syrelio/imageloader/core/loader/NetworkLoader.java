@@ -58,26 +58,34 @@ public final class NetworkLoader implements ILoader<Bitmap, LoadingInfo> {
         }
         File tmpFile = new File(cacheDir, "tmp_pic_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream os = new FileOutputStream(tmpFile);
-        Llog.i(tag, "conn ContentLength=" + conn.getContentLength());
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
-            os.write(buffer, 0, len);
-        }
-        BitmapFactory.Options options = loadingInfo.displayOption != null ? loadingInfo.displayOption.getBitmapOptions() : null;
-        Bitmap bitmap = null;
-        if (tmpFile.exists()) {
-            bitmap = BitmapFactory.decodeFile(tmpFile.getAbsolutePath(), options);
-            if (!tmpFile.delete()) {
+        try {
+            Llog.i(tag, "conn ContentLength=" + conn.getContentLength());
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                os.write(buffer, 0, len);
+            }
+            BitmapFactory.Options options = loadingInfo.displayOption != null ? loadingInfo.displayOption.getBitmapOptions() : null;
+            Bitmap bitmap = null;
+            if (tmpFile.exists()) {
+                bitmap = BitmapFactory.decodeFile(tmpFile.getAbsolutePath(), options);
+                if (!tmpFile.delete()) {
+                    Llog.w(tag, "File not exist:"+tmpFile.getAbsolutePath());
+                }
+            }
+
+            return bitmap;
+        } finally {
+            if (tmpFile.exists() && !tmpFile.delete()) {
                 Llog.w(tag, "File not exist:"+tmpFile.getAbsolutePath());
             }
+            conn.disconnect();
+            try {
+                inputStream.close();
+            } finally {
+                os.close();
+            }
         }
-
-        conn.disconnect();
-        inputStream.close();
-        os.close();
-
-        return bitmap;
     }
 
     private Bitmap download(LoadingInfo loadingInfo) {
