@@ -307,7 +307,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
         if (PushUtils.getPhoneType() == 3 && searchType == 1) {
             if (getWifiSSID().equals(strDID)) {
                 setWifi(czWifiUtils.getDevIp(), strDID, wifiName, wifiPass);
-            } else {
+            } else if (oppoDialog != null) {
                 oppoDialog.show();
             }
 
@@ -418,7 +418,13 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
 
         String newMac = bleName.replace("-", "");
         belDid = newMac;
-        content = stringToBytes(msg);
+        try {
+            content = stringToBytes(msg);
+        } catch (NumberFormatException e) {
+            sb.append("\n发送失败:" + msg);
+            mHandler.sendEmptyMessage(HANDLER_DEVREC);
+            return false;
+        }
 
         boolean b1 = writeCharacteristic.setValue(content);
         boolean b = false;

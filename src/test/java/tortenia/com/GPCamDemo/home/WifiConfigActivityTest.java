@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static tortenia.com.geek.ui.ble.BleTestSupport.waitUntil;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
+import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamDemo.ble.TypeConversion;
 import tortenia.com.geek.ui.ble.BleCameraStandIn;
 import tortenia.com.geek.ui.ble.BleTestSupport;
@@ -36,7 +38,7 @@ public class WifiConfigActivityTest {
                 .putExtra("bleName", "SHIX-CAM")
                 .putExtra("bleAddr", "55:66:77:88:99:01")
                 .putExtra("strDID", "SHIX-CAM");
-        BleTestSupport.launch(WifiConfigActivity.class, intent);
+        WifiConfigActivity activity = BleTestSupport.launch(WifiConfigActivity.class, intent);
         waitUntil(() -> !camera.written.isEmpty());
 
         assertTrue(ContentCommon.isConnect);
@@ -49,5 +51,12 @@ public class WifiConfigActivityTest {
         assertTrue(frame, frame.startsWith(String.format("AA55060C000700%02X%02X", year & 0xFF, year >> 8)));
         assertTrue(frame.endsWith("7F"));
         assertEquals(15, camera.lastWritten().length);
+
+        // a typed frame that is not hex is not sent
+        int sent = camera.written.size();
+        ((EditText) activity.findViewById(R.id.ed_text)).setText("AA55ZZ");
+        activity.findViewById(R.id.tv_send).performClick();
+        BleTestSupport.settle();
+        assertEquals(sent, camera.written.size());
     }
 }
