@@ -140,12 +140,18 @@ public class AllWinnerDetectionStrategy implements DeviceDetectionStrategy {
 
                     @Override
                     public void succeedButStatusNotZero(int status) {
-
+                        activity.post(() -> {
+                            ToastUtils.showShort(R.string.fail);
+                            activity.hideDialog();
+                        });
                     }
 
                     @Override
                     public void failed(String errorMsg) {
-
+                        activity.post(() -> {
+                            ToastUtils.showShort(R.string.fail);
+                            activity.hideDialog();
+                        });
                     }
                 }, com.google.gson.reflect.TypeToken.getParameterized(
                         CameraMediaInfoModel.class).getType());
