@@ -97,10 +97,11 @@ public class DeviceDetectionManager {
             strategies.add(mJieliDetectionStrategy);
         }
 
-        // The executor reads the shared list, so a second call that clears it while this loop runs
-        // can change what this loop sees.
+        // The executor reads a copy of the list, so a second call that clears the shared list while
+        // this loop runs does not change what this loop sees.
+        final List<DeviceDetectionStrategy> order = new ArrayList<>(strategies);
         executor.execute(() -> {
-            for (DeviceDetectionStrategy strategy : strategies) {
+            for (DeviceDetectionStrategy strategy : order) {
                 try {
                     DeviceDetectionStrategy.DetectionResult result = strategy.detect(ip, port);
                     if (result.isSuccess()) {
