@@ -44,7 +44,7 @@ public class LingTongDetectionStrategy implements DeviceDetectionStrategy {
             // The connection always goes to port 8081, whatever port the caller passed in.
             CamWrapper.getComWrapperInstance().GPCamConnectToDevice(targetIp, 8081);
 
-            // 仅连接失败的状态计入重试次数
+            // 连接失败及未连接成功的状态均计入重试次数
             for (int i = 0; i < MAX_RETRIES; ) {
                 SystemClock.sleep(RETRY_DELAY);
                 int status = CamWrapper.getComWrapperInstance().GPCamGetStatus();
@@ -67,6 +67,7 @@ public class LingTongDetectionStrategy implements DeviceDetectionStrategy {
                         i++;
                         break;
                     default:
+                        i++;
                         break;
                 }
             }
