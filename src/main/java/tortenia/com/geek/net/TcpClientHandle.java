@@ -85,12 +85,13 @@ public class TcpClientHandle {
         // listener.
         executorService.execute(() -> {
             try {
-                // Reconnecting closes the old socket first. Its listen loop then fails, sees
-                // isConnected already true again, and its finally calls close(), which can tear
-                // down the new connection as well.
-                if (socket != null && !socket.isClosed()) {
+                // Reconnecting detaches and closes the old socket first. Its listen loop then
+                // fails and ends without closing the new connection.
+                Socket oldSocket = socket;
+                socket = null;
+                if (oldSocket != null && !oldSocket.isClosed()) {
                     // 如果已连接，先关闭
-                    socket.close();
+                    oldSocket.close();
                 }
 
                 // 创建新的 Socket
@@ -125,6 +126,7 @@ public class TcpClientHandle {
     private void startListening(final InputStream inputStream) {
         // A blocking read loop on its own pool thread that ends at end of stream, on an I/O error,
         // or once isConnected turns false.
+        final Socket owner = socket;
         executorService.execute(() -> {
             byte[] buffer = new byte[4096]; // 数据读取缓冲区
             int bytesRead;
@@ -161,7 +163,7 @@ public class TcpClientHandle {
             } catch (IOException e) {
                 // Errors that come after close() set the flag false are treated as an expected
                 // shutdown and are not reported.
-                if (isConnected) { // 只有在主动连接状态下才视为错误
+                if (isConnected && owner == socket) { // 只有在主动连接状态下才视为错误
                     AppLog.e(LogScene.DEVICE_CONNECT, TAG, "listen error", e);
                     if (listener != null) {
                         listener.onError("Receive error: " + e.getMessage());
@@ -169,7 +171,9 @@ public class TcpClientHandle {
                 }
             } finally {
                 // 监听线程结束（连接断开），执行关闭清理
-                close();
+                if (owner == socket) {
+                    close();
+                }
             }
         });
     }
