@@ -10,7 +10,7 @@ public class Allwinner10SetDateApi extends BaseAllwinner10Api {
     public String getApi() {
         // Built when the request is made, so the phone's current local date is sent, for example
         // "2024-01-05". Pairs with Allwinner10SetTimeApi.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());        //定义固定日期格式
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);        //定义固定日期格式
         String time = sdf.format(new Date());                //获取当前时间
         return "api/setdeviceinfo/?custom=1&cmd=3005&str=" + time;
     }
