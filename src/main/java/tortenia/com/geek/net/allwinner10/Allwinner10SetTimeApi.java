@@ -9,7 +9,7 @@ public class Allwinner10SetTimeApi extends BaseAllwinner10Api {
     @Override
     public String getApi() {
         // Built when the request is made; sends the local time as, for example, "14:05:09".
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
         String time = sdf.format(new Date());
         return "api/setdeviceinfo/?custom=1&cmd=3006&str=" + time;
     }
