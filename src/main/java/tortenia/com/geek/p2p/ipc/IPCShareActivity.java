@@ -29,7 +29,7 @@ public class IPCShareActivity extends AppActivity {
 
     private String mDid = "";
     private String mHostName = "";
-    private String mDeviceType = "03";
+    private String mDeviceType = "";
 
     private IPCDeviceInfo mDeviceInfo;
     private int mSelectedAccess = ACCESS_VIEW_ONLY;
@@ -80,7 +80,7 @@ public class IPCShareActivity extends AppActivity {
         if (getBundle() != null) {
             mDid = getBundle().getString("_did", "");
             mHostName = getBundle().getString("hostName", "");
-            mDeviceType = getBundle().getString("dev_type", "03");
+            mDeviceType = getBundle().getString("dev_type", "");
         }
         if (TextUtils.isEmpty(mDid)) {
             toast(com.galnovan.ipc.R.string.init_fail);
@@ -91,7 +91,7 @@ public class IPCShareActivity extends AppActivity {
         if (existing == null) {
             // Registers the device with no user or password and devType 0 so sharing works for a
             // device not yet in the store.
-            IPCDeviceStore.addOrUpdateDevice(mDid, mHostName, null, null, 0, mDeviceType);
+            IPCDeviceStore.addOrUpdateDevice(mDid, mHostName, null, null, 0, TextUtils.isEmpty(mDeviceType) ? "03" : mDeviceType);
         } else {
             if (!TextUtils.isEmpty(mHostName)) {
                 // An empty bundle value leaves the stored name and type as they are.
