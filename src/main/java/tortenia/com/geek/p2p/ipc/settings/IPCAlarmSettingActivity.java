@@ -378,6 +378,7 @@ public class IPCAlarmSettingActivity extends AppActivity {
             case 2:
                 markHostStatus(2);
                 requestAlarmSettings(false);
+                hideDialog();
                 break;
             case 3:
                 hideDialog();
@@ -580,8 +581,10 @@ public class IPCAlarmSettingActivity extends AppActivity {
         String mid = PushParamUtils.getPushMid(mDid);
         PushParamUtils.getPushToken();
         // Without a stored push mid, no request is made and the already flipped local state is
-        // kept.
+        // restored.
         if (TextUtils.isEmpty(mid)) {
+            revertPushState();
+            toast(com.galnovan.ipc.R.string.host_setting_fail);
             return;
         }
         showDialog();

@@ -130,9 +130,11 @@ public class IpcSettingsTest {
         assertEquals(3, intAt(camera.lastCommand(804), 4));
         assertEquals(75, intAt(camera.lastCommand(804), 8));
 
+        // the camera has no push mid yet: the switch does not stay on and the failure shows
         PushParamUtils.savePushToken("token");
         Waits.row(rows, 0).performClick();
-        assertTrue(((android.widget.CompoundButton) Waits.row(rows, 0).findViewById(R.id.sw_switch)).isChecked());
+        waitForToast(alarm, com.galnovan.ipc.R.string.host_setting_fail);
+        assertFalse(((android.widget.CompoundButton) Waits.row(rows, 0).findViewById(R.id.sw_switch)).isChecked());
     }
 
     @Test
