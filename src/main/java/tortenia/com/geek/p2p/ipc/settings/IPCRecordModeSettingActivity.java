@@ -220,8 +220,8 @@ public class IPCRecordModeSettingActivity extends AppActivity implements View.On
         if (mRecordMode == mode) {
             return;
         }
-        // The UI is updated before the device answers. A failure reply in 785 only shows a toast
-        // and does not restore the previous mode.
+        // The UI is updated before the device answers. A failure reply in 785 shows a toast
+        // and queries the device's current mode again.
         mRecordMode = mode;
         applyRecordModeUi();
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
@@ -320,6 +320,7 @@ public class IPCRecordModeSettingActivity extends AppActivity implements View.On
                 // Command replies are matched only by DID. The mode is queried again after every
                 // reconnect.
                 requestRecordMode(false);
+                hideDialog();
                 break;
             case 1:
                 markHostStatus(1);
@@ -382,6 +383,7 @@ public class IPCRecordModeSettingActivity extends AppActivity implements View.On
                     }
                 } else {
                     toast(com.galnovan.ipc.R.string.host_setting_fail);
+                    requestRecordMode(false);
                 }
                 applyRecordModeUi();
                 break;
@@ -405,6 +407,7 @@ public class IPCRecordModeSettingActivity extends AppActivity implements View.On
                     toast(com.galnovan.ipc.R.string.host_setting_success);
                 } else {
                     toast(com.galnovan.ipc.R.string.host_setting_fail);
+                    requestRecordMode(false);
                 }
                 break;
             default:
