@@ -224,6 +224,7 @@ public class IPCStorageSettingActivity extends AppActivity implements View.OnCli
                 markHostStatus(2);
                 // Once online, the storage query is resent without prompting the user.
                 requestStorageInfo(false);
+                hideDialog();
                 break;
             case 3:
                 hideDialog();
@@ -299,29 +300,44 @@ public class IPCStorageSettingActivity extends AppActivity implements View.OnCli
             return;
         }
         // Doorbell replies are tag text such as <PIR>2</PIR>; absent tags leave their fields
-        // untouched, and a non-numeric value makes parse throw.
+        // untouched, and an empty or non-numeric value leaves its field untouched too.
         final String cmd = IoCtrl.getString(data);
         String temp = parseValueByRegex(cmd, "PIR");
         if (temp != null) {
-            mHostDevBean.pir_level = Integer.parseInt(temp);
+            try {
+                mHostDevBean.pir_level = Integer.parseInt(temp);
+            } catch (NumberFormatException ignored) {
+            }
         }
         temp = parseValueByRegex(cmd, "AUDIOVOL");
         if (temp != null) {
-            mHostDevBean.speaker_volume = Integer.parseInt(temp);
+            try {
+                mHostDevBean.speaker_volume = Integer.parseInt(temp);
+            } catch (NumberFormatException ignored) {
+            }
         }
         // Regex keys are matched as tag names, so "f" and "t" only match the exact <f> and <t>
         // tags.
         temp = parseValueByRegex(cmd, "f");
         if (temp != null) {
-            mHostDevBean.free_size = Float.parseFloat(temp);
+            try {
+                mHostDevBean.free_size = Float.parseFloat(temp);
+            } catch (NumberFormatException ignored) {
+            }
         }
         temp = parseValueByRegex(cmd, "t");
         if (temp != null) {
-            mHostDevBean.total_size = Float.parseFloat(temp);
+            try {
+                mHostDevBean.total_size = Float.parseFloat(temp);
+            } catch (NumberFormatException ignored) {
+            }
         }
         temp = parseValueByRegex(cmd, "TIME_ZONE");
         if (temp != null) {
-            mHostDevBean.timezone = Integer.parseInt(temp);
+            try {
+                mHostDevBean.timezone = Integer.parseInt(temp);
+            } catch (NumberFormatException ignored) {
+            }
         }
         temp = parseValueByRegex(cmd, "LOCALIP");
         if (temp != null) {
