@@ -54,6 +54,8 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
     private int mTimezoneIndex = -1;
     private int mCurrentTimezoneIndex = -1;
     private int mUtcTime = 0;
+    private int mSentTimeZone;
+    private int mPendingSetMethod = -1;
 
     @Override
     public Object setLayout() {
@@ -195,6 +197,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
     private void sendSetTimeCommand(int method) {
         reloadDevice();
         if (!ensureDeviceReady(true)) {
+            mPendingSetMethod = method;
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
@@ -220,6 +223,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         // 30 minutes off for that same offset. Both places have to change together.
         int daylightSaving = 0;
         if (preTimeZone == 7) daylightSaving = 30;
+        mSentTimeZone = timeZone;
         byte[] content = IoCtrl.SMsgAVIoctrlTimeZoneExt.parseContent(276, 0, timeZone, null, currentTimeSec, daylightSaving);
         mConnectionManager.sendCmd(mDid, 1139, content);
     }
@@ -281,7 +285,12 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
                 break;
             case 2:
                 markHostStatus(2);
-                if (!mIsFromDoorbell) {
+                hideDialog();
+                if (mPendingSetMethod >= 0) {
+                    int method = mPendingSetMethod;
+                    mPendingSetMethod = -1;
+                    sendSetTimeCommand(method);
+                } else if (!mIsFromDoorbell) {
                     // Once connected, a non-doorbell device asks again for the time that could not
                     // be requested while it was offline.
                     requestDeviceTime(false);
@@ -308,10 +317,9 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
                 int result = DataTransUtil.byteArrayToInt_Little(data, 0);
                 if (result == 0) {
                     if (mHostDevBean != null) {
-                        // On success the saved timezone comes from mTimezoneIndex. That field
-                        // holds the pending selection, so it has to stay unchanged until reply
-                        // 1140 arrives.
-                        mHostDevBean.timezone = mTimezoneIndex - 11;
+                        // On success the saved timezone is the zone that was actually sent with
+                        // the set command.
+                        mHostDevBean.timezone = mSentTimeZone;
                         IPCLegacyHostBridge.syncFromLegacy(mHostDevBean);
                     }
                     toast(com.galnovan.ipc.R.string.host_setting_success);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovan.ipc.commutil.DataTransUtil;
+import com.galnovan.ipc.device.settings.HostFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +202,7 @@ public class IpcSettingsTest {
         zone.findViewById(R.id.btn_sync_time).performClick();
         waitForToast(zone, com.galnovan.ipc.R.string.host_setting_success);
         assertTrue(zone.isFinishing());
+        assertEquals(intAt(camera.lastCommand(1139), 8), HostFragment.getHost(DID).timezone);
         Waits.closeLast();
 
         camera.micVolume = 40;
