@@ -196,6 +196,7 @@ public class LanSearchActivity extends AppActivity implements ISearchDeviceListe
         mBinding.tvSearchStatus.setText(R.string.scanning);
 
         // 执行超时任务
+        removeCallbacks(mSearchTimeoutRunnable);
         postDelayed(mSearchTimeoutRunnable, 15 * 1000);
     };
 
