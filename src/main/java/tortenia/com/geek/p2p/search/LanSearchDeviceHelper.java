@@ -79,6 +79,9 @@ public class LanSearchDeviceHelper {
     // Socket 初始化重试计数
     private int mSocketRetryCount = 0;
 
+    // Identifies the current search so a reader from an earlier one can tell it is stale.
+    private volatile int mSearchId = 0;
+
     private LanSearchDeviceHelper() {
     }
 
@@ -95,6 +98,7 @@ public class LanSearchDeviceHelper {
 
         mListener = listener;
         mDiscoveredDids.clear();
+        mSearchId++;
         mIsSearching = true;
 
         if (mListener != null) {
@@ -207,21 +211,23 @@ public class LanSearchDeviceHelper {
      * 读取响应数据
      */
     private void readData() {
+        final int searchId = mSearchId;
+        final DatagramSocket socket = mClient;
         mReadThread = new Thread(() -> {
             // One buffer is reused for every packet; handleReadData copies what it needs before
             // the next receive.
             byte[] buffer = new byte[1024];
 
-            // receive blocks, so the loop ends only when the socket is closed and receive throws
-            // after mIsSearching is cleared.
-            while (mIsSearching) {
+            // receive blocks, so the loop ends when the socket is closed and receive throws
+            // after mIsSearching is cleared, or when a newer search has started.
+            while (mIsSearching && searchId == mSearchId) {
                 try {
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 
                     // 检查 Socket 是否有效
-                    if (mClient != null && !mClient.isClosed()) {
+                    if (socket != null && !socket.isClosed()) {
                         // 阻塞等待数据
-                        mClient.receive(packet);
+                        socket.receive(packet);
                         handleReadData(packet);
                     }
                 } catch (Exception e) {
@@ -233,6 +239,12 @@ public class LanSearchDeviceHelper {
             }
 
             // 退出循环，确保 Socket 关闭
+            if (searchId != mSearchId) {
+                if (socket != null) {
+                    socket.close();
+                }
+                return;
+            }
             closeSocket();
             P2PConnectionManager.log(TAG, "Search stopped");
 
@@ -348,8 +360,12 @@ public class LanSearchDeviceHelper {
         }
 
         // 在后台线程中关闭 Socket，避免阻塞主线程
+        // The socket of this search is closed, not a new search's that mClient may hold by then.
+        final DatagramSocket socket = mClient;
         new Thread(() -> {
-            closeSocket();
+            if (socket != null) {
+                socket.close();
+            }
         }, "LanSearch_CloseThread").start();
     }
 
