@@ -188,7 +188,7 @@ protected void onResume() {
                                 // saved before the adapter is refreshed.
                                 deviceRecords.remove(item);
                                 DeviceRecordManager.getInstance().saveDeviceRecords(deviceRecords);
-                                adapter.setNewInstance(deviceRecords);
+                                adapter.notifyDataSetChanged();
                             }
                         }).show();
             });

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import standin.server.AppServerStandIn;
@@ -32,7 +33,9 @@ public class DeviceListTest {
     @After
     public void tearDown() {
         Waits.closeAll();
-        mServer.close();
+        if (mServer != null) {
+            mServer.close();
+        }
     }
 
     @Test
@@ -56,5 +59,22 @@ public class DeviceListTest {
         Waits.until("latest firmware", () -> "1.2".equals(latest.getText().toString()));
         assertEquals(ota.getString(R.string.ota_new_version_title),
                 ((TextView) ota.findViewById(R.id.tvPageTitle)).getText().toString());
+    }
+
+    @Test
+    public void aDeletedRecordLeavesTheList() {
+        DeviceRecordManager.DeviceRecord older = new DeviceRecordManager.DeviceRecord();
+        older.ssid = "DV_OLDER";
+        DeviceRecordManager.DeviceRecord newer = new DeviceRecordManager.DeviceRecord();
+        newer.ssid = "DV_NEWER";
+        newer.lastConnectTime = 1;
+        DeviceRecordManager.getInstance().saveDeviceRecords(Arrays.asList(older, newer));
+
+        DeviceListActivity list = Waits.open(DeviceListActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Waits.row(rows, 0).findViewById(R.id.llDeleteDevice).performClick();
+        Waits.confirm();
+        assertEquals("DV_OLDER", ((TextView) Waits.row(rows, 0).findViewById(R.id.tvDeviceName)).getText().toString());
+        assertEquals(1, rows.getChildCount());
     }
 }
