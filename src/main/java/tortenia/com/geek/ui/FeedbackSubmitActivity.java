@@ -1,5 +1,6 @@
 package tortenia.com.geek.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -128,6 +129,9 @@ public class FeedbackSubmitActivity extends AppActivity {
 
                     @Override
                     public void onError(String message) {
+                        if (isDestroying()) {
+                            return;
+                        }
                         hideDialog();
                         showSubmitFailDialog();
                     }
@@ -254,7 +258,7 @@ public class FeedbackSubmitActivity extends AppActivity {
             pendingCameraImageFile = imageFile;
             pendingCameraImageUri = imageUri;
             takePictureLauncher.launch(imageUri);
-        } catch (SecurityException | IOException e) {
+        } catch (SecurityException | ActivityNotFoundException | IOException e) {
             AppLog.e(LogScene.COMMON, TAG, "launch camera capture failed", e);
             clearPendingCameraCaptureFile();
             toast(R.string.feedback_camera_prepare_failed);
