@@ -154,9 +154,11 @@ public class GPDownloadActivity extends AppActivity {
     protected void onResume() {
         super.onResume();
         CamWrapper.getComWrapperInstance().SetViewHandler(mGPHandler, 2);
-        // Each resume schedules a new scan after one second; the handler is registered first so
-        // status replies reach this screen.
-        postDelayed(() -> nextDownloadTask(), 1000);
+        // A resume with no active task schedules a new scan after one second; the handler is
+        // registered first so status replies reach this screen.
+        if (mSelectedRecordHashMap == null) {
+            postDelayed(() -> nextDownloadTask(), 1000);
+        }
     }
 
     private void nextDownloadTask() {
@@ -164,9 +166,9 @@ public class GPDownloadActivity extends AppActivity {
         // find the next candidate to download
         for (int i = 0; i < mAdapterList.size(); i++) {
             GPDownloadFileInfo map = mAdapterList.get(i);
-            // Files already downloaded and ones the user cancelled (-2) are skipped, so a
-            // cancelled file is not tried again; failed ones (-3) are retried on a later pass.
-            if (map.isDownloaded() || map.getDownloadProgress() == -2) {
+            // Files already downloaded, ones the user cancelled (-2) and failed ones (-3) are
+            // skipped, so such a file is not tried again.
+            if (map.isDownloaded() || map.getDownloadProgress() == -2 || map.getDownloadProgress() == -3) {
                 continue;
             }
             // start monitoring progress
