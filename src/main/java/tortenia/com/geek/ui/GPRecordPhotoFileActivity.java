@@ -92,6 +92,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
     private long startReadFileTime;
     Queue<Pair<Integer, String>> deleteFileQueue = new LinkedList<>();
     private boolean bIsCopingFile = false;
+    private boolean bCopyFileFailed = false;
     private int m_iDeleteSDposition = -1;
     private int _i32ErrorCount = 0;
     private boolean m_bScrollStateIDLE = false;
@@ -478,7 +479,9 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
                                     int length = ((Data[3] & 0xFF) << 8) | (Data[2] & 0xFF);
                                     char[] filePathByte = new char[length];
                                     AppLog.i(LogScene.ALBUM, TAG, "get thumbnail index=" + fileIndex + ", len=" + length);
-                                    filePathByte[0] = 0;
+                                    if (length > 0) {
+                                        filePathByte[0] = 0;
+                                    }
                                     for (int i = 0; i < length; i++) {
                                         filePathByte[i] = (char) (Data[i + 4] & 0xFF);
                                     }
@@ -521,7 +524,9 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
                                     int fileIndex = (Data[1] & 0xFF) + ((Data[2] & 0xFF) << 8);
                                     int fileNameLength = (Data[3] & 0xFF) + ((Data[4] & 0xFF) << 8);
                                     char[] fileName = new char[fileNameLength];
-                                    fileName[0] = 0;
+                                    if (fileNameLength > 0) {
+                                        fileName[0] = 0;
+                                    }
                                     for (int i = 0; i < fileNameLength; i++) {
                                         fileName[i] = (char) (Data[i + 5] & 0xFF);
                                     }
@@ -544,11 +549,14 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
                                         new Thread(() -> {
                                             AppLog.i(LogScene.ALBUM, TAG, "copy file from=" + strFilePath + ", to=" + CamApplication.getSDFilePath() + "/DCIM/Camera/" + fileName1.replace(".", "_" + getDateTime(fileTime) + "."));
                                             copyFile2(strFilePath, CamApplication.getSDFilePath() + "/DCIM/Camera/" + fileName1.replace(".", "_" + getDateTime(fileTime) + "."), fileName1.replace(".", "_" + getDateTime(fileTime) + "."));
+                                            final boolean copied = !bCopyFileFailed;
                                             runOnUiThread(() -> {
-                                                if (new File(strFilePath).exists()) {
+                                                if (copied && new File(strFilePath).exists()) {
                                                     new File(strFilePath).delete();
                                                 }
-                                                ToastUtils.showLong(getString(tortenia.com.GPCamDemo.R.string.file_save_path));
+                                                if (copied) {
+                                                    ToastUtils.showLong(getString(tortenia.com.GPCamDemo.R.string.file_save_path));
+                                                }
                                                 if (m_DownloadDialog != null && m_DownloadDialog.isShowing()) {
                                                     m_DownloadDialog.dismiss();
                                                     m_DownloadDialog = null;
@@ -932,6 +940,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
     }
 
     private void copyFile2(String srcFile, String dstFile, String _sFileName) {
+        bCopyFileFailed = false;
         try {
             int byteread = 0;
             final File dstF;
@@ -958,8 +967,10 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
             outputStream1.close();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dstF.getAbsolutePath())));
         } catch (FileNotFoundException e) {
+            bCopyFileFailed = true;
             AppLog.e(LogScene.ALBUM, TAG, "copyFile2 file not found: " + e.getMessage());
         } catch (Exception e) {
+            bCopyFileFailed = true;
             AppLog.e(LogScene.ALBUM, TAG, "copyFile2 exception: " + e.getMessage());
         }
     }
