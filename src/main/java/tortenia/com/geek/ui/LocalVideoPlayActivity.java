@@ -49,6 +49,7 @@ public class LocalVideoPlayActivity extends AppActivity {
     private int mVideoWidth = 0;
     private int mVideoHeight = 0;
     private int mPendingVideoLayoutRetryCount = 0;
+    private boolean mIsSeeking = false;
 
     private final Runnable mHidePlayControlStatusTask = new Runnable() {
         @Override
@@ -78,7 +79,9 @@ public class LocalVideoPlayActivity extends AppActivity {
                         mBinding.playSeekBar.setMax((int) mDuration);
                     }
                     setPlaySeekBarEnableSeek(true);
-                    mBinding.playSeekBar.setProgress((int) Math.min(currentTime, mDuration));
+                    if (!mIsSeeking) {
+                        mBinding.playSeekBar.setProgress((int) Math.min(currentTime, mDuration));
+                    }
                     mBinding.tvTotalTime.setText(StringUtils.secondsForTimeText((int) mDuration));
                 } else {
                     mBinding.tvTotalTime.setText("--:--");
@@ -216,11 +219,12 @@ public class LocalVideoPlayActivity extends AppActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mIsSeeking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                mIsSeeking = false;
                 // Seeking and the auto-resume both need a real duration; in open-ended mode the
                 // bar is touch-blocked and any drag is ignored here.
                 if (playerManager != null && mIsVideo && mDuration > 1) {
@@ -428,6 +432,9 @@ public class LocalVideoPlayActivity extends AppActivity {
         // The 150 ms delay lets release/init settle before play; the surface is read inside the
         // delay because it may be gone by then.
         postDelayed(() -> {
+            if (playerManager == null) {
+                return;
+            }
             SurfaceTexture surface = mBinding.surfaceView.getSurfaceTexture();
             if (surface != null && !surface.isReleased()) {
                 playerManager.play(mPlayBackUrl, surface);
@@ -609,10 +616,19 @@ public class LocalVideoPlayActivity extends AppActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released but kept; since releasing the surface also releases it, playback
-        // restarts from onSurfaceTextureAvailable when the view returns.
+        // The player is released but kept; playback restarts in onRestart while the surface is
+        // still valid, or from onSurfaceTextureAvailable when the surface is recreated.
         if (playerManager != null) {
             playerManager.release();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SurfaceTexture surface = mBinding.surfaceView.getSurfaceTexture();
+        if (playerManager != null && surface != null && !surface.isReleased()) {
+            switchPlay(mPlayBackUrl);
         }
     }
 
