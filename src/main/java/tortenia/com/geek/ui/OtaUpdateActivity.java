@@ -213,7 +213,7 @@ public class OtaUpdateActivity extends AppActivity {
         }
         // Without server or fallback data there is nothing to upgrade to, so the current state
         // (checking, failed, no update) is kept.
-        if (otaData == null || !otaData.isHas_update()) {
+        if (otaData == null || !otaData.isHas_update() || currentState == STATE_NO_UPDATE) {
             return;
         }
 
