@@ -575,9 +575,9 @@ public class AllwinnerPlaybackActivity extends AllwinnerBaseActivity {
         if (!mIsVideo || mData == null || mData.isEmpty()) {
             return;
         }
-        // With mSelectIndex at -1 this check does not stop, and the guarded decrement leaves the
-        // index unchanged.
-        if (mSelectIndex == 0) {
+        // The first item, or no valid selection at -1, stops here with a toast, so the guarded
+        // decrement below always moves.
+        if (mSelectIndex <= 0) {
             toast(R.string.already_the_first_video);
             return;
         }
@@ -754,6 +754,9 @@ public class AllwinnerPlaybackActivity extends AllwinnerBaseActivity {
         playerManager.release();
         playerManager.init(false);
         postDelayed(() -> {
+            if (playerManager == null) {
+                return;
+            }
             SurfaceTexture surfaceTexture = mBinding.surfaceView.getSurfaceTexture();
             if (surfaceTexture == null || surfaceTexture.isReleased()) {
                 AppLog.w(LogScene.ALBUM, TAG, "surface invalid during switch play");
