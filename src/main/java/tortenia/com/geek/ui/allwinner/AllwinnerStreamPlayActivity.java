@@ -600,15 +600,15 @@ public class AllwinnerStreamPlayActivity extends AllwinnerBaseActivity implement
                 mBinding.tvCurrentMode.setVisibility(View.VISIBLE);
                 mBinding.clDrivingVideoPhoto.setVisibility(View.GONE);
             } else {
-                mBinding.clDrivingVideoPhoto.setVisibility(View.VISIBLE);
+                mBinding.clCameraVideoPhoto.setVisibility(View.GONE);
                 mBinding.clDrivingVideoPhoto.setVisibility(View.VISIBLE);
                 mBinding.tvCurrentMode.setVisibility(View.GONE);
             }
 
-            // post(mRecorderTask) is called every time this method runs while recording, and
-            // nothing removes a copy that is already pending. Calling it often during a recording
-            // can therefore queue more than one chain of ticks.
+            // Any pending copy of mRecorderTask is removed before it is posted again, so calling
+            // this method often during a recording keeps a single chain of ticks.
             if (recording) {
+                removeCallbacks(mRecorderTask);
                 post(mRecorderTask);
             } else {
                 removeCallbacks(mRecorderTask);
