@@ -236,7 +236,13 @@ public class Allwinner10Api {
                 // The body is read here on the OkHttp callback thread, before posting, so the main
                 // thread never does network I/O. A null body becomes "", which fails parsing and
                 // reports "parse json failed".
-                String result = response.body() != null ? response.body().string() : "";
+                final String result;
+                try {
+                    result = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    ThreadUtils.getMainHandler().post(() -> cb.failed("request error: " + e.getMessage()));
+                    return;
+                }
                 ThreadUtils.getMainHandler().post(() -> {
                     if (!response.isSuccessful()) {
                         cb.failed("response failed");
