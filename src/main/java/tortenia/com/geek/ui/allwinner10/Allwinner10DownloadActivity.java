@@ -280,6 +280,9 @@ public class Allwinner10DownloadActivity extends AppActivity {
                     @Override
                     public void onTranscodingError(String error) {
                         post(() -> {
+                            if (mSelectedRecord == null) {
+                                return;
+                            }
                             mSelectedRecord.setDownloadProgress(-3);
                             mAdapter.notifyItemChanged(mSelectedPosition);
                             nextDownloadTask();
@@ -377,9 +380,13 @@ public class Allwinner10DownloadActivity extends AppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume schedules a fresh scan after 1 s. This both starts the first download and
-        // reconciles files that are already on disk.
-        postDelayed(this::nextDownloadTask, 1000L);
+        // Each resume schedules a scan after 1 s, which runs only when no item is selected. This
+        // both starts the first download and reconciles files that are already on disk.
+        postDelayed(() -> {
+            if (mSelectedRecord == null) {
+                nextDownloadTask();
+            }
+        }, 1000L);
     }
 
     @Override
