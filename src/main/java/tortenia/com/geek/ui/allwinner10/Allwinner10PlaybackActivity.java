@@ -453,9 +453,10 @@ public class Allwinner10PlaybackActivity extends AppActivity {
         //暂停播放
         if (mIsVideo) {
             if (mData != null && !mData.isEmpty()) {
-                // On the first item this only shows a toast. Otherwise the index always drops by
-                // 1, and the old row to refresh is at mSelectIndex + 1.
-                if (mSelectIndex == 0) {
+                // On the first item, or with no valid selection at -1, this only shows a toast.
+                // Otherwise the index always drops by 1, and the old row to refresh is at
+                // mSelectIndex + 1.
+                if (mSelectIndex <= 0) {
                     toast(R.string.already_the_first_video);
                     return;
                 }
@@ -623,6 +624,9 @@ public class Allwinner10PlaybackActivity extends AppActivity {
         // The 150 ms delay gives the player time after release/init before play is called on the
         // surface. If the surface is gone by then, loading is hidden and nothing plays.
         postDelayed(() -> {
+            if (playerManager == null) {
+                return;
+            }
             SurfaceTexture surfaceTexture = mBinding.surfaceView.getSurfaceTexture();
             // 检查 surfaceTexture 有效性
             if (surfaceTexture == null || surfaceTexture.isReleased()) {
