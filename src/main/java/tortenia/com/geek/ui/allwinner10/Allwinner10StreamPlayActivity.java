@@ -257,7 +257,7 @@ public class Allwinner10StreamPlayActivity extends AppActivity {
                                                 mCamNumInfoBean.setChannel(channel);
                                                 mBinding.ivCameraSwitch.setVisibility(mCamNumInfoBean.getCamnum() > 1 ? View.VISIBLE : View.INVISIBLE);
                                                 // Auto reconnect stream when curid changes
-                                                if (!mCamNumInfoBean.getCurid().equals(curid)) {
+                                                if (!curid.equals(mCamNumInfoBean.getCurid())) {
                                                     mCamNumInfoBean.setCurid(curid);
                                                     stopStreaming();
                                                     scheduleReloadStreamPlay(RELOAD_STREAM_DELAY_MS);
@@ -409,11 +409,13 @@ public class Allwinner10StreamPlayActivity extends AppActivity {
                 Allwinner10SetRecordSwitchApi.Bean bean = GsonUtils.fromJson(result, Allwinner10SetRecordSwitchApi.Bean.class);
                 toast(bean.getValue() == 0 ? (isRecording ? R.string.stop_recording : R.string.start_recording) : R.string.fail);
 
-                // The local flag flips on any HTTP success, whatever bean.getValue() holds. The
+                // The local flag flips only when bean.getValue() is 0. The
                 // toast above reads isRecording before the flip, so it names the action that was
                 // requested.
-                isRecording = !isRecording;
-                setupCameraRecorderStatus();
+                if (bean.getValue() == 0) {
+                    isRecording = !isRecording;
+                    setupCameraRecorderStatus();
+                }
                 if (afterAction != null) {
                     afterAction.run();
                 }
@@ -539,6 +541,8 @@ public class Allwinner10StreamPlayActivity extends AppActivity {
 
             @Override
             public void onHttpFail(Throwable e) {
+                AppLog.e(LogScene.HTTP, TAG, "Allwinner10CamStatusApi fail", e);
+                showStreamPlayDialog();
             }
         });
     }
