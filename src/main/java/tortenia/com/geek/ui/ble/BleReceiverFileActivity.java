@@ -571,8 +571,10 @@ public class BleReceiverFileActivity extends AppActivity implements BPBleListene
             File finalFile = practicalFile;
             post(() -> {
                 updateCancelVisibility(false);
-                mBinding.progressBar.setProgress(mBinding.progressBar.getMax());
-                mBinding.tvProgress.setText(R.string.success);
+                if (saveToSystemAlbum || (expected <= 0 && pending == 0)) {
+                    mBinding.progressBar.setProgress(mBinding.progressBar.getMax());
+                    mBinding.tvProgress.setText(R.string.success);
+                }
                 if (finalFile != null && finalFile.exists()) {
                     AppLog.i(LogScene.BLE, TAG, "load preview by Glide file=" + finalFile.getAbsolutePath());
                     Glide.with(this).load(finalFile).into(mBinding.ivPreview);

@@ -111,8 +111,9 @@ public class BleReceiverFileTest {
         // packet 2 never comes: the camera ends the transfer
         send(frame(0x04));
         String temp = AppStorageHelper.getAppDownloadTempPath();
-        waitUntil(() -> mActivity.mBinding.progressBar.getProgress() == mActivity.mBinding.progressBar.getMax()
-                && mActivity.mBinding.tvCancel.getVisibility() == View.INVISIBLE);
+        waitUntil(() -> mActivity.mBinding.tvCancel.getVisibility() == View.INVISIBLE);
+        // two of three packets: not reported as received
+        assertEquals(2, mActivity.mBinding.progressBar.getProgress());
         assertEquals(1, files(temp).length);
         assertArrayEquals("AB".getBytes(), readAll(files(temp)[0]));
         assertEquals(0, files(AppStorageHelper.getAppLocalFileSaveDirPath()).length);
