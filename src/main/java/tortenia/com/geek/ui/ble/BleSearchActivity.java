@@ -100,6 +100,7 @@ public class BleSearchActivity extends AppActivity implements BPBleListener {
     protected void onStop() {
         super.onStop();
         mBinding.waveRippleView.stopRunning();
+        removeCallbacks(mSearchTimeoutRunnable);
         post(mSearchTimeoutRunnable);
         removeCallbacks(mConnectFailRunnable);
     }
