@@ -306,7 +306,7 @@ public class JieliClientManager {
     public void putDateTime() {
         // Formats the local time in the device's default time zone, for example 2:05:09 pm on 3
         // March 2024 becomes "20240303140509".
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String date = format.format(new Date());
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("date", date);

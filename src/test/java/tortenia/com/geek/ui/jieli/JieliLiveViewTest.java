@@ -11,7 +11,10 @@ import com.jieli.stream.dv.running2.tool.LiveStreamManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 import tortenia.com.GPCamDemo.R;
 
@@ -35,5 +38,19 @@ public class JieliLiveViewTest extends JieliDeviceTestBase {
         waitUntil(() -> home.findViewById(R.id.ll_recording_status).getVisibility() == View.GONE);
         assertEquals("0", camera.setting("VIDEO_CTRL", "status"));
         assertFalse(camera.received("PHOTO_CTRL").isEmpty());
+    }
+
+    @Test
+    public void clockIsSetInAsciiDigitsOnAPersianPhone() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            start(Robolectric.buildActivity(JieliHomeActivity.class));
+            startCommunicationService();
+            waitUntil(() -> !camera.received("DATE_TIME").isEmpty());
+            assertTrue(camera.received("DATE_TIME").get(0).params.optString("date").matches("[0-9]{14}"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
