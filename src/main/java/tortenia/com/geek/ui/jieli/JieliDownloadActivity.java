@@ -211,7 +211,7 @@ public class JieliDownloadActivity extends JieliBaseActivity {
                     post(() -> {
                         // Runs on the UI thread and skips repeats, so only a change in percent
                         // triggers a redraw.
-                        if (mSelectedRecord.getDownloadProgress() != progress) {
+                        if (mSelectedRecord != null && mSelectedRecord.getDownloadProgress() != progress) {
                             mSelectedRecord.setDownloadProgress(progress);
                             updateProgress(mSelectedPosition, progress);
                         }
@@ -369,9 +369,10 @@ public class JieliDownloadActivity extends JieliBaseActivity {
     protected void onResume() {
         super.onResume();
         JieliThumbnailLoader.getInstance().resume(this);
-        // The queue restarts on every resume; the file that was mid-download is not skipped, so it
-        // is selected again.
-        postDelayed(this::nextDownloadTask, 1000);
+        // A resume with no active file restarts the queue; a file mid-download keeps going.
+        if (mSelectedRecord == null) {
+            postDelayed(this::nextDownloadTask, 1000);
+        }
     }
 
     @Override
