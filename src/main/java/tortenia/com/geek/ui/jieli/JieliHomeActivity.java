@@ -169,13 +169,16 @@ public class JieliHomeActivity extends JieliBaseActivity {
                 }
 
                 isPendingRecordUserAction = true;
-                ClientManager.getClient().tryToRecordVideo(!isRecording, new SendResponse() {
+                final boolean targetRecording = !isRecording;
+                ClientManager.getClient().tryToRecordVideo(targetRecording, new SendResponse() {
                     @Override
                     public void onResponse(Integer code) {
                         AppLog.i(LogScene.DEVICE_CONNECT, TAG, "record video response=" + code);
-                        // The flag flips on any response code; the UI itself follows the later
-                        // VIDEO_CTRL notification.
-                        isRecording = !isRecording;
+                        // The flag takes the requested state only when the device accepts the
+                        // command; the UI itself follows the VIDEO_CTRL notification.
+                        if (code != null && code == 1) {
+                            isRecording = targetRecording;
+                        }
                     }
                 });
             } else {
