@@ -95,6 +95,7 @@ public class JieliPlaybackActivity extends JieliBaseActivity {
                     mBinding.tvProgressTime.setText(StringUtils.secondsForTimeText((int) mDuration));
                     mIsReplay = true;
                     togglePlayControlsVisibility();
+                    postDelayed(this, 1000);
                     return;
                 }
 
