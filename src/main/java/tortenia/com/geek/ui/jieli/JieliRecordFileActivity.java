@@ -261,7 +261,15 @@ public class JieliRecordFileActivity extends JieliBaseActivity implements ViewPa
         if (mTabAdapter != null) mTabAdapter.setSelectedPosition(position);
         // Switching tabs ends edit mode so the selection bar never acts on a tab other than the
         // one shown.
-        if (isEditMode) toggleEditMode();
+        if (isEditMode) {
+            toggleEditMode();
+            for (JieliRecordFragment f : new JieliRecordFragment[]{videoFragment, photoFragment, lockFragment, parkFragment}) {
+                if (f != null) {
+                    f.setEditMode(false, false);
+                    f.refreshAdapter();
+                }
+            }
+        }
     }
 
     @Override
