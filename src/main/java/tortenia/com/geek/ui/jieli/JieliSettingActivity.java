@@ -291,6 +291,12 @@ public class JieliSettingActivity extends JieliBaseActivity {
             case ITEM_MONITOR_TIME:
                 showMonitorTimeDialog();
                 break;
+            case ITEM_WIFI_NAME:
+                showEditDialog(item.getTitle(), asText(item.getValue()), true);
+                break;
+            case ITEM_WIFI_PASSWORD:
+                showEditDialog(item.getTitle(), asText(item.getValue()), false);
+                break;
             case ITEM_FORMAT:
                 // Formatting and reset are sent only after the user confirms in a dialog that
                 // cannot be dismissed by tapping outside it.
