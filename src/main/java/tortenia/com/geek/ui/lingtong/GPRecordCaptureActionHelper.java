@@ -42,7 +42,7 @@ public final class GPRecordCaptureActionHelper {
             executor.toggleRecord();
             executor.postDelayed(() -> {
                 executor.switchMode(1);
-                executor.capture(false);
+                executor.postDelayed(() -> executor.capture(false), MODE_SWITCH_DELAY_MS);
             }, MODE_SWITCH_DELAY_MS);
         } else if (currentMode != 1) {
             executor.switchMode(1);

@@ -52,7 +52,7 @@ public class GPRulesTest {
 
         Recorder whileRecording = new Recorder();
         GPRecordCaptureActionHelper.handleSnapshotAction(0, true, null, whileRecording);
-        assertEquals(List.of("record", "wait1200", "mode1", "capture"), whileRecording.actions);
+        assertEquals(List.of("record", "wait1200", "mode1", "wait1200", "capture"), whileRecording.actions);
 
         DeviceCapabilityModel rawCapture = DeviceCapabilityModel.parse(
                 GPDeviceCapabilityHelper.normalizeCapabilityValue("000001"));
