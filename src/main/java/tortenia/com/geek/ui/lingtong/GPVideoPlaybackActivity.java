@@ -92,7 +92,19 @@ public class GPVideoPlaybackActivity extends GPFileStripActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             mBinding.rcyImagePager.setLayoutManager(layoutManager);
             mBinding.rcyImagePager.setAdapter(mImagePreviewAdapter);
-            new PagerSnapHelper().attachToRecyclerView(mBinding.rcyImagePager);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(mBinding.rcyImagePager);
+            mBinding.rcyImagePager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        View snapView = snapHelper.findSnapView(layoutManager);
+                        if (snapView != null) {
+                            select(layoutManager.getPosition(snapView));
+                        }
+                    }
+                }
+            });
             mBinding.rcyImagePager.scrollToPosition(mSelectIndex);
         }
         initFileStrip(mBinding.recyclerView);
@@ -132,12 +144,14 @@ public class GPVideoPlaybackActivity extends GPFileStripActivity {
         if (position == mSelectIndex || position < 0 || position >= mData.size()) {
             return;
         }
+        if (mIsVideo) {
+            stopPlay();
+        }
         mSelectIndex = position;
         mAdapter.setCurrentRecordHashMap(currentRecord());
         mAdapter.notifyDataSetChanged();
         updateTitle();
         if (mIsVideo) {
-            stopPlay();
             startPlay();
         } else {
             mBinding.rcyImagePager.scrollToPosition(position);
