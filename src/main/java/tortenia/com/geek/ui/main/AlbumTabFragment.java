@@ -191,14 +191,16 @@ public class AlbumTabFragment extends TitleBarFragment<MainActivity> {
                 String file = mGirdList.get(position).getPath();
                 // Collects only image paths, in list order, for the preview to page through.
                 ArrayList<String> dataList = new ArrayList<>();
+                int imageIndex = 0;
                 for (int i = 0; i < mGirdList.size(); i++) {
                     String filePath = mGirdList.get(i).getPath();
                     if (DeviceUtil.isImageFile(filePath)) {
+                        if (i < position) imageIndex++;
                         dataList.add(filePath);
                     }
                 }
                 if (DeviceUtil.isImageFile(file)) {
-                    LocalImagePreviewActivity.start(getAttachActivity(), dataList, position);
+                    LocalImagePreviewActivity.start(getAttachActivity(), dataList, imageIndex);
                 } else if (DeviceUtil.isVideoFile(file)) {
                     LocalVideoPlayActivity.start(getAttachActivity(), file);
                 }

@@ -83,6 +83,27 @@ public class AlbumTabTest {
     }
 
     @Test
+    public void aPhotoAfterAMarkerNamedFileOpensItself() throws Exception {
+        File[] earlier = new File(CamWrapper.saveFileToDevicePath).listFiles();
+        for (File file : earlier == null ? new File[0] : earlier) {
+            file.delete();
+        }
+        long now = System.currentTimeMillis();
+        saved("PICT0001.dat", now);
+        saved("PICT0002.jpg", now);
+        saved("PICT0003.jpg", now);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = album(main).getView().findViewById(R.id.asset_grid);
+
+        click(grid, fileCells(grid).get(1));
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        LocalImagePreviewActivity previewActivity = Robolectric.buildActivity(LocalImagePreviewActivity.class, preview).setup().get();
+        assertEquals("1/2", ((android.widget.TextView) previewActivity.findViewById(R.id.tv_image_preview_indicator)).getText().toString());
+    }
+
+    @Test
     public void listsPreviewsPlaysAndDeletes() throws Exception {
         // The album folder is a static path of the process: files other tests downloaded are not this test's.
         File[] earlier = new File(CamWrapper.saveFileToDevicePath).listFiles();
