@@ -71,11 +71,11 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
         this.mTitleText = array.getString(R.styleable.SettingItemView_setting_titleText);
         this.mTitleColor = array.getColor(R.styleable.SettingItemView_setting_titleColor, getResources().getColor(R.color.black));
-        // The value read here is later applied in SP units.
-        this.mTitleSize = array.getDimension(R.styleable.SettingItemView_setting_titleTextSize, 13);
+        // The value read here is later applied in pixel units.
+        this.mTitleSize = array.getDimension(R.styleable.SettingItemView_setting_titleTextSize, ConvertUtils.sp2px(13));
         this.mRightText = array.getString(R.styleable.SettingItemView_setting_rightText);
         this.mRightTextColor = array.getColor(R.styleable.SettingItemView_setting_rightTextColor, getResources().getColor(R.color.text_black_3d));
-        this.mRightTextSize = array.getDimension(R.styleable.SettingItemView_setting_rightTextSize, 12);
+        this.mRightTextSize = array.getDimension(R.styleable.SettingItemView_setting_rightTextSize, ConvertUtils.sp2px(12));
         // -1 means no icon was given; initView then hides the ImageView.
         this.mLeftIcon = array.getResourceId(R.styleable.SettingItemView_setting_leftIcon, -1);
         this.mRightIcon = array.getResourceId(R.styleable.SettingItemView_setting_rightIcon, -1);
@@ -107,7 +107,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
 
         //set view value
         mTxtTitle.setText(mTitleText);
-        mTxtTitle.setTextSize(Dimension.SP, mTitleSize);
+        mTxtTitle.setTextSize(Dimension.PX, mTitleSize);
         mTxtTitle.setTextColor(mTitleColor);
         mViewLine.setBackgroundColor(mBottomLineColor);
         // GONE rather than INVISIBLE, so a hidden line takes no space.
@@ -119,7 +119,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
         // is present.
         if (!TextUtils.isEmpty(mRightText)) {
             mTxtRight.setText(mRightText);
-            mTxtRight.setTextSize(Dimension.SP, mRightTextSize);
+            mTxtRight.setTextSize(Dimension.PX, mRightTextSize);
             mTxtRight.setTextColor(mRightTextColor);
             mTxtRight.setVisibility(VISIBLE);
         } else {
