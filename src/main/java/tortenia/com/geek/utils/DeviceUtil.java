@@ -415,9 +415,11 @@ public class DeviceUtil {
         if (fileInfo == null) {
             return "";
         }
-        // A null name leads to a NullPointerException on the next line, because getBaseFileName
-        // returns null for it.
+        // A null name returns "", because getBaseFileName returns null for it.
         String strFileName = getBaseFileName(fileInfo.getName());
+        if (strFileName == null) {
+            return "";
+        }
         int lastDotIndex = strFileName.lastIndexOf('.');
         String strFileNameWithoutExtension;
         if (lastDotIndex > 0) {  // 注意：如果 fileName 以点开头（如 ".jpg"），lastDotIndex=0，不处理
