@@ -39,7 +39,7 @@ public class CommonValueUtils {
         }
         if (deleted != null) {
             totalRecordList.remove(deleted);
-            for (List<RecordHashMap> list : new List[]{photoList, videoList, lockList, parkList, currentSelectVideoList}) {
+            for (List<RecordHashMap> list : new List[]{photoList, videoList, lockList, parkList, currentSelectedRecordList, currentSelectVideoList}) {
                 if (list == null) {
                     continue;
                 }
