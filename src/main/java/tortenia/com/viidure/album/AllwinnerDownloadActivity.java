@@ -50,6 +50,7 @@ public class AllwinnerDownloadActivity extends AllwinnerBaseActivity {
     int mDownloadCount = 0;
     private BaseDialog cancelDialog;
     private long lastUpdateTime = 0;
+    private boolean mScanScheduled = false;
 
     @Override
     public Object setLayout() {
@@ -111,9 +112,13 @@ public class AllwinnerDownloadActivity extends AllwinnerBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume schedules a new scan; startDownloadTask reads the current mSelectedRecord
-        // when it runs, not the one it was scheduled for.
-        postDelayed(this::nextDownloadTask, 1000);
+        // Only the first resume schedules a scan; later scans are driven by download callbacks.
+        // startDownloadTask reads the current mSelectedRecord when it runs, not the one it was
+        // scheduled for.
+        if (!mScanScheduled) {
+            mScanScheduled = true;
+            postDelayed(this::nextDownloadTask, 1000);
+        }
     }
 
     private void nextDownloadTask() {
@@ -236,6 +241,9 @@ public class AllwinnerDownloadActivity extends AllwinnerBaseActivity {
                     @Override
                     public void onTranscodingError(String fileName) {
                         post(() -> {
+                            if (mSelectedRecord == null) {
+                                return;
+                            }
                             // A transcoding error counts as a failed download (-3), so the next
                             // scan skips this record.
                             mSelectedRecord.downloadProgress = -3;
