@@ -266,6 +266,11 @@ public class AllwinnerRecordFileActivity extends AllwinnerBaseActivity implement
     @Override
     public void onPageSelected(int position) {
         if (mTabAdapter != null) {
+            if (isEditMode) {
+                // Leave edit mode on the page being left, then reset the screen's edit state.
+                ((AllwinnerRecordFragment) mPagerAdapter.getItem(mTabAdapter.getSelectedPosition())).setEditMode(false, false);
+                toggleEditMode();
+            }
             mTabAdapter.setSelectedPosition(position);
         }
     }
