@@ -122,6 +122,7 @@ public class AllwinnerRecordFragment extends AppFragment<AllwinnerRecordFileActi
     public void date2View() {
         mAdapterList.clear();
         currentRecordDate = null;
+        notifyDataSetChanged();
         getAttachActivity().showLoadingAnim();
         // The request is delayed by 600 ms after the loading animation starts.
         postDelayed(() -> {
