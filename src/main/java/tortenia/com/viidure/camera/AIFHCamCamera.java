@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -184,6 +185,7 @@ public class AIFHCamCamera extends AbstractCamera {
             }
             @Override
             public void succeedButStatusNotZero(int status) {
+                callback.succeedButZero(status);
             }
 
             @Override
@@ -315,6 +317,7 @@ public class AIFHCamCamera extends AbstractCamera {
             @Override
             public void succeedButStatusNotZero(int status) {
                 cameraSdInfoModel=new CameraSDInfoModel(status);
+                callback.succeedButZero(status);
             }
 
             @Override
@@ -754,7 +757,7 @@ public class AIFHCamCamera extends AbstractCamera {
         long time=System.currentTimeMillis();
         Date d1=new Date(time);
         // 14-digit local time, year first, in the device's default time zone.
-        SimpleDateFormat format=new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat format=new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String t1=format.format(d1);
         new Thread(() -> setSysTime(t1, new CameraManager.CameraCallback() {
             @Override
@@ -1334,6 +1337,7 @@ public class AIFHCamCamera extends AbstractCamera {
 
             @Override
             public void succeedButZero(int state) {
+                callback.succeedButZero(state);
             }
         });
     }
