@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
@@ -262,6 +263,7 @@ public class FHFHCamCamera extends AbstractCamera {
             public void succeedButStatusNotZero(int status) {
                 // Caches a model built from the non-zero status, so getFileList's gate sees it.
                 cameraSdInfoModel = new CameraSDInfoModel(status);
+                callback.succeedButZero(status);
             }
 
             @Override
@@ -592,7 +594,7 @@ public class FHFHCamCamera extends AbstractCamera {
     void step2MainRecordPage(CameraManager.CameraCallback callback) {
         // Fourteen digits of local wall-clock time, year to seconds. This is the format passed to
         // setSysTime.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         // Whole hours from the raw offset. Integer division truncates, so UTC+5:30 gives 5 and
         // UTC-3 gives -3. The raw offset leaves out daylight saving.
         final String timezoneStr = (Calendar.getInstance().getTimeZone().getRawOffset() / (1000 * 60 * 60)) + "";
