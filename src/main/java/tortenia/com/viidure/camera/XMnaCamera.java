@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -369,6 +370,7 @@ public class XMnaCamera extends AbstractCamera{
                 // A non-zero reply status is kept as the SD status, so later checks treat the card
                 // according to that code.
                 cameraSdInfoModel = new CameraSDInfoModel(status);
+                callback.succeedButZero(status);
             }
 
             @Override
@@ -427,7 +429,7 @@ public class XMnaCamera extends AbstractCamera{
             }, new TypeToken<List<CameraFolderModel>>(){}.getType());
         }else if (cameraSdInfoModel.status == 2){
             callback.failed("sd卡未插入");
-        }else if (cameraSdInfoModel.status == 12){
+        }else {
             //status 字段值含义：12 – SDcard 出现异常，2 –未插入SDcard,0 –SDcard 正常插入;
             callback.failed("sd卡异常，请格式化sd卡");
         }
@@ -715,7 +717,7 @@ public class XMnaCamera extends AbstractCamera{
         Date date = new Date(currentUtcMillis);
         // This produces a 14-digit local-time string in the phone's default time zone, with no
         // separators.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String systemTime = sdf.format(date);
         // The count is 6 because six requests are started and each one counts down exactly once on
         // any outcome. The enterRecorder branch counts down only after its follow-up
