@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -123,7 +124,7 @@ public class XTDV553Camera extends AbstractCamera{
 
                     @Override
                     public void succeedButStatusNotZero(int status) {
-
+                        callback.succeedButZero(status);
                     }
                 }, TypeToken.getParameterized(ResponseBasicTypeModel.class, String.class).getType());
     }
@@ -826,7 +827,7 @@ public class XTDV553Camera extends AbstractCamera{
         Date date = new Date(timeStamp);
         // The time is sent as 14 digits in the phone's local time, for example 20240102030405. It
         // is formatted before the threads start, so it records the moment the page was opened.
-        SimpleDateFormat ft = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat ft = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String timeStr = ft.format(date);
 
         // The count of 6 must equal the number of branches below. The enterRecorder branch counts
@@ -1477,11 +1478,13 @@ public class XTDV553Camera extends AbstractCamera{
                 Type type = TypeToken.getParameterized(TCPInfoMsg.class, TCPSdInfoModel.class).getType();
                 TCPInfoMsg<TCPSdInfoModel> tcpRecLockMsg = new Gson().fromJson(m.group(), type);
                 // The lock state is read from info.value, not info.status, unlike the "sd" branch.
-                // cameraLockVideoStatus must not be null here. getLockVideoStatus clears it to
+                // cameraLockVideoStatus may be null here. getLockVideoStatus clears it to
                 // null before its request, and sets it again only when a response arrives.
-                cameraLockVideoStatus.status = tcpRecLockMsg.info.value;
+                if (cameraLockVideoStatus != null) {
+                    cameraLockVideoStatus.status = tcpRecLockMsg.info.value;
+                }
                 // A value of 1 means locked. Any other value is reported as unlocked.
-                listener.onRecordLockChanged(cameraLockVideoStatus.status == 1);
+                listener.onRecordLockChanged(tcpRecLockMsg.info.value == 1);
             }
         }
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.FutureTask;
 
 import standin.camera.AllwinnerCameraStandIn;
@@ -91,5 +92,22 @@ public class AllwinnerLiveViewTest {
         String insertCard = live.getString(R.string.please_insert_the_memory_card);
         Waits.until("sd hint", () -> insertCard.equals(sdStatus.getText().toString()));
         assertEquals(View.VISIBLE, sdStatus.getVisibility());
+
+        // A video locked on the camera: the push shows the lock mark.
+        camera.push("{\"msgid\":\"rec_lock\",\"info\":{\"value\":1}}");
+        Waits.until("lock mark", () -> live.findViewById(R.id.viewRecordLock).getVisibility() == View.VISIBLE);
+    }
+
+    /** A phone set to Arabic still sets the camera's clock in the digits the camera reads. */
+    @Test
+    public void clockSetInArabic() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            connect(camera);
+            assertTrue(camera.settings.get("date").matches("[0-9]{14}"));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 }
