@@ -136,8 +136,9 @@ public class BleCameraHomeFragment extends TitleBarFragment<MainActivity> implem
     public void onStop() {
         super.onStop();
         mBinding.waveRippleView.stopRunning();
-        // Posts the stop instead of removing it, so searching always ends when the fragment is
-        // hidden.
+        // The pending timeout is replaced by an immediate stop, so searching always ends when the
+        // fragment is hidden and an old timeout cannot cut short the next search.
+        removeCallbacks(mSearchTimeoutRunnable);
         post(mSearchTimeoutRunnable);
         removeCallbacks(mConnectFailRunnable);
     }
