@@ -123,7 +123,8 @@ public class PrintCameraBleSearchActivity extends AppActivity implements BPBleLi
         super.onStop();
         mBinding.waveRippleView.stopRunning();
         // Posted, not run directly, so the scan stops after onStop returns; a 50-second timeout
-        // still pending will run again later.
+        // still pending is removed, so it cannot stop the next scan early.
+        removeCallbacks(mSearchTimeoutRunnable);
         post(mSearchTimeoutRunnable);
         removeCallbacks(mConnectFailRunnable);
     }
