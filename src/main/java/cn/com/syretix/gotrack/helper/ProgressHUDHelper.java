@@ -28,9 +28,9 @@ public class ProgressHUDHelper {
     }
 
     /**
-     * Builds the connecting dialog in the same spinner style as the indeterminate HUD. The details
-     * text uses the top bar title colour, and the background is dimmed more heavily, at 0.8, so
-     * the screen is mostly hidden while connecting.
+     * Builds the connecting dialog like the indeterminate HUD, with the drawable in place of the
+     * spinner. The details text uses the top bar title colour, and the background is dimmed more
+     * heavily, at 0.8, so the screen is mostly hidden while connecting.
      */
     public static KProgressHUD createBleConnectDialog(Context context, int drawableId, String label, String detailsLabel) {
         ImageView imageView = new ImageView(context);
@@ -42,6 +42,7 @@ public class ProgressHUDHelper {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(label, titleTextColor)
                 .setDetailsLabel(detailsLabel, detailsTextColor)
+                .setCustomView(imageView)
                 .setDimAmount(0.8f)
                 .setBackgroundColor(backgroundColor);
         return hud;
