@@ -58,7 +58,7 @@ public class IPCSettingActivity extends AppActivity {
 
     private String mDid = "";
     private String mHostName = "";
-    private String mDeviceType = "03";
+    private String mDeviceType;
     private String mNewPassword = "";
     private boolean mFlipEnabled = false;
     private boolean mLedEnabled = false;
@@ -111,7 +111,7 @@ public class IPCSettingActivity extends AppActivity {
         if (bundle != null) {
             mDid = bundle.getString("_did", "");
             mHostName = bundle.getString("hostName", "");
-            mDeviceType = bundle.getString("dev_type", "03");
+            mDeviceType = bundle.getString("dev_type");
         }
 
         // When no device record exists or one cannot be created for this id, the page cannot work
