@@ -231,6 +231,7 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
                 // response hides it.
                 markHostStatus(2);
                 requestNightMode(false);
+                hideDialog();
                 break;
             case 3:
                 hideDialog();
