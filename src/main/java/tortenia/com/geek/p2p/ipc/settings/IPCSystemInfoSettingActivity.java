@@ -342,8 +342,8 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
     }
 
     /**
-     * On connect (2) both info and name are requested again without toasts. Wrong password (3) and
-     * disconnect (0) close the loading dialog opened by connectDevice.
+     * On connect (2) both info and name are requested again without toasts. Connect (2), wrong
+     * password (3) and disconnect (0) close the loading dialog opened by connectDevice.
      */
     private void handleConnectStateChanged(int connectState) {
         switch (connectState) {
@@ -351,6 +351,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
                 markHostStatus(2);
                 requestDeviceInfo(false);
                 requestDeviceName(false);
+                hideDialog();
                 break;
             case 1:
                 markHostStatus(1);
