@@ -205,6 +205,7 @@ public class IPCVolumeSettingActivity extends AppActivity implements SeekBar.OnS
                 // A fresh connection triggers a silent volume read. That is how a request that had
                 // to connect first eventually fills in the views.
                 requestVolume(false);
+                hideDialog();
                 break;
             case 1:
                 markHostStatus(1);
