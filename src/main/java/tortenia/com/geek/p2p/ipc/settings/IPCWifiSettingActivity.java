@@ -229,6 +229,7 @@ public class IPCWifiSettingActivity extends AppActivity {
                 // Fetches the Wi-Fi list as soon as the connection is up, so the screen fills
                 // without a second tap.
                 requestWifiList(false);
+                hideDialog();
                 break;
             case 3:
                 hideDialog();
