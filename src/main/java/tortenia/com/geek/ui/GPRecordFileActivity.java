@@ -210,6 +210,10 @@ public class GPRecordFileActivity extends GPRecordPhotoFileActivity {
         }
         if (isEditMode) {
             toggleEditMode();
+            videoFragment.setEditMode(false, false);
+            photoFragment.setEditMode(false, false);
+            lockFragment.setEditMode(false, false);
+            parkFragment.setEditMode(false, false);
         }
     }
 }
