@@ -298,6 +298,11 @@ public class Allwinner10RecordFileActivity extends AppActivity
 
     @Override
     public void onPageSelected(int position) {
+        if (isEditMode) {
+            // Leave edit mode on the page being left, then reset the screen's edit state.
+            ((Allwinner10RecordFragment) mPagerAdapter.getItem(mTabAdapter.getSelectedPosition())).setEditMode(false, false);
+            toggleEditMode();
+        }
         mTabAdapter.setSelectedPosition(position);
     }
 
