@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
@@ -695,7 +696,7 @@ public class NormalCamera extends AbstractCamera {
         long curUnix = System.currentTimeMillis();
         Date date = new Date(curUnix);
         /* 把获取到的当前Unix时间戳转化为String */
-        String utcTime = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
+        String utcTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(date);
         // Five counts: time zone, system time, device attributes, SD info, and the exit, enter,
         // record-status chain. Changing the number of branches means changing this count.
         CountDownLatch countDownLatch = new CountDownLatch(5);
