@@ -83,11 +83,16 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
         m_IpCamManager = IpCamManager.getInstance();
         if (null == m_IpCamManager) {
             IoCtrl.showMesg(this, getString(R.string.init_fail));
+            finish();
             return;
         }
-        // A null host record makes later calls return early in sendCmdGetTime, but the doorbell
-        // branch in onResume reads it directly.
+        // Without a known host record the screen cannot work, so it closes.
         hostDevBean = HostFragment.getHost(DID);
+        if (hostDevBean == null) {
+            IoCtrl.showMesg(this, getString(R.string.init_fail));
+            finish();
+            return;
+        }
         bindElement();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         tv_title = (TextView) findViewById(R.id.tv_title);
@@ -384,7 +389,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
                     // On P2P type 1, a link is only the start: a login packet with the stored
                     // password follows. The host counts as online only when reply 16 succeeds.
                     // Other types count as online at once.
-                    if (m_IpCamManager.getP2PTypeByID(DID) == 1) {
+                    if (m_IpCamManager.getP2PTypeByID(did) == 1) {
                         hostDevBean.online = 1;//可以开始登录
                         //发送登录包,获取当前登录设备的状态
                         CommUtil.getValueForInt(TimeZoomSettingActivity.this, "isOversea");
