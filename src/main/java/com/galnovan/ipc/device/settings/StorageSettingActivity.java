@@ -76,8 +76,9 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
             isfromdoorbell = intent.getBooleanExtra("isfromdoorbell",false);
 
             m_IpCamManager = IpCamManager.getInstance();
-            if(m_IpCamManager == null){
+            if(m_IpCamManager == null || hostDevBean == null){
                 IoCtrl.showMesg(StorageSettingActivity.this,getString(R.string.init_fail));
+                finish();
                 return;
             }
         }
@@ -125,8 +126,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
     protected void onResume() {
         super.onResume();
         // The listener is registered in onResume so that replies come back to this screen each
-        // time it returns to the foreground. If m_IpCamManager was null in onCreate, this line
-        // throws.
+        // time it returns to the foreground.
         m_IpCamManager.setIpCamInterFace(this);
     }
 
