@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovan.ipc.commutil.DataTransUtil;
+import com.galnovan.ipc.device.settings.HostFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,9 +131,11 @@ public class IpcSettingsTest {
         assertEquals(3, intAt(camera.lastCommand(804), 4));
         assertEquals(75, intAt(camera.lastCommand(804), 8));
 
+        // the camera has no push mid yet: the switch does not stay on and the failure shows
         PushParamUtils.savePushToken("token");
         Waits.row(rows, 0).performClick();
-        assertTrue(((android.widget.CompoundButton) Waits.row(rows, 0).findViewById(R.id.sw_switch)).isChecked());
+        waitForToast(alarm, com.galnovan.ipc.R.string.host_setting_fail);
+        assertFalse(((android.widget.CompoundButton) Waits.row(rows, 0).findViewById(R.id.sw_switch)).isChecked());
     }
 
     @Test
@@ -199,6 +202,7 @@ public class IpcSettingsTest {
         zone.findViewById(R.id.btn_sync_time).performClick();
         waitForToast(zone, com.galnovan.ipc.R.string.host_setting_success);
         assertTrue(zone.isFinishing());
+        assertEquals(intAt(camera.lastCommand(1139), 8), HostFragment.getHost(DID).timezone);
         Waits.closeLast();
 
         camera.micVolume = 40;
