@@ -112,7 +112,7 @@ public class IoCtrl {
     }
 
     /** The ASCII text up to the first zero byte, without surrounding blanks. */
-    public static String getString2(byte[] data) {
+    public static String getTrimmedAsciiString(byte[] data) {
         if (data == null) {
             return "";
         }
@@ -120,7 +120,7 @@ public class IoCtrl {
     }
 
     /** The UTF-8 text up to the first zero byte (names and times the device sends). */
-    public static String getString4(byte[] data) {
+    public static String getUtf8String(byte[] data) {
         if (data == null) {
             return "";
         }

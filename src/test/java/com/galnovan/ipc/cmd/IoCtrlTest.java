@@ -91,8 +91,8 @@ public class IoCtrlTest {
         byte[] field = new byte[16];
         byte[] name = "Cam 客厅".getBytes(StandardCharsets.UTF_8);
         System.arraycopy(name, 0, field, 0, name.length);
-        assertEquals("Cam 客厅", IoCtrl.getString4(field));
-        assertEquals("V1.2", IoCtrl.getString2(new byte[]{' ', 'V', '1', '.', '2', 0, 'x'}));
+        assertEquals("Cam 客厅", IoCtrl.getUtf8String(field));
+        assertEquals("V1.2", IoCtrl.getTrimmedAsciiString(new byte[]{' ', 'V', '1', '.', '2', 0, 'x'}));
         assertEquals("", IoCtrl.getString(new byte[]{0, 'a'}));
 
         assertTrue(IoCtrl.containsEmoji("door\uD83D\uDE00"));

@@ -528,7 +528,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
 
                             Log.i("aaaa", "v1:" + v0 + "--v2:" + v1 + "--v3:" + v2 + "--v4:" + DataTransUtil.byteArrayToInt_Little(firmwareBuild));
                             old_version = String.format("%d.%d.%d", v0, v1, v2);
-                            modelstr = IoCtrl.getString2(cType);
+                            modelstr = IoCtrl.getTrimmedAsciiString(cType);
                             tv_model.setText(modelstr);
                             tv_version.setText(old_version);
                             int tf_total = 0;
@@ -571,7 +571,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             FormBody body = new FormBody.Builder()
                                     .add("type", "3")
                                     .add("version", old_version)
-                                    .add("pkgname", IoCtrl.getString2(cType))
+                                    .add("pkgname", IoCtrl.getTrimmedAsciiString(cType))
                                     .build();
                             OkHttpClient mOkHttpClient = new OkHttpClient();
                             final Request request = new Request.Builder()
@@ -616,7 +616,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             progress_dialog = null;
                         }
                         //判断返回的编码是否一致
-                        String return_name = IoCtrl.getString4(resp);
+                        String return_name = IoCtrl.getUtf8String(resp);
                         Log.i("aaaa", "retrun_name:" + return_name);
                         // A rename only counts as done when the device echoes back exactly the
                         // requested name. The server copy is then updated with the text now in the
@@ -644,7 +644,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             progress_dialog = null;
                         }
                         //判断返回的编码是否一致
-                        String return_name1 = IoCtrl.getString4(resp);
+                        String return_name1 = IoCtrl.getUtf8String(resp);
                         Log.i("aaaa", "dev name:" + return_name1);
                         // A name read from the device that differs from the cached one overwrites
                         // both the field and the cache, and is then sent to the server. The device

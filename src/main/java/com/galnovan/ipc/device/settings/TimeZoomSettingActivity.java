@@ -504,7 +504,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
 
                     byte[] buf256 = new byte[256];
                     System.arraycopy(resp, 12, buf256, 0, 256);
-                    String str = IoCtrl.getString4(buf256);
+                    String str = IoCtrl.getUtf8String(buf256);
                     // A string of at least 18 characters is shown as the device sent it. Otherwise
                     // the time is rebuilt from the UTC seconds, which are multiplied by 1000 into
                     // milliseconds.

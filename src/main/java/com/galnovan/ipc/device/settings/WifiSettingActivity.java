@@ -192,7 +192,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                 if (checkHostState(WifiSettingActivity.this, hostDevBean)) {
                     connect_wifiAp = list.get(position);
                     final DialogInputSomethingMesg dialogInputSomethingMesg = new DialogInputSomethingMesg();
-                    dialogInputSomethingMesg.showDialog2(WifiSettingActivity.this, getString(R.string.wifi_setting_connet_wifi) + "\n" + IoCtrl.getString4(connect_wifiAp.ssid), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
+                    dialogInputSomethingMesg.showDialog2(WifiSettingActivity.this, getString(R.string.wifi_setting_connet_wifi) + "\n" + IoCtrl.getUtf8String(connect_wifiAp.ssid), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogInputSomethingMesg.dismissDialog();
@@ -228,7 +228,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
             rl_wifi_item.setVisibility(View.VISIBLE);
             tv_collected_text.setVisibility(View.VISIBLE);
             tv_wifi_text.setVisibility(View.VISIBLE);
-            tv_wifi_name.setText(IoCtrl.getString4(connect_wifiAp.ssid));
+            tv_wifi_name.setText(IoCtrl.getUtf8String(connect_wifiAp.ssid));
 
             if (connect_wifiAp.enctype < 2) {
                 iv_wifi_lock.setVisibility(View.INVISIBLE);

@@ -102,7 +102,7 @@ public class IpcBleConfigWifiActivity extends BaseBleConfigWifiActivity {
 
                 // The UID is read from bytes 5 to 28, cut short if the packet ends earlier; for
                 // example a 20-byte packet gives bytes 5 to 19.
-                String uid = IoCtrl.getString2(Arrays.copyOfRange(data, 5, Math.min(data.length, 29)));
+                String uid = IoCtrl.getTrimmedAsciiString(Arrays.copyOfRange(data, 5, Math.min(data.length, 29)));
                 if (TextUtils.isEmpty(uid)) {
                     handleWifiConfigFail();
                     return;

@@ -398,7 +398,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (mHostDevBean == null) {
             return;
         }
-        String name = IoCtrl.getString4(cmdData);
+        String name = IoCtrl.getUtf8String(cmdData);
         // An empty name reply is ignored, so the text the user typed is not overwritten with
         // blank.
         if (TextUtils.isEmpty(name)) {
@@ -420,7 +420,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (mHostDevBean == null) {
             return;
         }
-        String name = IoCtrl.getString4(cmdData);
+        String name = IoCtrl.getUtf8String(cmdData);
         // A reply that does not echo the requested name is treated as failure, and the stored name
         // stays unchanged.
         if (!TextUtils.equals(name, mPendingName)) {
@@ -465,7 +465,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
 
         // The model string used by the upgrade check comes from the 16-byte block at offset 0, not
         // from the 8-byte block called model.
-        mModelString = IoCtrl.getString2(vendor);
+        mModelString = IoCtrl.getTrimmedAsciiString(vendor);
         mTfTotal = DataTransUtil.byteArrayToInt_Little(tfTotal);
         mHostDevBean.sys_ver = mCurrentVersion;
         mHostDevBean.total_size = (float) (mTfTotal / 1024.0);

@@ -344,7 +344,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         mUtcTime = Packet.byteArrayToInt_Little(data, 268);
         byte[] localTimeBuffer = new byte[256];
         System.arraycopy(data, 12, localTimeBuffer, 0, localTimeBuffer.length);
-        String deviceTime = IoCtrl.getString4(localTimeBuffer);
+        String deviceTime = IoCtrl.getUtf8String(localTimeBuffer);
 
         // A time string under 18 characters counts as absent, and the label is rebuilt from UTC
         // seconds plus the offset. For example, "2024-01-01 08:00:00" is 19 characters and is
