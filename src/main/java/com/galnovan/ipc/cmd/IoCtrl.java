@@ -327,12 +327,12 @@ public class IoCtrl {
 
     /** 1: stream (resolution), stream type, channel and quality as ints. */
     public static class SIoctrlStartLiveReq {
-        public static byte[] createBuff(int eFormat, int vHeader, int quality) {
-            return intsOf(eFormat, vHeader, quality, 0);
+        public static byte[] createBuff(int eFormat, int streamType, int channel) {
+            return intsOf(eFormat, streamType, channel, 0);
         }
 
-        public static byte[] createBuff(int eFormat, int chnNo, int vHeader, int quality) {
-            return intsOf(eFormat, chnNo, vHeader, quality);
+        public static byte[] createBuff(int eFormat, int streamType, int channel, int quality) {
+            return intsOf(eFormat, streamType, channel, quality);
         }
     }
 
