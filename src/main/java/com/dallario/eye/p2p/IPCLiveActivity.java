@@ -224,8 +224,8 @@ public class IPCLiveActivity extends AppActivity implements P2PConnectionManager
                 toast(R.string.ipc_live_snapshot_fail);
                 return;
             }
-            String thumbDir = Util.getImagePathByDid3(this, mDid);
-            if (Util.saveBitmap3(bitmap, thumbDir, "snapshot.png")) {
+            String thumbDir = Util.getSnapshotPathByDid(this, mDid);
+            if (Util.saveHalfSizeBitmap(bitmap, thumbDir, "snapshot.png")) {
                 File thumb = new File(thumbDir, "snapshot.png");
                 EventBus.getDefault().post(new IPCSnapshotSavedEvent(mDid, thumb.getAbsolutePath(), thumb.lastModified()));
             }

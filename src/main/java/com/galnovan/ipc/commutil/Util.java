@@ -72,12 +72,12 @@ public class Util {
     }
 
     /** The device's whole media folder (deleted with the device). */
-    public static String getImagePathByDid2(Context context, String did) {
+    public static String getMediaPathByDid(Context context, String did) {
         return deviceDir(context, did, null);
     }
 
     /** The folder of the device's list thumbnail. */
-    public static String getImagePathByDid3(Context context, String did) {
+    public static String getSnapshotPathByDid(Context context, String did) {
         return deviceDir(context, did, "snapshot");
     }
 
@@ -119,7 +119,7 @@ public class Util {
     }
 
     /** Saves a smaller copy (half size), used for thumbnails and snapshots. */
-    public static boolean saveBitmap3(Bitmap bitmap, String dir, String fileName) {
+    public static boolean saveHalfSizeBitmap(Bitmap bitmap, String dir, String fileName) {
         if (bitmap == null) {
             return false;
         }

@@ -1116,7 +1116,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
     public void onSnapshot(final Bitmap bmp) {
         if (bmp != null) {
 
-            if (Util.saveBitmap3(bmp, Util.getImagePathByDid(this, DID), Util.buildMediaFileName(DID, ".png"))) {
+            if (Util.saveHalfSizeBitmap(bmp, Util.getImagePathByDid(this, DID), Util.buildMediaFileName(DID, ".png"))) {
                 Util.notifyAlbumNeedRefresh();
                 runOnUiThread(new Runnable() {
                     @Override

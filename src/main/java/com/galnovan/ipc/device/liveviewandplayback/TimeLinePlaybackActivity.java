@@ -2568,12 +2568,12 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                 @Override
                 public void run() {
                     if (isback) {
-                        String imagePath = Util.getImagePathByDid3(TimeLinePlaybackActivity.this, DID);
+                        String imagePath = Util.getSnapshotPathByDid(TimeLinePlaybackActivity.this, DID);
                         if (imagePath == null) {
                             IoCtrl.showMesg(TimeLinePlaybackActivity.this, getText(R.string.insert_sdcare).toString());
                         }
                         Log.i("aaaa", "bitmap.size:" + mBitmap.getByteCount());
-                        boolean isSave = Util.saveBitmap3(mBitmap, imagePath, "snapshot.png");
+                        boolean isSave = Util.saveHalfSizeBitmap(mBitmap, imagePath, "snapshot.png");
                         if (isSave) {
                             Util.saveSharedPre(TimeLinePlaybackActivity.this, DID + "snapshot", imagePath + "snapshot.png");
                         } else {

@@ -1052,7 +1052,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
                                                 Log.i("aaaa", "del hostDevBean:" + hostDevBean.did);
                                                 if (hostDevBean != null) {
                                                     String did = hostDevBean.did;
-                                                    String fileStr = Util.getImagePathByDid2(HostSetting00Activity.this, did);
+                                                    String fileStr = Util.getMediaPathByDid(HostSetting00Activity.this, did);
                                                     if (fileStr != null) {
                                                         Util.deleteDir(fileStr);
                                                         Util.isdeletedev = true;
