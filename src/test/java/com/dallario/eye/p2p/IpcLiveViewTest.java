@@ -43,7 +43,7 @@ public class IpcLiveViewTest {
 
     @After
     public void tearDown() {
-        IpCamManager.getInstance().unInitAll2();
+        IpCamManager.getInstance().closeAllSessions();
         camera.close();
     }
 

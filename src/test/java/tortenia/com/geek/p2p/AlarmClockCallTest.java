@@ -49,7 +49,7 @@ public class AlarmClockCallTest {
 
     @After
     public void tearDown() {
-        IpCamManager.getInstance().unInitAll2();
+        IpCamManager.getInstance().closeAllSessions();
         clock.close();
     }
 

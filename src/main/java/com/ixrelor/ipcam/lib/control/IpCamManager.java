@@ -180,7 +180,7 @@ public class IpCamManager {
      * This does the same as unInitAll but leaves the P2P library initialized, so new sessions can
      * be created without initializing it again.
      */
-    public void unInitAll2() {
+    public void closeAllSessions() {
         if (null != m_Base_P2P_Apis
                 && m_Base_P2P_Apis.size() > 0) {
             Base_P2P_Api.conncetBreak();

@@ -44,7 +44,7 @@ public class IpcPlaybackDayPickerTest {
 
     @After
     public void tearDown() {
-        IpCamManager.getInstance().unInitAll2();
+        IpCamManager.getInstance().closeAllSessions();
         HostFragment.mHostDatas.clear();
         camera.close();
     }

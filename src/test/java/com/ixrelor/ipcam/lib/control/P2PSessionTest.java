@@ -64,7 +64,7 @@ public class P2PSessionTest {
 
     @After
     public void tearDown() {
-        IpCamManager.getInstance().unInitAll2();
+        IpCamManager.getInstance().closeAllSessions();
         for (P2PCameraStandIn camera : cameras) {
             camera.close();
         }

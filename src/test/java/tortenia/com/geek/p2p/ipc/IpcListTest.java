@@ -48,7 +48,7 @@ public class IpcListTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        IpCamManager.getInstance().unInitAll2();
+        IpCamManager.getInstance().closeAllSessions();
         camera.close();
     }
 

@@ -32,7 +32,7 @@ public final class IpcTestSupport {
     public static void close(IPCDeviceInitializer initializer, P2PCameraStandIn camera) {
         Waits.closeAll();
         initializer.detach();
-        IpCamManager.getInstance().unInitAll2();
+        IpCamManager.getInstance().closeAllSessions();
         camera.close();
     }
 }
