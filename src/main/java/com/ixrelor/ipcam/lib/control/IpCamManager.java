@@ -823,7 +823,7 @@ public class IpCamManager {
         }.start();
     }
 
-    public void lanSerch2() {
+    public void lanSearchLong() {
 
         new Thread() {
             @Override
