@@ -208,7 +208,7 @@ public class EventList00Adapter extends RecyclerView.Adapter<EventList00Adapter.
             byte status = sAvEvent.status;
             byte[] reserved = sAvEvent.reserved;
             STimeDay sTimeDay = new STimeDay(utctime);
-            holder.tv_recode_time.setText(DateUtils.getLocalTime1(sTimeDay.getTimeInMillis(), false));
+            holder.tv_recode_time.setText(DateUtils.formatGmtDateTime(sTimeDay.getTimeInMillis(), false));
             // Event 0 is continuous recording. Values outside 0 to 5 keep whatever the recycled
             // holder last showed.
             if (event == 0) {

@@ -416,7 +416,7 @@ public class DateUtils
 			 calendar1.setTimeInMillis(timeline);
 			 
 			 // No zone is set on this formatter, so it prints in the device default zone, unlike
-			 // getLocalTime1, which prints in GMT.
+			 // formatGmtDateTime, which prints in GMT.
 			 SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			 if (is52) {
 				calendar1.add(Calendar.MONTH, -1);
@@ -424,7 +424,7 @@ public class DateUtils
 			return  sdf.format(calendar1.getTime());	
 		}
 		
-	 public static String getLocalTime1(long  timeline,boolean is52){
+	 public static String formatGmtDateTime(long  timeline,boolean is52){
 		 Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt")); 
 		 calendar1.setTimeInMillis(timeline);
 		 
@@ -462,7 +462,7 @@ public class DateUtils
 		return sdf.format(calendar1.getTime());	  
 		}
 	 
-	 public static String getLocalTime2(long  timeline,boolean is52){
+	 public static String formatDeviceZoneDateTime(long  timeline,boolean is52){
 		 Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt")); 
 		 calendar1.setTimeInMillis(timeline);
 		 

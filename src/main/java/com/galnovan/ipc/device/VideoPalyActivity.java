@@ -314,11 +314,11 @@ private void initVideoView(AlbumBean current) {
     if (current != null) {
         // A time with fewer than 11 digits is treated as seconds and scaled to milliseconds. A
         // 10-digit value in seconds becomes 13 digits in ms, while values already in ms go
-        // straight to getLocalTime2.
+        // straight to formatDeviceZoneDateTime.
         if (Long.toString(current.getTime()).length() < 11) {
-            tv_recode_time_val.setText(DateUtils.getLocalTime1(current.getTime() * 1000, false));
+            tv_recode_time_val.setText(DateUtils.formatGmtDateTime(current.getTime() * 1000, false));
         } else {
-            tv_recode_time_val.setText(DateUtils.getLocalTime2(current.getTime(), false));
+            tv_recode_time_val.setText(DateUtils.formatDeviceZoneDateTime(current.getTime(), false));
         }
 
         mUri = Uri.parse(current.getPath());

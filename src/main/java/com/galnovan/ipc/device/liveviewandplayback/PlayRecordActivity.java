@@ -615,7 +615,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         tv_fbl_val = (TextView) findViewById(R.id.tv_fbl_val);
         tv_recode_time_val = (TextView) findViewById(R.id.tv_recode_time_val);
         // Reads time, so initView must run after time is built from the extras.
-        tv_recode_time_val.setText(DateUtils.getLocalTime1(time.getTimeInMillis(), false));
+        tv_recode_time_val.setText(DateUtils.formatGmtDateTime(time.getTimeInMillis(), false));
 
         tv_line = (TextView) findViewById(R.id.tv_line);
         tv_line = (TextView) findViewById(R.id.tv_line);
@@ -1347,7 +1347,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
             // The new time must be set before stopPlay, since the stop and later start commands
             // both send the current time.
             this.time = new IoCtrl.STimeDay(time_l);
-            tv_recode_time_val.setText(DateUtils.getLocalTime1(time.getTimeInMillis(), false));
+            tv_recode_time_val.setText(DateUtils.formatGmtDateTime(time.getTimeInMillis(), false));
             stopPlay();
         }
     }
