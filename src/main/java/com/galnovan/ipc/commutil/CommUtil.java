@@ -42,14 +42,14 @@ public class CommUtil {
     }
 
     /**
-     * Returns 0 when the key is missing, while getValueForInt2 returns 1.
+     * Returns 0 when the key is missing, while getValueForIntOrOne returns 1.
      */
     public static int getValueForInt(Context mContext, String key) {
         SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
         return userinfo.getInt(key, 0);
     }
 
-    public static int getValueForInt2(Context mContext, String key) {
+    public static int getValueForIntOrOne(Context mContext, String key) {
         SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
         return userinfo.getInt(key, 1);
     }

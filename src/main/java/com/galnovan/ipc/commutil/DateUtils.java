@@ -85,7 +85,7 @@ public class DateUtils
 	}
 	
 	//获取日期的星期(周日0|周六|周五|周四|周三|周二|周一)
-	public static int getWeek2( int iYear, int iMonth, int iDay ){
+	public static int getWeek( int iYear, int iMonth, int iDay ){
 		 // Month is 1-based here, e.g. (2024, 3, 9) becomes "2024-03-09" before parsing.
 		 String strdate = String.format("%d-%02d-%02d", iYear, iMonth, iDay );
 		 Calendar cal = Calendar.getInstance();

@@ -24,7 +24,7 @@ public class TransformUtils {
         return ret;
     }
 
-    public static String Byte2String2(byte[] b){
+    public static String Byte2CommaSeparatedString(byte[] b){
         String ret = "null";
         if( b == null )
             return ret;
