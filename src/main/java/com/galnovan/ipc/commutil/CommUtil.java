@@ -45,24 +45,24 @@ public class CommUtil {
      * Returns 0 when the key is missing, while getValueForIntOrOne returns 1.
      */
     public static int getValueForInt(Context mContext, String key) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         return userinfo.getInt(key, 0);
     }
 
     public static int getValueForIntOrOne(Context mContext, String key) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         return userinfo.getInt(key, 1);
     }
 
     public static void setValueForInt(Context mContext, String key, int value) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void deleteValueForInt(Context mContext, String key) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         editor.remove(key);
         editor.commit();
@@ -74,19 +74,19 @@ public class CommUtil {
         if (mContext == null){
             return "";
         }
-            SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+            SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
             return userinfo.getString(key, defaultString);
     }
 
     public static void setValueForString(Context mContext, String key, String value) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void deleteValueForString(Context mContext, String key) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         editor.remove(key);
         editor.commit();
@@ -97,7 +97,7 @@ public class CommUtil {
      * are skipped, but a null list throws.
      */
     public static void deleteallValueForString(Context mContext, ArrayList<String> keys) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         for (String s : keys) {
             if (s != null) {
@@ -113,7 +113,7 @@ public class CommUtil {
 
     public static void deleteallcloudcacheForString(Context mContext, ArrayList<String> keys) {
 
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         for (String s : keys) {
             if (s != null) {
@@ -124,7 +124,7 @@ public class CommUtil {
     }
 
     public static void predeleteallcloudcacheForString(Context mContext, ArrayList<String> keys) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         for (String s : keys) {
             if (s != null) {
@@ -138,7 +138,7 @@ public class CommUtil {
      * Entries with a null key are skipped, and every value is stored as a string.
      */
     public static void savealluserinfoForString(Context mContext, Map<String, String> map) {
-        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences userinfo = mContext.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();
         for(String key : map.keySet()){
             if (key != null) {

@@ -39,11 +39,11 @@ public class Util {
     }
 
     public static String getSharedPre(Context context, String key) {
-        return context.getSharedPreferences(PREFERENCES_NAME, 0).getString(key, "");
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void saveSharedPre(Context context, String key, String value) {
-        context.getSharedPreferences(PREFERENCES_NAME, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public static void setValueForInt(Context context, String key, int value) {
@@ -52,7 +52,7 @@ public class Util {
 
     /** Removes every stored preference (signing out of the cloud account). */
     public static void delmiddb(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
         user_id = "";
     }
