@@ -1187,7 +1187,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
     public void OnDownLoadStop(int postion) {
         // Only asks for confirmation; the real stop happens in the DOWN_STOP_CODE dialog's OK
         // handler.
-        mDownHandler.sendEmptyMessage(1);
+        mDownHandler.sendEmptyMessage(DOWN_STOP_CODE);
     }
 
     /**
