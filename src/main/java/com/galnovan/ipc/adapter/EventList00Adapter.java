@@ -148,23 +148,23 @@ public class EventList00Adapter extends RecyclerView.Adapter<EventList00Adapter.
             playbackHolder.tv_recode_time.setText(DateUtils.getLocalTimeHourMinSec(sTimeDay.getTimeInMillis(), false));
             // 根据事件类型设置不同的图标和文本
             switch (event) {
-                case 1:
+                case MOTION_TYPE:
                     playbackHolder.tv_type.setText(context.getString(R.string.recode_motion_detection));
                     playbackHolder.iv_event_type.setImageResource(R.mipmap.event_motion);
                     break;
-                case 2:
+                case HUMAN_TYPE:
                     playbackHolder.tv_type.setText(context.getString(R.string.recode_human_detection));
                     playbackHolder.iv_event_type.setImageResource(R.mipmap.event_human);
                     break;
-                case 3:
+                case CAR_TYPE:
                     playbackHolder.tv_type.setText(context.getString(R.string.recode_car_detection));
                     playbackHolder.iv_event_type.setImageResource(R.mipmap.event_car);
                     break;
-                case 4:
+                case MOTION_TYPE_OLD:
                     playbackHolder.tv_type.setText(context.getString(R.string.recode_motion_detection));
                     playbackHolder.iv_event_type.setImageResource(R.mipmap.event_motion);
                     break;
-                case 5:
+                case PET_TYPE:
                     playbackHolder.tv_type.setText(context.getString(R.string.recode_pet_detection));
                     playbackHolder.iv_event_type.setImageResource(R.mipmap.event_pet);
                     break;

@@ -3089,27 +3089,27 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                                     // also goes into the "all" list, and codes outside 1 to 5 stay
                                     // only in list.
                                     switch(evet.event){
-                                        case 1:{
+                                        case MOTION_TYPE:{
                                             motionList.add(evet);
                                             alarmEventList.add(evet);
                                             break;
                                         }
-                                        case 2:{
+                                        case HUMAN_TYPE:{
                                             humanDetectList.add(evet);
                                             alarmEventList.add(evet);
                                             break;
                                         }
-                                        case 3:{
+                                        case CAR_TYPE:{
                                             carDetectList.add(evet);
                                             alarmEventList.add(evet);
                                             break;
                                         }
-                                        case 4:{
+                                        case MOTION_TYPE_OLD:{
                                             motionList.add(evet);
                                             alarmEventList.add(evet);
                                             break;
                                         }
-                                        case 5:{
+                                        case PET_TYPE:{
                                             petDetectList.add(evet);
                                             alarmEventList.add(evet);
                                             break;
