@@ -512,7 +512,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
                         tv_dev_time_val.setText(str);
                         Log.i("aaaa", "1111get utc_time:" + str);
                     } else {
-                        str = getLocalTime(timezone, (long) (utc_time * 1000L), false);
+                        str = getLocalTime(timezone, utc_time * 1000L, false);
                         tv_dev_time_val.setText(str);
                         Log.i("aaaa", "2222get utc_time:" + utc_time + "");
                     }
