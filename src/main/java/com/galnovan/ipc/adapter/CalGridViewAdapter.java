@@ -72,8 +72,8 @@ public class CalGridViewAdapter extends BaseAdapter{
         if (convertView == null){
             holder = new GrideViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.common_calendar_gridview_item, null);
-            holder.tv = (TextView) convertView.findViewById(R.id.tv_calendar);
-            holder.tvDay = (TextView) convertView.findViewById(R.id.tv_calendar_day);
+            holder.tv = convertView.findViewById(R.id.tv_calendar);
+            holder.tvDay = convertView.findViewById(R.id.tv_calendar_day);
             convertView.setTag(holder);
         }else {
             holder = (GrideViewHolder)convertView.getTag();

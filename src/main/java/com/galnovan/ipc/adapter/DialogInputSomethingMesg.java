@@ -39,11 +39,11 @@ public class DialogInputSomethingMesg {
     public void showDialog(Context context,String title,String left,String right,View.OnClickListener leftListener,View.OnClickListener rightListener){
         dialog = new Dialog(context,R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_input_something_mesg);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_left);
-        TextView tv_right=(TextView)dialog.findViewById(R.id.tv_right);
-        et_input_some=(EditText)dialog.findViewById(R.id.et_input_mesg);
-        iv_hidepwd=(ImageView)dialog.findViewById(R.id.iv_hidepwd);
+        TextView tv_title=dialog.findViewById(R.id.tv_title);
+        TextView tv_left=dialog.findViewById(R.id.tv_left);
+        TextView tv_right=dialog.findViewById(R.id.tv_right);
+        et_input_some=dialog.findViewById(R.id.et_input_mesg);
+        iv_hidepwd=dialog.findViewById(R.id.iv_hidepwd);
 
         // This variant hides the show/hide toggle and leaves the field's layout transformation as
         // it is.
@@ -60,11 +60,11 @@ public class DialogInputSomethingMesg {
     public void showDialog2(Context context,String title,String left,String right,View.OnClickListener leftListener,View.OnClickListener rightListener,View.OnClickListener hidepwd){
         dialog = new Dialog(context,R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_input_something_mesg);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_left);
-        TextView tv_right=(TextView)dialog.findViewById(R.id.tv_right);
-        et_input_some=(EditText)dialog.findViewById(R.id.et_input_mesg);
-        iv_hidepwd=(ImageView)dialog.findViewById(R.id.iv_hidepwd);
+        TextView tv_title=dialog.findViewById(R.id.tv_title);
+        TextView tv_left=dialog.findViewById(R.id.tv_left);
+        TextView tv_right=dialog.findViewById(R.id.tv_right);
+        et_input_some=dialog.findViewById(R.id.et_input_mesg);
+        iv_hidepwd=dialog.findViewById(R.id.iv_hidepwd);
 
         // The input starts out visible, and ishide=false keeps the toggle state matching that.
         et_input_some.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -31,10 +31,10 @@ public class DialogMesg {
     public void showDialog2(Context context,String title,String mesg,String left,String right,View.OnClickListener leftListener,View.OnClickListener rightListener){
         dialog = new Dialog(context, R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_mesg2);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_mesg=(TextView)dialog.findViewById(R.id.tv_mesg);
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_left);
-        TextView tv_right=(TextView)dialog.findViewById(R.id.tv_right);
+        TextView tv_title=dialog.findViewById(R.id.tv_title);
+        TextView tv_mesg=dialog.findViewById(R.id.tv_mesg);
+        TextView tv_left=dialog.findViewById(R.id.tv_left);
+        TextView tv_right=dialog.findViewById(R.id.tv_right);
 
         tv_title.setText(title);
         tv_mesg.setText(mesg);
@@ -50,10 +50,10 @@ public class DialogMesg {
     public void showDialogupgrade(Context context,String title,String mesg,String left,String right,View.OnClickListener leftListener,View.OnClickListener rightListener){
         dialog = new Dialog(context, R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_mesg);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_mesg=(TextView)dialog.findViewById(R.id.tv_mesg);
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_left);
-        TextView tv_right=(TextView)dialog.findViewById(R.id.tv_right);
+        TextView tv_title=dialog.findViewById(R.id.tv_title);
+        TextView tv_mesg=dialog.findViewById(R.id.tv_mesg);
+        TextView tv_left=dialog.findViewById(R.id.tv_left);
+        TextView tv_right=dialog.findViewById(R.id.tv_right);
 
         tv_title.setText(title);
         // The message is rendered as HTML markup rather than plain text.
@@ -75,10 +75,10 @@ public class DialogMesg {
     public void showDialog(Context context,String title,String mesg,String left,String right,View.OnClickListener leftListener,View.OnClickListener rightListener){
         dialog = new Dialog(context, R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_mesg);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_mesg=(TextView)dialog.findViewById(R.id.tv_mesg);
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_left);
-        TextView tv_right=(TextView)dialog.findViewById(R.id.tv_right);
+        TextView tv_title=dialog.findViewById(R.id.tv_title);
+        TextView tv_mesg=dialog.findViewById(R.id.tv_mesg);
+        TextView tv_left=dialog.findViewById(R.id.tv_left);
+        TextView tv_right=dialog.findViewById(R.id.tv_right);
 
         tv_title.setText(title);
         tv_mesg.setText(mesg);
@@ -102,7 +102,7 @@ public class DialogMesg {
     public void showWowDialog(Context context,String mesg){
         dialog = new Dialog(context, R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_mesg);
-        TextView tv_mesg=(TextView)dialog.findViewById(R.id.tv_mesg);
+        TextView tv_mesg=dialog.findViewById(R.id.tv_mesg);
         tv_mesg.setText(mesg);
         dialog.show();
     }

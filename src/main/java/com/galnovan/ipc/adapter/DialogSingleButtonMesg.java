@@ -31,9 +31,9 @@ public class DialogSingleButtonMesg {
     public void showDialog(Context context, String title, String mesg, String left, View.OnClickListener leftListener){
         dialog = new Dialog(context, R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_mesg_single_button);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_mesg=(TextView)dialog.findViewById(R.id.tv_mesg);
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_ok);
+        TextView tv_title=dialog.findViewById(R.id.tv_title);
+        TextView tv_mesg=dialog.findViewById(R.id.tv_mesg);
+        TextView tv_left=dialog.findViewById(R.id.tv_ok);
         tv_title.setText(title);
         tv_mesg.setText(mesg);
         tv_left.setText(left);
@@ -54,9 +54,9 @@ public class DialogSingleButtonMesg {
         // The same flag controls both back-key cancel and outside-touch cancel.
         dialog.setCancelable(isCancelable);
         dialog.setCanceledOnTouchOutside(isCancelable);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_mesg=(TextView)dialog.findViewById(R.id.tv_mesg);
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_ok);
+        TextView tv_title=dialog.findViewById(R.id.tv_title);
+        TextView tv_mesg=dialog.findViewById(R.id.tv_mesg);
+        TextView tv_left=dialog.findViewById(R.id.tv_ok);
         tv_title.setText(title);
         tv_mesg.setText(mesg);
         tv_left.setText(left);

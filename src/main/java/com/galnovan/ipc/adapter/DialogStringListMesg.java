@@ -130,10 +130,10 @@ public abstract class DialogStringListMesg {
             }
         }
 
-        lv_sound=(ListView)dialog.findViewById(R.id.lv_sound);
-        tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        rl_motion_alarm=(RelativeLayout)dialog.findViewById(R.id.rl_motion_alarm);
-        switchalarm=(SwitchButton)dialog.findViewById(R.id.switch_alarm);
+        lv_sound=dialog.findViewById(R.id.lv_sound);
+        tv_title=dialog.findViewById(R.id.tv_title);
+        rl_motion_alarm=dialog.findViewById(R.id.rl_motion_alarm);
+        switchalarm=dialog.findViewById(R.id.switch_alarm);
 
         if(type==1){
 
@@ -174,8 +174,8 @@ public abstract class DialogStringListMesg {
                 adapter.notifyDataSetChanged();
             }
         });
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_left);
-        TextView tv_right=(TextView)dialog.findViewById(R.id.tv_right);
+        TextView tv_left=dialog.findViewById(R.id.tv_left);
+        TextView tv_right=dialog.findViewById(R.id.tv_right);
         tv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,12 +40,12 @@ public class DialogchangPWMesg {
     public void showDialog(Context ctx ,View.OnClickListener leftListener, View.OnClickListener rightListener) {
         dialog = new Dialog(ctx, R.style.ThemeDialogCustom1);
         dialog.setContentView(R.layout.dialog_chang_pw_mesg);
-        et_old_mesg=(EditText)dialog.findViewById(R.id.et_old_mesg);
-        et_new_mesg=(EditText)dialog.findViewById(R.id.et_new_mesg);
-        et_new_mesg2=(EditText)dialog.findViewById(R.id.et_new_mesg2);
+        et_old_mesg=dialog.findViewById(R.id.et_old_mesg);
+        et_new_mesg=dialog.findViewById(R.id.et_new_mesg);
+        et_new_mesg2=dialog.findViewById(R.id.et_new_mesg2);
 
-        TextView tv_left=(TextView)dialog.findViewById(R.id.tv_left);
-        TextView tv_right=(TextView)dialog.findViewById(R.id.tv_right);
+        TextView tv_left=dialog.findViewById(R.id.tv_left);
+        TextView tv_right=dialog.findViewById(R.id.tv_right);
         tv_left.setOnClickListener(leftListener);
         tv_right.setOnClickListener(rightListener);
         // Focus is requested before show so the old-password field gets the keyboard.

@@ -382,16 +382,16 @@ public class EventList00Adapter extends RecyclerView.Adapter<EventList00Adapter.
 
         public HoldView(View view) {
             super(view);
-            rl_record_view = (RelativeLayout) view.findViewById(R.id.rl_record_view);
-            tv_recode_time = (TextView) view.findViewById(R.id.tv_recode_time);
-            tv_type = (TextView) view.findViewById(R.id.tv_type);
-            ibtn_recode_play = (ImageButton) view.findViewById(R.id.ibtn_recode_play);
-            ibtn_image_type = (ImageButton) view.findViewById(R.id.ibtn_image_type);
-            recode_state = (ImageButton) view.findViewById(R.id.recode_state);
-            recode_delete = (ImageButton) view.findViewById(R.id.recode_delete);
-            progressbar1 = (ProgressBar) view.findViewById(R.id.progressbar1);
-            rl_process = (RelativeLayout) view.findViewById(R.id.rl_process);
-            tv_process = (TextView) view.findViewById(R.id.tv_process);
+            rl_record_view = view.findViewById(R.id.rl_record_view);
+            tv_recode_time = view.findViewById(R.id.tv_recode_time);
+            tv_type = view.findViewById(R.id.tv_type);
+            ibtn_recode_play = view.findViewById(R.id.ibtn_recode_play);
+            ibtn_image_type = view.findViewById(R.id.ibtn_image_type);
+            recode_state = view.findViewById(R.id.recode_state);
+            recode_delete = view.findViewById(R.id.recode_delete);
+            progressbar1 = view.findViewById(R.id.progressbar1);
+            rl_process = view.findViewById(R.id.rl_process);
+            tv_process = view.findViewById(R.id.tv_process);
         }
     }
 
@@ -414,9 +414,9 @@ public class EventList00Adapter extends RecyclerView.Adapter<EventList00Adapter.
             rl_process = null;
             tv_process = null;
 
-            ll_now_playing = (LinearLayout) view.findViewById(R.id.ll_now_playing);
-            iv_now_playing = (ImageView) view.findViewById(R.id.iv_now_playing);
-            iv_event_type = (ImageView) view.findViewById(R.id.iv_event_type);
+            ll_now_playing = view.findViewById(R.id.ll_now_playing);
+            iv_now_playing = view.findViewById(R.id.iv_now_playing);
+            iv_event_type = view.findViewById(R.id.iv_event_type);
         }
     }
 

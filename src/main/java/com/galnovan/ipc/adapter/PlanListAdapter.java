@@ -53,10 +53,10 @@ public class PlanListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_plan_list, null);
             holdView = new HoldView();
-            holdView.plan_recode = (LinearLayout) convertView.findViewById(R.id.plan_recode);
-            holdView.tv_recode_time = (TextView) convertView.findViewById(R.id.tv_recode_time);
-            holdView.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-            holdView.ib_delete = (ImageButton) convertView.findViewById(R.id.delete);
+            holdView.plan_recode = convertView.findViewById(R.id.plan_recode);
+            holdView.tv_recode_time = convertView.findViewById(R.id.tv_recode_time);
+            holdView.tv_type = convertView.findViewById(R.id.tv_type);
+            holdView.ib_delete = convertView.findViewById(R.id.delete);
             convertView.setTag(holdView);
         } else {
             holdView = (HoldView) convertView.getTag();

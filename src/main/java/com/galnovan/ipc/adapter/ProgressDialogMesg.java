@@ -116,9 +116,9 @@ public class ProgressDialogMesg extends ProgressDialog {
         getWindow().setGravity(Gravity.CENTER);
         setCancelable(flg);
         setCanceledOnTouchOutside(false);
-        string_txt = (TextView) findViewById(R.id.tv_loading_mesg);
-        tv_time = (TextView) findViewById(R.id.tv_loading_time);
-        iv_success = (ImageView) findViewById(R.id.iv_success);
+        string_txt = findViewById(R.id.tv_loading_mesg);
+        tv_time = findViewById(R.id.tv_loading_time);
+        iv_success = findViewById(R.id.iv_success);
         progress_indicator = findViewById(R.id.progress_indicator);
         // Sending the first tick immediately decrements once at once, so the counter shows one
         // less than loadingTime right away.

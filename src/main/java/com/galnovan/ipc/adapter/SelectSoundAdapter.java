@@ -54,9 +54,9 @@ public class SelectSoundAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.select_sound_item, null);
             holdView = new HoldView();
-            holdView.tv = (TextView) convertView.findViewById(R.id.tv_sound);
-            holdView.tv_small = (TextView) convertView.findViewById(R.id.tv_sound_small);
-            holdView.iv = (ImageView) convertView.findViewById(R.id.iv_sound);
+            holdView.tv = convertView.findViewById(R.id.tv_sound);
+            holdView.tv_small = convertView.findViewById(R.id.tv_sound_small);
+            holdView.iv = convertView.findViewById(R.id.iv_sound);
             convertView.setTag(holdView);
         } else {
             holdView = (HoldView) convertView.getTag();

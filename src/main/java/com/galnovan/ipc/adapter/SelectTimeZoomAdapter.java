@@ -43,8 +43,8 @@ public class SelectTimeZoomAdapter extends BaseAdapter {
         if(convertView==null){
         	convertView = inflater.inflate(R.layout.select_timezoom_item, null);
         	holdView = new HoldView();
-        	holdView.tvTime = (TextView)convertView.findViewById(R.id.tv_timezoom);
-        	holdView.iv = (ImageView)convertView.findViewById(R.id.iv_timezone);
+        	holdView.tvTime = convertView.findViewById(R.id.tv_timezoom);
+        	holdView.iv = convertView.findViewById(R.id.iv_timezone);
         	convertView.setTag(holdView);
         }else{
         	holdView = (HoldView) convertView.getTag();
