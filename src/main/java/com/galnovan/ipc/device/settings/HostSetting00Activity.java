@@ -189,7 +189,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
             // a device whose flag is set later by the case 16 handler does not reveal the row on
             // this screen.
             if (hostDevBean.issupportprivacymodeflag) {
-                rl_privacy_mode = (RelativeLayout) findViewById(R.id.rl_privacy_mode);
+                rl_privacy_mode = findViewById(R.id.rl_privacy_mode);
                 rl_privacy_mode.setVisibility(View.VISIBLE);
             }
 
@@ -240,8 +240,8 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
      */
     private void bindElement() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_title);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -255,19 +255,19 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
         });
 
 
-        rl_host_time_setting = (RelativeLayout) findViewById(R.id.rl_host_time_setting);
+        rl_host_time_setting = findViewById(R.id.rl_host_time_setting);
         rl_host_time_setting.setOnClickListener(this);
 
-        rl_maintain = (RelativeLayout) findViewById(R.id.rl_maintain);
+        rl_maintain = findViewById(R.id.rl_maintain);
         rl_maintain.setOnClickListener(this);
 
-        rl_dev_info = (RelativeLayout) findViewById(R.id.rl_dev_info);
+        rl_dev_info = findViewById(R.id.rl_dev_info);
         rl_dev_info.setOnClickListener(this);
 
-        btn_delete = (Button) findViewById(R.id.btn_delete);
+        btn_delete = findViewById(R.id.btn_delete);
         btn_delete.setOnClickListener(this);
 
-        rl_motionflow = (RelativeLayout) findViewById(R.id.rl_motionflow);
+        rl_motionflow = findViewById(R.id.rl_motionflow);
         rl_motionflow.setOnClickListener(this);
 
         // The result of this if/else is always overridden by the GONE on the next line. The delete
@@ -278,38 +278,38 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
             btn_delete.setVisibility(View.VISIBLE);
         }
         btn_delete.setVisibility(View.GONE);
-        rl_host_alarm_setting = (RelativeLayout) findViewById(R.id.rl_host_alarm_setting);
+        rl_host_alarm_setting = findViewById(R.id.rl_host_alarm_setting);
         rl_host_alarm_setting.setOnClickListener(this);
 
-        rl_host_volume_setting = (RelativeLayout) findViewById(R.id.rl_host_volume_setting);
+        rl_host_volume_setting = findViewById(R.id.rl_host_volume_setting);
         rl_host_volume_setting.setOnClickListener(this);
 
-        rl_host_share_setting = (RelativeLayout) findViewById(R.id.rl_host_share_setting);
+        rl_host_share_setting = findViewById(R.id.rl_host_share_setting);
         rl_host_share_setting.setOnClickListener(this);
 
-        rl_host_pwd = (RelativeLayout) findViewById(R.id.rl_host_pwd);
+        rl_host_pwd = findViewById(R.id.rl_host_pwd);
         rl_host_pwd.setOnClickListener(this);
-        rl_flip = (RelativeLayout) findViewById(R.id.rl_flip);
+        rl_flip = findViewById(R.id.rl_flip);
         // No click handler is attached to switch_flip, switch_privacy or switch_led_status here.
         // Their listeners are attached in cmdhandler after the device reports its current state,
         // so setChecked on the initial value does not send a set command back.
-        switch_flip = (SwitchButton) findViewById(R.id.switch_flip);
-        switch_privacy = (SwitchButton) findViewById(R.id.switch_privacy);
-        rl_host_recode_mode = (RelativeLayout) findViewById(R.id.rl_host_recode_mode);
+        switch_flip = findViewById(R.id.switch_flip);
+        switch_privacy = findViewById(R.id.switch_privacy);
+        rl_host_recode_mode = findViewById(R.id.rl_host_recode_mode);
         rl_host_recode_mode.setOnClickListener(this);
-        rl_storage = (RelativeLayout) findViewById(R.id.rl_storage);
+        rl_storage = findViewById(R.id.rl_storage);
         rl_storage.setOnClickListener(this);
-        rl_host_wifi_setting = (RelativeLayout) findViewById(R.id.rl_host_wifi_setting);
+        rl_host_wifi_setting = findViewById(R.id.rl_host_wifi_setting);
         rl_host_wifi_setting.setOnClickListener(this);
-        rl_host_night = (RelativeLayout) findViewById(R.id.rl_host_night);
+        rl_host_night = findViewById(R.id.rl_host_night);
         rl_host_night.setOnClickListener(this);
-        switch_led_status = (SwitchButton) findViewById(R.id.switch_led_status);
+        switch_led_status = findViewById(R.id.switch_led_status);
         if (hostDevBean.issupport4G) {
             rl_host_wifi_setting.setVisibility(View.GONE);
         }
-        rl_cloud_record = (RelativeLayout) findViewById(R.id.rl_cloud_record);
+        rl_cloud_record = findViewById(R.id.rl_cloud_record);
         rl_cloud_record.setOnClickListener(this);
-        rl_led_status = (RelativeLayout) findViewById(R.id.rl_led_status);
+        rl_led_status = findViewById(R.id.rl_led_status);
         // The LED row is shown only when the capability flag is already set when the screen is
         // created.
         if (hostDevBean.issupportledstatusmodeflag) {

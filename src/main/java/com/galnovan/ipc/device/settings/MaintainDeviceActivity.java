@@ -59,9 +59,9 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
             }
         }
         initToolbar();
-        rl_reboot= ((RelativeLayout) findViewById(R.id.rl_reboot));
+        rl_reboot= findViewById(R.id.rl_reboot);
         rl_reboot.setOnClickListener(this);
-        rl_reset= ((RelativeLayout) findViewById(R.id.rl_reset));
+        rl_reset= findViewById(R.id.rl_reset);
         rl_reset.setOnClickListener(this);
     }
 
@@ -77,7 +77,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        tv_title= (TextView) findViewById(R.id.tv_title);
+        tv_title= findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_system_info);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

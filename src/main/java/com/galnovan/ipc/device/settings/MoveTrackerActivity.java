@@ -100,8 +100,8 @@ public class MoveTrackerActivity extends AppCompatActivity implements IpCamInter
     }
 
     private void initToolbar() {
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("移动跟踪");
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -91,8 +91,8 @@ public class NightModeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void bindElement() {
-        Toolbar toolbar_feeding = (Toolbar) findViewById(R.id.toolbar);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        Toolbar toolbar_feeding = findViewById(R.id.toolbar);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.live_video_infrared);
         toolbar_feeding.setTitle("");// 设置主标题
         setSupportActionBar(toolbar_feeding);
@@ -103,16 +103,16 @@ public class NightModeActivity extends AppCompatActivity implements View.OnClick
                 finish();
             }
         });
-        ibtn_night_mode_auto = (ImageButton) findViewById(R.id.ibtn_night_mode_auto);
-        ibtn_night_mode_close = (ImageButton) findViewById(R.id.ibtn_night_mode_close);
-        ibtn_night_mode_open = (ImageButton) findViewById(R.id.ibtn_night_mode_open);
-        tv_night_mode_open = (TextView) findViewById(R.id.tv_night_mode_open);
-        tv_night_mode_close = (TextView) findViewById(R.id.tv_night_mode_close);
-        tv_night_mode_auto = (TextView) findViewById(R.id.tv_night_mode_auto);
+        ibtn_night_mode_auto = findViewById(R.id.ibtn_night_mode_auto);
+        ibtn_night_mode_close = findViewById(R.id.ibtn_night_mode_close);
+        ibtn_night_mode_open = findViewById(R.id.ibtn_night_mode_open);
+        tv_night_mode_open = findViewById(R.id.tv_night_mode_open);
+        tv_night_mode_close = findViewById(R.id.tv_night_mode_close);
+        tv_night_mode_auto = findViewById(R.id.tv_night_mode_auto);
 
-        rl_night_mode_auto = (RelativeLayout) findViewById(R.id.rl_night_mode_auto);
-        RelativeLayout rl_night_mode_close = (RelativeLayout) findViewById(R.id.rl_night_mode_close);
-        RelativeLayout rl_night_mode_open = (RelativeLayout) findViewById(R.id.rl_night_mode_open);
+        rl_night_mode_auto = findViewById(R.id.rl_night_mode_auto);
+        RelativeLayout rl_night_mode_close = findViewById(R.id.rl_night_mode_close);
+        RelativeLayout rl_night_mode_open = findViewById(R.id.rl_night_mode_open);
 
         rl_night_mode_auto.setOnClickListener(this);
         rl_night_mode_close.setOnClickListener(this);

@@ -84,13 +84,13 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
         }
         initToolbar();
 
-        tv_total_size = (TextView) findViewById(R.id.tv_total_size);
-        tv_used_size = (TextView) findViewById(R.id.tv_used_size);
-        tv_free_size = (TextView) findViewById(R.id.tv_free_size);
+        tv_total_size = findViewById(R.id.tv_total_size);
+        tv_used_size = findViewById(R.id.tv_used_size);
+        tv_free_size = findViewById(R.id.tv_free_size);
 
-        rl_format = (RelativeLayout) findViewById(R.id.rl_format);
+        rl_format = findViewById(R.id.rl_format);
         rl_format.setOnClickListener(this);
-        tv_host_geshihua = (Button) findViewById(R.id.tv_host_geshihua);
+        tv_host_geshihua = findViewById(R.id.tv_host_geshihua);
         tv_host_geshihua.setOnClickListener(this);
         // Sizes are only shown or requested when the host reports online state 2. Otherwise
         // checkHostState shows a hint or a password dialog and nothing is sent.
@@ -132,7 +132,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
 
     private void initToolbar(){
         Toolbar toolbar = findViewById(R.id.toolbar);
-        tv_title=(TextView) findViewById(R.id.tv_title);
+        tv_title=findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_storage);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -124,7 +124,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
         tv_model = findViewById(R.id.tv_model);
         tv_tfcard_state = findViewById(R.id.tv_tfcard_state);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_dev_info);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -146,7 +146,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
             et_host_name.setEnabled(false);
             ibtn_setting_host_name.setVisibility(View.GONE);
         }
-        rl_version = (RelativeLayout) findViewById(R.id.rl_version);
+        rl_version = findViewById(R.id.rl_version);
         rl_version.setOnClickListener(this);
         tv_nvr_version = findViewById(R.id.tv_nvr_version);
         tv_upgrade = findViewById(R.id.tv_upgrade);

@@ -94,11 +94,11 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
             return;
         }
         bindElement();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_time_setting);
-        tv_dev_time_val = (TextView) findViewById(R.id.tv_dev_time_val);
-        tv_dev_timezone_val = (TextView) findViewById(R.id.tv_dev_timezone_val);
+        tv_dev_time_val = findViewById(R.id.tv_dev_time_val);
+        tv_dev_timezone_val = findViewById(R.id.tv_dev_timezone_val);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ibtn_back_title);
@@ -112,15 +112,15 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
     }
 
     private void bindElement() {
-        lv_select_shiqu = (ListView) findViewById(R.id.lv_select_shiqu);
-        rl_dev_time = (LinearLayout) findViewById(R.id.rl_dev_time);
+        lv_select_shiqu = findViewById(R.id.lv_select_shiqu);
+        rl_dev_time = findViewById(R.id.rl_dev_time);
         // Doorbells have no device-time row, so that part of the layout is hidden.
         if (isfromdoorbell) {//来自门铃，不显示设备时间
             rl_dev_time.setVisibility(View.GONE);
         }
-        rl_timezoom1 = (RelativeLayout) findViewById(R.id.rl_timezoom);
+        rl_timezoom1 = findViewById(R.id.rl_timezoom);
         rl_timezoom1.setOnClickListener(this);
-        btn_qrcode = (Button) findViewById(R.id.btn_qrcode);
+        btn_qrcode = findViewById(R.id.btn_qrcode);
         btn_qrcode.setOnClickListener(this);
     }
 

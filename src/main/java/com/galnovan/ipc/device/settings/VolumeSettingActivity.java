@@ -66,13 +66,13 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
             }
         }
         initToolbar();
-        tv_loadsperker = (TextView) findViewById(R.id.tv_loadsperker);
-        tv_mic = (TextView) findViewById(R.id.tv_mic);
-        seekbar_loadsperker = (SeekBar) findViewById(R.id.seekbar_loadsperker);
-        seekbar_mic = (SeekBar) findViewById(R.id.seekbar_mic);
+        tv_loadsperker = findViewById(R.id.tv_loadsperker);
+        tv_mic = findViewById(R.id.tv_mic);
+        seekbar_loadsperker = findViewById(R.id.seekbar_loadsperker);
+        seekbar_mic = findViewById(R.id.seekbar_mic);
         seekbar_loadsperker.setOnSeekBarChangeListener(this);
         seekbar_mic.setOnSeekBarChangeListener(this);
-        RelativeLayout rl_host_mic_setting = (RelativeLayout) findViewById(R.id.rl_host_mic_setting);
+        RelativeLayout rl_host_mic_setting = findViewById(R.id.rl_host_mic_setting);
         if (isfromdoorbell) {
             rl_host_mic_setting.setVisibility(View.GONE);
             seekbar_mic.setVisibility(View.GONE);
@@ -111,8 +111,8 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
     }
 
     private void initToolbar() {
-        Toolbar tl = (Toolbar) findViewById(R.id.toolbar);
-         tv_title = (TextView) findViewById(R.id.tv_title);
+        Toolbar tl = findViewById(R.id.toolbar);
+         tv_title = findViewById(R.id.tv_title);
          tv_title.setText(R.string.host_setting_volume_setting);
         tl.setTitle("");
         setSupportActionBar(tl);

@@ -151,7 +151,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
     }
 
     private void bindElement() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         tv_title = findViewById(R.id.tv_title);
         if (isfromap) {
             tv_title.setText(R.string.wifi_ap_mode);
@@ -167,22 +167,22 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                 back();
             }
         });
-        tv_collected_text = (TextView) findViewById(R.id.tv_collected_text);
+        tv_collected_text = findViewById(R.id.tv_collected_text);
         tv_collected_text.setVisibility(View.INVISIBLE);
-        tv_wifi_text = (TextView) findViewById(R.id.tv_wifi_text);
+        tv_wifi_text = findViewById(R.id.tv_wifi_text);
         tv_wifi_text.setVisibility(View.INVISIBLE);
-        rl_wifi_item = (RelativeLayout) findViewById(R.id.rl_wifi_item);
+        rl_wifi_item = findViewById(R.id.rl_wifi_item);
         rl_wifi_item.setBackgroundResource(R.drawable.volume_setting_bg);
         rl_wifi_item.setVisibility(View.INVISIBLE);
-        tv_wifi_name = (TextView) findViewById(R.id.tv_wifi_name);
-        iv_wifi_signle = (ImageView) findViewById(R.id.iv_wifi_signle);
-        tv_wifi_line = (TextView) findViewById(R.id.tv_wifi_line);
-        iv_wifi_lock = (ImageView) findViewById(R.id.iv_wifi_lock);
+        tv_wifi_name = findViewById(R.id.tv_wifi_name);
+        iv_wifi_signle = findViewById(R.id.iv_wifi_signle);
+        tv_wifi_line = findViewById(R.id.tv_wifi_line);
+        iv_wifi_lock = findViewById(R.id.iv_wifi_lock);
         tv_wifi_line.setVisibility(View.INVISIBLE);
-        lv_wifi = (ListView) findViewById(R.id.lv_wifi);
-        ibtn_refresh_network = (ImageButton) findViewById(R.id.ibtn_refresh_network);
+        lv_wifi = findViewById(R.id.lv_wifi);
+        ibtn_refresh_network = findViewById(R.id.ibtn_refresh_network);
         ibtn_refresh_network.setOnClickListener(this);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_tip = findViewById(R.id.tv_tip);
 
         adapter = new WifiSettingAdapter(WifiSettingActivity.this, list);
         lv_wifi.setAdapter(adapter);
