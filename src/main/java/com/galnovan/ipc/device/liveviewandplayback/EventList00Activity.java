@@ -249,7 +249,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
 
         Util.isfromFilelist = true;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ibtn_back_title);
@@ -270,13 +270,13 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
             return;
         }
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         view = View.inflate(this, R.layout.popwindowlayout, null);
-        rv_popwin_list = (RecyclerView) view.findViewById(R.id.rv_popwin_list);
+        rv_popwin_list = view.findViewById(R.id.rv_popwin_list);
         initStringList();
         tv_title.setText(R.string.file_list);
-        RecyclerView mXlistView = (RecyclerView) findViewById(R.id.ls_event);
-        tv_search_date = (TextView) findViewById(R.id.tv_search_date);
+        RecyclerView mXlistView = findViewById(R.id.ls_event);
+        tv_search_date = findViewById(R.id.tv_search_date);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mXlistView.setLayoutManager(manager);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

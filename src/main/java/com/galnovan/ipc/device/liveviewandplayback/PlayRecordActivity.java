@@ -607,33 +607,33 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         // Registers this activity for playback-end and frame callbacks for this device. It needs
         // DID, which is set before initView runs.
         m_IpCamManager.setPlayRecodeInterface(DID, this);
-        tv_scale = (TextView) findViewById(R.id.tv_scale);
-        rl_menu = (RelativeLayout) findViewById(R.id.rl_menu);
-        iv_play_pause_land = (ImageView) findViewById(R.id.iv_play_pause_land);
+        tv_scale = findViewById(R.id.tv_scale);
+        rl_menu = findViewById(R.id.rl_menu);
+        iv_play_pause_land = findViewById(R.id.iv_play_pause_land);
         iv_play_pause_land.setOnClickListener(this);
-        seekbar_playback = (SeekBar) findViewById(R.id.seekbar_playback);
-        tv_fbl_val = (TextView) findViewById(R.id.tv_fbl_val);
-        tv_recode_time_val = (TextView) findViewById(R.id.tv_recode_time_val);
+        seekbar_playback = findViewById(R.id.seekbar_playback);
+        tv_fbl_val = findViewById(R.id.tv_fbl_val);
+        tv_recode_time_val = findViewById(R.id.tv_recode_time_val);
         // Reads time, so initView must run after time is built from the extras.
         tv_recode_time_val.setText(DateUtils.formatGmtDateTime(time.getTimeInMillis(), false));
 
-        tv_line = (TextView) findViewById(R.id.tv_line);
-        tv_line = (TextView) findViewById(R.id.tv_line);
-        tv_all_time = (TextView) findViewById(R.id.tv_all_time);
-        tv_current_progress = (TextView) findViewById(R.id.tv_current_progress);
-        glCameraViewBG = (RelativeLayout) findViewById(R.id.glCameraViewBG);//背景
+        tv_line = findViewById(R.id.tv_line);
+        tv_line = findViewById(R.id.tv_line);
+        tv_all_time = findViewById(R.id.tv_all_time);
+        tv_current_progress = findViewById(R.id.tv_current_progress);
+        glCameraViewBG = findViewById(R.id.glCameraViewBG);//背景
         seekbar_playback.setOnSeekBarChangeListener(this);
 
-        glPlayback = (TextureCameraView) findViewById(R.id.glPlayback);
+        glPlayback = findViewById(R.id.glPlayback);
 
-        ibtn_live_fs = (ImageView) findViewById(R.id.iv_live_full);
+        ibtn_live_fs = findViewById(R.id.iv_live_full);
         ibtn_live_fs.setOnClickListener(this);
-        ibtn_left = (ImageButton) findViewById(R.id.ibtn_left);
-        iv_pre = (ImageView) findViewById(R.id.iv_play_pre);
-        ibtn_snapshot = (ImageButton) findViewById(R.id.ibtn_snapshot);
-        iv_next = (ImageView) findViewById(R.id.iv_play_next);
-        tv_sound_min = (TextView) findViewById(R.id.tv_sound_switch);
-        vseekbar_control_sound = (VerticalSeekBar) findViewById(R.id.vseekbar_control_sound);
+        ibtn_left = findViewById(R.id.ibtn_left);
+        iv_pre = findViewById(R.id.iv_play_pre);
+        ibtn_snapshot = findViewById(R.id.ibtn_snapshot);
+        iv_next = findViewById(R.id.iv_play_next);
+        tv_sound_min = findViewById(R.id.tv_sound_switch);
+        vseekbar_control_sound = findViewById(R.id.vseekbar_control_sound);
 
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int CurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -671,11 +671,11 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         ibtn_snapshot.setOnClickListener(this);
         tv_sound_min.setOnClickListener(this);
 
-        rl_time = (RelativeLayout) findViewById(R.id.rl_time);
-        iv_play_pause = (ImageView) findViewById(R.id.iv_play_pause);
+        rl_time = findViewById(R.id.rl_time);
+        iv_play_pause = findViewById(R.id.iv_play_pause);
         iv_play_pause.setOnClickListener(this);
 
-        rl_quality = (RelativeLayout) findViewById(R.id.rl_quality);
+        rl_quality = findViewById(R.id.rl_quality);
 
         // getP2pApi is not null-checked here, unlike in onCreate. The frame sink and hardware
         // decoding are set up before initView attaches the view to the API.

@@ -255,12 +255,12 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 	}
 
 	private void initView() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.select_day);
-		ll = (LinearLayout) findViewById(R.id.ll);
+		ll = findViewById(R.id.ll);
 		toolbar.setNavigationIcon(R.mipmap.ibtn_back_title);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {//导航按钮设置点击事件
 
@@ -269,23 +269,23 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 				finish();
 			}
 		});
-		ibtn_pre_month = (TextView) findViewById(R.id.ibtn_preview_month);
-		ibtn_next_month = (TextView) findViewById(R.id.ibtn_next_month);
-		tv_year = (TextView) findViewById(R.id.tv_year);
-		tv_month = (TextView) findViewById(R.id.tv_month);
-		ll_nt = (LinearLayout) findViewById(R.id.ll_nt);
+		ibtn_pre_month = findViewById(R.id.ibtn_preview_month);
+		ibtn_next_month = findViewById(R.id.ibtn_next_month);
+		tv_year = findViewById(R.id.tv_year);
+		tv_month = findViewById(R.id.tv_month);
+		ll_nt = findViewById(R.id.ll_nt);
 		ll_nt.setVisibility(View.VISIBLE);
 
 		int wkTextSize = DateUtils.getLangue(this).contains("ru") ? 10 : 13;//RU（俄文）时字体稍小
 		wkTextSize = (DateUtils.getLangue(this).contains("pt") || DateUtils.getLangue(this).contains("es")) ? 11 : wkTextSize;
 
-		tv_sun = (TextView) findViewById(R.id.tv_sun);
-		tv_mon = (TextView) findViewById(R.id.tv_mon);
-		tv_tue = (TextView) findViewById(R.id.tv_tue);
-		tv_wen = (TextView) findViewById(R.id.tv_wen);
-		tv_thu = (TextView) findViewById(R.id.tv_thu);
-		tv_fri = (TextView) findViewById(R.id.tv_fri);
-		tv_sat = (TextView) findViewById(R.id.tv_sat);
+		tv_sun = findViewById(R.id.tv_sun);
+		tv_mon = findViewById(R.id.tv_mon);
+		tv_tue = findViewById(R.id.tv_tue);
+		tv_wen = findViewById(R.id.tv_wen);
+		tv_thu = findViewById(R.id.tv_thu);
+		tv_fri = findViewById(R.id.tv_fri);
+		tv_sat = findViewById(R.id.tv_sat);
 		tv_sun.setTextSize(wkTextSize);
 		tv_mon.setTextSize(wkTextSize);
 		tv_tue.setTextSize(wkTextSize);
@@ -293,7 +293,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 		tv_thu.setTextSize(wkTextSize);
 		tv_fri.setTextSize(wkTextSize);
 		tv_sat.setTextSize(wkTextSize);
-		ll_month = (LinearLayout) findViewById(R.id.ll_month);//设置选择日期的点击事件
+		ll_month = findViewById(R.id.ll_month);//设置选择日期的点击事件
 		ll_month.setOnClickListener(this);
 
 		Calendar calendar = Calendar.getInstance();
@@ -486,7 +486,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 			}
 
 			((TextView) view.findViewById(R.id.tv_calendar_day)).setTextColor(getResources().getColor(R.color.white));
-			((TextView) view.findViewById(R.id.tv_calendar_day)).setBackgroundColor(getResources().getColor(R.color.red));
+			view.findViewById(R.id.tv_calendar_day).setBackgroundColor(getResources().getColor(R.color.red));
 			Bundle bundle = new Bundle();//创建Bundle对象
 			bundle.putString("date", day);//装入数据
 			// The caller receives the chosen day together with the current flag array, so it can

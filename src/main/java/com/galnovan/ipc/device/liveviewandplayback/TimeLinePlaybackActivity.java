@@ -594,7 +594,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         if (glCameraView == null){
             Log.i("aaaa","liveview onResume");
 
-            glCameraView = (TextureCameraView) findViewById(R.id.glCameraView);
+            glCameraView = findViewById(R.id.glCameraView);
             rl_gl_anni.setVisibility(View.VISIBLE);
             base_p2P_api.setFrameChangeInterface(glCameraView);
             m_IpCamManager.useHardWayDecode(DID,2);
@@ -904,8 +904,8 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
 
         in_title = findViewById(R.id.in_title);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tv_toolbar_title = (TextView) findViewById(R.id.tv_title);
+        toolbar = findViewById(R.id.toolbar);
+        tv_toolbar_title = findViewById(R.id.tv_title);
         tv_toolbar_title.setText(R.string.time_line__playback);
         toolbar.setTitle("");
 
@@ -915,7 +915,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         toolbar.setNavigationOnClickListener((v) -> back());
 
 
-        rl_rootview=(RelativeLayout)findViewById(R.id.rl_rootview);
+        rl_rootview=findViewById(R.id.rl_rootview);
         // On API 35 and later, content is drawn edge to edge, so the root view is given margins
         // for the status bar and navigation bar.
         if (Build.VERSION.SDK_INT >= 35) {
@@ -930,43 +930,43 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             });
         }
 
-        rl_playback_span=(RelativeLayout)findViewById(R.id.rl_playback_span);
-        tv_time_select = (TextView) findViewById(R.id.tv_time_select);
+        rl_playback_span=findViewById(R.id.rl_playback_span);
+        tv_time_select = findViewById(R.id.tv_time_select);
         tv_time_select.setOnClickListener(this);
-        iv_pre_day=(ImageView)findViewById(R.id.iv_pre_day);
-        iv_next_day=(ImageView)findViewById(R.id.iv_next_day);
-        iv_record_play=(ImageView)findViewById(R.id.iv_record_play);
+        iv_pre_day=findViewById(R.id.iv_pre_day);
+        iv_next_day=findViewById(R.id.iv_next_day);
+        iv_record_play=findViewById(R.id.iv_record_play);
         ll_time_select =findViewById(R.id.ll_time_select);
-        iv_filelist = (ImageButton) findViewById(R.id.iv_filelist);
+        iv_filelist = findViewById(R.id.iv_filelist);
         iv_filelist.setOnClickListener(this);
-        iv_zoom_out = (ImageButton) findViewById(R.id.iv_zoom_out);
+        iv_zoom_out = findViewById(R.id.iv_zoom_out);
         iv_zoom_out.setOnClickListener(this);
-        iv_zoom_in = (ImageButton) findViewById(R.id.iv_zoom_in);
+        iv_zoom_in = findViewById(R.id.iv_zoom_in);
         iv_zoom_in.setOnClickListener(this);
-        rl_ruler = (RelativeLayout) findViewById(R.id.rl_ruler);
+        rl_ruler = findViewById(R.id.rl_ruler);
 
         iv_pre_day.setOnClickListener(this);
         iv_next_day.setOnClickListener(this);
         iv_record_play.setOnClickListener(this);
 
 
-        ll_menu_tool = (LinearLayout) findViewById(R.id.ll_menu_tool);
-        iv_snapshot = (ImageView) findViewById(R.id.iv_snapshot);
+        ll_menu_tool = findViewById(R.id.ll_menu_tool);
+        iv_snapshot = findViewById(R.id.iv_snapshot);
         iv_snapshot.setOnClickListener(this);
-        iv_speed = (ImageView) findViewById(R.id.iv_speed);
+        iv_speed = findViewById(R.id.iv_speed);
         iv_speed.setOnClickListener(this);
-        iv_listen = (ImageView) findViewById(R.id.iv_listen);
+        iv_listen = findViewById(R.id.iv_listen);
         iv_listen.setOnClickListener(this);
 
-        ll_menu_tool_vertical = (LinearLayout) findViewById(R.id.ll_menu_tool_vertical);
-        iv_snapshot2 = (ImageView) findViewById(R.id.iv_snapshot2);
+        ll_menu_tool_vertical = findViewById(R.id.ll_menu_tool_vertical);
+        iv_snapshot2 = findViewById(R.id.iv_snapshot2);
         iv_snapshot2.setOnClickListener(this);
-        iv_speed2 = (ImageView) findViewById(R.id.iv_speed2);
+        iv_speed2 = findViewById(R.id.iv_speed2);
         iv_speed2.setOnClickListener(this);
-        iv_listen2 = (ImageView) findViewById(R.id.iv_listen2);
+        iv_listen2 = findViewById(R.id.iv_listen2);
         iv_listen2.setOnClickListener(this);
 
-        iv_live_full = (ImageView) findViewById(R.id.iv_live_full);
+        iv_live_full = findViewById(R.id.iv_live_full);
         iv_live_full.setOnClickListener(this);
 
 
@@ -982,31 +982,31 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             iv_speed2.setVisibility(View.GONE);
         }
 
-        trvTime = (TimeRuleView) findViewById(R.id.trv_time);
+        trvTime = findViewById(R.id.trv_time);
 
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_time = findViewById(R.id.tv_time);
         initRuleData();
 
-        iv_event_motion = (ImageView) findViewById(R.id.iv_event_motion);
-        iv_event_human = (ImageView)findViewById(R.id.iv_event_human);
-        iv_event_car = (ImageView)findViewById(R.id.iv_event_car);
-        iv_event_pet=(ImageView)findViewById(R.id.iv_event_pet);
-        glCameraViewBG = (RelativeLayout) findViewById(R.id.glCameraViewBG);
-        glCameraView = (TextureCameraView) findViewById(R.id.glCameraView);
-        tv_scale = (TextView) findViewById(R.id.tv_scale);
-        iv_recode_point=(ImageView)findViewById(R.id.iv_recode_point);
-        iv_anni=(GifImageView)findViewById(R.id.iv_anni);
-        tv_loading=(TextView) findViewById(R.id.tv_loading);
+        iv_event_motion = findViewById(R.id.iv_event_motion);
+        iv_event_human = findViewById(R.id.iv_event_human);
+        iv_event_car = findViewById(R.id.iv_event_car);
+        iv_event_pet=findViewById(R.id.iv_event_pet);
+        glCameraViewBG = findViewById(R.id.glCameraViewBG);
+        glCameraView = findViewById(R.id.glCameraView);
+        tv_scale = findViewById(R.id.tv_scale);
+        iv_recode_point=findViewById(R.id.iv_recode_point);
+        iv_anni=findViewById(R.id.iv_anni);
+        tv_loading=findViewById(R.id.tv_loading);
 
         //debug info
-        ll_debug_info = (LinearLayout) findViewById(R.id.ll_debug_info);
-        tv_debug_status = (TextView) findViewById(R.id.tv_debug_status);
-        tv_debug_mode = (TextView) findViewById(R.id.tv_debug_mode);
-        tv_debug_dev_ip = (TextView) findViewById(R.id.tv_debug_dev_ip);
-        tv_debug_dev_port = (TextView) findViewById(R.id.tv_debug_dev_port);
-        tv_debug_app_ip = (TextView) findViewById(R.id.tv_debug_app_ip);
-        tv_debug_app_port = (TextView) findViewById(R.id.tv_debug_app_port);
-        tv_debug_error = (TextView) findViewById(R.id.tv_debug_error);
+        ll_debug_info = findViewById(R.id.ll_debug_info);
+        tv_debug_status = findViewById(R.id.tv_debug_status);
+        tv_debug_mode = findViewById(R.id.tv_debug_mode);
+        tv_debug_dev_ip = findViewById(R.id.tv_debug_dev_ip);
+        tv_debug_dev_port = findViewById(R.id.tv_debug_dev_port);
+        tv_debug_app_ip = findViewById(R.id.tv_debug_app_ip);
+        tv_debug_app_port = findViewById(R.id.tv_debug_app_port);
+        tv_debug_error = findViewById(R.id.tv_debug_error);
         if (HostFragment.isdebug) {
             ll_debug_info.setVisibility(View.VISIBLE);
             // The session info is read for the debug panel. Its fields are only shown when it
@@ -1047,18 +1047,18 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         }
 
 
-        ll_recode_time = (LinearLayout) findViewById(R.id.ll_recode_time);
-        tv_recode_time=(TextView) findViewById(R.id.tv_recode_time);
+        ll_recode_time = findViewById(R.id.ll_recode_time);
+        tv_recode_time=findViewById(R.id.tv_recode_time);
 
-        rl_rootview = (RelativeLayout) findViewById(R.id.rl_rootview);
+        rl_rootview = findViewById(R.id.rl_rootview);
 
-        ibtn_left = (ImageButton) findViewById(R.id.ibtn_left);
+        ibtn_left = findViewById(R.id.ibtn_left);
         ibtn_left.setOnClickListener(this);
-        tv_onlines = (TextView) findViewById(R.id.tv_onlines);
-        tv_speed = (TextView) findViewById(R.id.tv_speed);
+        tv_onlines = findViewById(R.id.tv_onlines);
+        tv_speed = findViewById(R.id.tv_speed);
 
-        rl_menu_top=(RelativeLayout)findViewById(R.id.rl_menu_top);
-        rl_gl_anni=(RelativeLayout)findViewById(R.id.rl_gl_anni);
+        rl_menu_top=findViewById(R.id.rl_menu_top);
+        rl_gl_anni=findViewById(R.id.rl_gl_anni);
 
         // Without a session, the screen closes before the list and popup are set up.
         Base_P2P_Api base_p2P_api = m_IpCamManager.getP2pApi(DID);
@@ -1073,12 +1073,12 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         base_p2P_api.setFrameChangeInterface(glCameraView);
 
 
-        ll_menu_type = (LinearLayout) findViewById(R.id.ll_menu_type);
+        ll_menu_type = findViewById(R.id.ll_menu_type);
         ll_menu_type.setOnClickListener(this);
-        tv_type = (TextView)findViewById(R.id.tv_type);
+        tv_type = findViewById(R.id.tv_type);
 
-        ll_have_no_record = (LinearLayout) findViewById(R.id.ll_have_no_record);
-        recyclerView_event = (RecyclerView) findViewById(R.id.recyclerView_event);
+        ll_have_no_record = findViewById(R.id.ll_have_no_record);
+        recyclerView_event = findViewById(R.id.recyclerView_event);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView_event.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -1109,7 +1109,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         sensorPopWinAdapter.setOnItemClickListener(new SensorPopWinAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                TextView tv_sensor_name=(TextView)view.findViewById(R.id.tv_sensor_name);
+                TextView tv_sensor_name=view.findViewById(R.id.tv_sensor_name);
                 tv_type.setText(typeList.get(position));
                 Log.i("aaaa","rv_popwin_list position:"+position);
                 sensorPopWinAdapter.setSelectedPosition(position);
