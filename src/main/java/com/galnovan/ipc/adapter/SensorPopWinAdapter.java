@@ -66,8 +66,7 @@ public class SensorPopWinAdapter extends RecyclerView.Adapter<SensorPopWinAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.sensor_pop_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

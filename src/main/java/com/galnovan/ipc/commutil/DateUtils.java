@@ -22,8 +22,7 @@ public class DateUtils
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	//yyyy-MM
@@ -31,8 +30,7 @@ public class DateUtils
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	// yyyy-MM-dd HH:mm:ss（带前导空格）
@@ -40,8 +38,7 @@ public class DateUtils
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat(" yyyy-MM-dd HH:mm:ss");
 			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-			String str = formatter.format(curDate);
-			return str;
+			return formatter.format(curDate);
 		}
 	
 	public static int getCurrentHour(){
@@ -69,9 +66,7 @@ public class DateUtils
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
 			Date curDate = new Date(System.currentTimeMillis());
-			String str = formatter.format(curDate);
-			
-			return str;
+			return formatter.format(curDate);
 		}
 	
 	
@@ -108,9 +103,7 @@ public class DateUtils
 		cal.setTime(ConverToDate(strdate));
 		
         cal.set(Calendar.DAY_OF_MONTH, 1); 
-        int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);         
-        
-        return lastDay;
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 	
 	public static int getYear( String strdate )
@@ -350,9 +343,7 @@ public class DateUtils
 
 	     // Full physical height minus the usable display height; this is zero when getDpi fails
 	     // and returns 0, making the result negative.
-	     int temp = dpi-height;
-	     
-	     return temp;
+	     return dpi-height;
 	 }
 	 
 	 public static int getDpi(Activity activity) {
