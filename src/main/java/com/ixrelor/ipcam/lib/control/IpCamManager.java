@@ -436,8 +436,7 @@ public class IpCamManager {
                 Log.i("aaaa", "rdt verson:" + deviceInfo.apiVersion + "--iotc version:" + deviceInfo.firmVersion);
                 return deviceInfo;
             } else if (base_p2P_api instanceof P2PDevice) {
-                DeviceInfo deviceInfo = new DeviceInfo();
-                return deviceInfo;
+                return new DeviceInfo();
             }
         }
         return null;

@@ -544,8 +544,7 @@ public class TextureCameraView extends TextureView implements TextureView.Surfac
 	}
 	public Bitmap snapShotforpreset() {
 		if(issnapshot) {
-			Bitmap bitmap = this.getBitmap();
-			return bitmap;
+			return this.getBitmap();
 		}else
 			return null;
 	}
