@@ -566,7 +566,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
             // list query.
             byte[] buf = SIoctrlGetEverydayExistedRecordFlagReq.createBuff(1, DateUtils.ConverToCalendar(queryDate).get(Calendar.YEAR),
                     DateUtils.ConverToCalendar(queryDate).get(Calendar.MONTH) + 1, 0);
-            CMD_Head cmd_Head = new CMD_Head(DID, 0, 1287, buf);
+            CMD_Head cmd_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_MONTH_RECORD_FLAG_REQ, buf);
             m_IpCamManager.sendCmd(cmd_Head);
         }
     }
@@ -599,7 +599,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                 // int only while index*searchhour stays small.
                 byte[] buf = SMsgAVIoctrlListEventReq.parseConent(hostDevBean.ch, (long) (beginTime.getTimeInMillis() - (long) searchpageindex * searchhour * 3600000) + 1000,
                         (beginTime.getTimeInMillis() - (searchpageindex * searchhour - searchhour) * 3600000), (byte) 0, (byte) 0);
-                CMD_Head cmd_Head = new CMD_Head(DID, 0, 792, buf);
+                CMD_Head cmd_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buf);
                 m_IpCamManager.sendCmd(cmd_Head);
             } else {
                 // On past days the first query always covers one whole 24 h window ending at
@@ -613,7 +613,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         + (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 3) * 3600000));
                 byte[] buf = SMsgAVIoctrlListEventReq.parseConent(hostDevBean.ch, (long) (beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000) + 1000,
                         (beginTime.getTimeInMillis() - (searchpageindex * searchhour - searchhour) * 3600000), (byte) 0, (byte) 0);
-                CMD_Head cmd_Head = new CMD_Head(DID, 0, 792, buf);
+                CMD_Head cmd_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buf);
                 m_IpCamManager.sendCmd(cmd_Head);
             }
         }
@@ -632,7 +632,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         + (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 3) * 3600000));
                 byte[] buf = SMsgAVIoctrlListEventReq.parseConent(hostDevBean.ch, (long) (beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000) + 1000,
                         (beginTime.getTimeInMillis() - (searchpageindex * searchhour - searchhour) * 3600000), (byte) 0, (byte) 0);
-                CMD_Head cmd_Head = new CMD_Head(DID, 0, 792, buf);
+                CMD_Head cmd_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buf);
                 m_IpCamManager.sendCmd(cmd_Head);
             } else {
                 beginTime = Calendar.getInstance();
@@ -642,7 +642,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         + (beginTime.getTimeInMillis() - (searchpageindex * searchhour - 3) * 3600000));
                 byte[] buf = SMsgAVIoctrlListEventReq.parseConent(hostDevBean.ch, (long) (beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000) + 1000,
                         (beginTime.getTimeInMillis() - (searchpageindex * searchhour - searchhour) * 3600000), (byte) 0, (byte) 0);
-                CMD_Head cmd_Head = new CMD_Head(DID, 0, 792, buf);
+                CMD_Head cmd_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buf);
                 m_IpCamManager.sendCmd(cmd_Head);
             }
         }
@@ -769,7 +769,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         }
                     }
                     break;
-                case 793://录像事件列表的返回
+                case IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_RESP://录像事件列表的返回
                     // A reply is at least 16 bytes: little-endian ints at 0 (page), 4 (total) and
                     // 8 (count), then byte flags at 12 and 13. Shorter replies only close the
                     // progress dialog.
@@ -965,7 +965,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         }
                     }
                     break;
-                case 33069://下载文件大小的返回
+                case IoCtrl.IOTYPE_USER_IPCAM_DOWNLOAD_FILE_RESP://下载文件大小的返回
                     // Reply to the download request: the first 4 bytes are a little-endian file
                     // size. It reads list.get(temp_postion), so temp_postion must still be set
                     // when this arrives.
@@ -1178,7 +1178,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
             event.download_status = 1;
             adapter.notifyItemChanged(temp_postion);
             byte[] buf = SIoctrlDownloadFileReq.createBuff(0, event.utctime);
-            CMD_Head cmd_Head = new CMD_Head(DID, 0, 33068, buf);
+            CMD_Head cmd_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_DOWNLOAD_FILE_REQ, buf);
             m_IpCamManager.sendCmd(cmd_Head);
         }
     }
@@ -1197,7 +1197,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
     public void stopDownLoading() {
         if (this.checkHostState(this, hostDevBean)) {
             byte[] buf = SIoctrlStopDownloadFileReq.createBuff(0);
-            CMD_Head cmd_Head = new CMD_Head(DID, 0, 33070, buf);
+            CMD_Head cmd_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_STOP_DOWNLOAD_FILE_REQ, buf);
             m_IpCamManager.sendCmd(cmd_Head);
         }
         isDownLoading = false;

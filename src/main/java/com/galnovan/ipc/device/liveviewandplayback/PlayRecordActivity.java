@@ -296,7 +296,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     break;
                 // Playback-control reply. The first little-endian int is the result code and the
                 // second its parameter, so fewer than 8 bytes are ignored.
-                case 795://CMD_Head.IOTYPE_USER_IPCAM_RECORD_PLAY_CONTROL_RESP = 795
+                case IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL_RESP:
                     if (resp != null && resp.length >= 8) {
                         int result = Packet.byteArrayToInt_Little(resp, 0);
                         Packet.byteArrayToInt_Little(resp, 4);
@@ -805,7 +805,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 mAudioManager.setSpeakerphoneOn(true);// 免提，默认开启
             }
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 16, 0, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
             // Frame reading is turned on right after the start command, without waiting for the
             // reply.
@@ -821,7 +821,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         if (checkHostState(PlayRecordActivity.this, hostDevBean) && time != null) {
             Log.i("aaaa", "AVIOCTRL_RECORD_PLAY_SEEKTIME");
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 6, Param, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
         }
     }
@@ -839,7 +839,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
             is_end_flg_from_play_end = true;
         if (checkHostState(PlayRecordActivity.this, hostDevBean)) {
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 1, 0, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
         }
 
@@ -870,7 +870,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 }
             }
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 0, 0, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
         }
     }

@@ -412,7 +412,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 							byte[] data = IoCtrl.SIoctrlGetEverydayExistedRecordFlagReq.createBuff(select_type, Integer.parseInt(tv_year.getText().toString()), Integer.parseInt(tv_month.getText().toString().substring(1, tv_month.getText().toString().length())), ch);
 							// Command 1287 asks for the daily record flags. The reply comes back
 							// as type 1288 and is handled in the main handler.
-							CMD_Head cmd = new CMD_Head(DID, 0, 1287, data);
+							CMD_Head cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_MONTH_RECORD_FLAG_REQ, data);
 							m_IpCamManager.sendCmd(cmd);
 						}
 					} else {
@@ -544,7 +544,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 											progress_dialog = new ProgressDialogMesg(SelectDayActivity.this, getString(R.string.dialog_loading), true);
 											progress_dialog.show();
 											byte[] data = IoCtrl.SIoctrlGetEverydayExistedRecordFlagReq.createBuff(select_type, c.get(Calendar.YEAR), my, ch);
-											m_IpCamManager.sendCmd(new CMD_Head(DID, 0, 1287, data));
+											m_IpCamManager.sendCmd(new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_MONTH_RECORD_FLAG_REQ, data));
 										}
 									} else {
 										calendarView.notifyView(cal_current, flag);

@@ -2165,7 +2165,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             int  iMonth=DateUtils.ConverToCalendar(queryDate).get(Calendar.MONTH)+1;
             byte rcdId=0;
             byte[] buff = IoCtrl.SIoctrlGetEverydayExistedRecordFlagReq.createBuff(byType,iYear,iMonth,rcdId);
-            CMD_Head cmd = new CMD_Head(DID,0,1287,buff);
+            CMD_Head cmd = new CMD_Head(DID,0,IoCtrl.IOTYPE_USER_IPCAM_GET_MONTH_RECORD_FLAG_REQ,buff);
             m_IpCamManager.sendCmd(cmd);
         }
     }
@@ -2189,7 +2189,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                     beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000+1000,
                     beginTime.getTimeInMillis() - ((searchpageindex * searchhour-searchhour) * 3600000), (byte) 0, (byte) 0);
             CMD_Head cmd = new CMD_Head(DID, 0,
-                    792, buff);
+                    IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buff);
             m_IpCamManager.sendCmd(cmd);
         } else {
             searchpageindex=1;
@@ -2201,7 +2201,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                     beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000+1000,
                     beginTime.getTimeInMillis() - ((searchpageindex * searchhour-searchhour) * 3600000), (byte) 0, (byte) 0);
             CMD_Head cmd = new CMD_Head(DID, 0,
-                    792, buff);
+                    IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buff);
             m_IpCamManager.sendCmd(cmd);
         }
     }
@@ -2226,7 +2226,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                     beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000+1000,
                     beginTime.getTimeInMillis() - ((searchpageindex * searchhour-4) * 3600000), (byte) 0, (byte) 0);
             CMD_Head cmd = new CMD_Head(DID, 0,
-                    792, buff);
+                    IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buff);
             m_IpCamManager.sendCmd(cmd);
         } else {
             beginTime = Calendar.getInstance();
@@ -2237,7 +2237,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                     beginTime.getTimeInMillis() - searchpageindex * searchhour * 3600000+1000,
                     beginTime.getTimeInMillis() - ((searchpageindex * searchhour-4) * 3600000), (byte) 0, (byte) 0);
             CMD_Head cmd = new CMD_Head(DID, 0,
-                    792, buff);
+                    IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_REQ, buff);
             m_IpCamManager.sendCmd(cmd);
         }
     }
@@ -2249,7 +2249,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             byte[] buff = SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, (short) 0, 0,
                     curevent.utctime, (byte)(speed + 1));
             CMD_Head cmd = new CMD_Head(DID, 0,
-                    794, buff);
+                    IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, buff);
             m_IpCamManager.sendCmd(cmd);
         }
         if(ispause){
@@ -2265,7 +2265,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
     private void setForWord(int speed) {
         byte[] buff = SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, (short) 2, (byte)speed);
         CMD_Head cmd = new CMD_Head(DID, 0,
-                794, buff);
+                IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, buff);
         m_IpCamManager.sendCmd(cmd);
     }
     /**
@@ -2330,7 +2330,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             byte[] buff = SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, (short) 1, 0,
                     curevent.utctime, (byte)(speed + 1));
             CMD_Head cmd = new CMD_Head(DID, 0,
-                    794, buff);
+                    IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, buff);
             m_IpCamManager.sendCmd(cmd);
             if (isback || isfromfilelist) {
                 m_IpCamManager.readPlaybackVideo(hostDevBean.did, false, 0);
@@ -2363,7 +2363,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
         byte[] buff = SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, (short) 16,
                 curevent.moveindex, curevent.utctime, (byte) (speed + 1));
         CMD_Head cmd = new CMD_Head(DID, 0,
-                794, buff);
+                IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, buff);
         m_IpCamManager.sendCmd(cmd);
         lasttimescale = curevent.timeDay.hour * 3600
                 + curevent.timeDay.minute * 60
@@ -3045,7 +3045,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                 // Layout: a 16-byte header with little-endian count at offset 8 and end flag at
                 // byte 13, then count fixed-size records. Replies add to the lists until the end
                 // flag is 1, and only then are they sorted and shown.
-                case 793:{// event list response
+                case IoCtrl.IOTYPE_USER_IPCAM_LISTEVENT_RESP:{// event list response
                     if(hostDevBean.isrulerviewflag){
                         if (cmdBuffer != null && cmdBuffer.length >= 16) {
                             int numbers = DataTransUtil.byteArrayToInt_Little(cmdBuffer, 0);
@@ -3199,7 +3199,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                 }
 
 
-                case 795: {// record play control response
+                case IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL_RESP: {// record play control response
                     if (cmdBuffer == null || cmdBuffer.length < 8)
                         return;
                     // Little-endian: the sub-command at offset 0 and the result at offset 4. A

@@ -360,7 +360,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
     private void switchflip(boolean isChecked) {
         if (checkHostState(this, hostDevBean)) {
             byte[] data = IoCtrl.SMsgAVIoctrlSetVideoModeReq.parseContent(hostDevBean.ch, isChecked ? (byte) 3 : (byte) 0);
-            CMD_Head head = new CMD_Head(DID, 0, 880, data);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_VIDEOMODE_REQ, data);
             m_IpCamManager.sendCmd(head);
         }
     }
@@ -654,7 +654,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
             newPWD = newPW;
             oldPWD = oldPW;
             byte[] data = IoCtrl.SMsgAVIoctrlSetPasswdReq.parseContent(oldPWD, newPWD);
-            CMD_Head head = new CMD_Head(DID, 0, 818, data);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SETPASSWORD_REQ, data);
             m_IpCamManager.sendCmd(head);
         }
 
@@ -974,7 +974,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
 
                 // Reply to the password command 818. ret 0 means the device accepted the change,
                 // so the stored password is updated to the value validated earlier.
-                case 819:
+                case IoCtrl.IOTYPE_USER_IPCAM_SETPASSWORD_RESP:
                     int ret = DataTransUtil.byteArrayToInt_Little(data, 0);
                     if (ret == 0) {
                         hostDevBean.pw = newPWD;
@@ -1027,7 +1027,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
                                 // are only unlinked on the server.
                                 if (!hostDevBean.isShareDevice) {
                                     byte[] data = IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(1);
-                                    CMD_Head head = new CMD_Head(hostDevBean.did, 0, 33044, data);
+                                    CMD_Head head = new CMD_Head(hostDevBean.did, 0, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ, data);
                                     m_IpCamManager.sendCmd(head);
                                     Log.i("aaaaa", "IOCTRL_DEV_RESET sent");
                                 }

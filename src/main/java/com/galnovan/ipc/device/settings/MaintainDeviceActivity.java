@@ -160,7 +160,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                     getString(R.string.host_setting_rebooting), false);
             progress_dialog.show();
             byte[] content = IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(0);
-            CMD_Head cMD_Head = new CMD_Head(DID, 0, 33044, content);
+            CMD_Head cMD_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ, content);
             m_IpCamManager.sendCmd(cMD_Head);
         }
     }
@@ -171,7 +171,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                     getString(R.string.host_setting_reseting), false);
             progress_dialog.show();
             byte[] content = IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(1);
-            CMD_Head cMD_Head = new CMD_Head(DID, 0, 33044, content);
+            CMD_Head cMD_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ, content);
             m_IpCamManager.sendCmd(cMD_Head);
         }
     }
@@ -184,7 +184,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
             byte[] content = IoCtrl.SMsgAVIoctrlFormatExtStorageReq.parseContent(0);
             // Formatting uses its own command type, 896. cmdhandler has no case for its reply, so
             // this progress dialog closes only on a disconnect or failed login for this DID.
-            CMD_Head cMD_Head = new CMD_Head(DID, 0, 896, content);
+            CMD_Head cMD_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ, content);
             m_IpCamManager.sendCmd(cMD_Head);
         }
     }

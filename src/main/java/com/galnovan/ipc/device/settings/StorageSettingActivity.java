@@ -116,7 +116,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                 // or login failure for this DID dismisses it.
                 byte[] data = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
 
-                CMD_Head cmd_head = new CMD_Head(DID,0, 816,data);
+                CMD_Head cmd_head = new CMD_Head(DID,0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ,data);
                 m_IpCamManager.sendCmd(cmd_head);
             }
         }
@@ -174,7 +174,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
             progress_dialog=new ProgressDialogMesg(this, getString(R.string.host_setting_formateing), false,30);
             progress_dialog.show();
             byte[] data = IoCtrl.SMsgAVIoctrlFormatExtStorageReq.parseContent(0);
-            CMD_Head cmd_head = new CMD_Head(DID,0, 896,data);
+            CMD_Head cmd_head = new CMD_Head(DID,0, IoCtrl.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ,data);
             m_IpCamManager.sendCmd(cmd_head);
         }
     }
@@ -358,7 +358,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                     }
                     break;
 
-                case 817: {
+                case IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_RESP: {
 
                     if (progress_dialog!=null) {
                         progress_dialog.dismiss();
@@ -480,7 +480,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                     if(sec == 0){
                         IoCtrl.showMesg(StorageSettingActivity.this, getString(R.string.host_setting_formateing_success));
                         byte[] data = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
-                        CMD_Head cmd_head = new CMD_Head(DID,0, 816,data);
+                        CMD_Head cmd_head = new CMD_Head(DID,0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ,data);
                         m_IpCamManager.sendCmd(cmd_head);
                     }else {
                         IoCtrl.showMesg(StorageSettingActivity.this, getString(R.string.host_setting_formateing_fail));

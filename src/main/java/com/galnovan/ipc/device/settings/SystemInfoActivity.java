@@ -109,10 +109,10 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
             progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false);
             progress_dialog.show();
             byte[] bsBuff = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
-            CMD_Head smd_head = new CMD_Head(DID, 0, 816, bsBuff);
+            CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ, bsBuff);
             m_IpCamManager.sendCmd(smd_head);
             byte[] bsBuff2 = IoCtrl.SMsgAVIoctrlGetCameraNameReq.parseContent();
-            CMD_Head smd_head2 = new CMD_Head(DID, 0, 1105, bsBuff2);
+            CMD_Head smd_head2 = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_CAMERANAME_REQ, bsBuff2);
             m_IpCamManager.sendCmd(smd_head2);
         }
         setupBackInterceptor();
@@ -212,7 +212,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                                     progress_dialog = new ProgressDialogMesg(SystemInfoActivity.this, getString(R.string.dialog_loading), false);
                                     progress_dialog.show();
                                     byte[] bsBuff = IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0);
-                                    CMD_Head smd_head = new CMD_Head(DID, 0, 33046, bsBuff);
+                                    CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_UPGRADE_REQ, bsBuff);
                                     m_IpCamManager.sendCmd(smd_head);
                                 }
                             }
@@ -252,7 +252,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                 });
             } else if (checkHostState(this, hostDevBean)) {
                 byte[] bsBuff = IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0);
-                CMD_Head smd_head = new CMD_Head(DID, 0, 33046, bsBuff);
+                CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_UPGRADE_REQ, bsBuff);
                 m_IpCamManager.sendCmd(smd_head);
             }
         } else {
@@ -333,7 +333,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
             byte[] dst = newname.getBytes("utf-8");
             System.arraycopy(dst, 0, newd, 0, dst.length);
             byte[] bsBuff = IoCtrl.SNeoCamRenameReq.parseContent(newd);
-            CMD_Head smd_head = new CMD_Head(DID, 0, 1107, bsBuff);
+            CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_CAMERANAME_REQ, bsBuff);
             m_IpCamManager.sendCmd(smd_head);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -461,7 +461,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             // Device info is asked for again after every successful login, so the
                             // screen fills in after a reconnect.
                             bsBuff = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
-                            smd_head = new CMD_Head(DID, 0, 816, bsBuff);
+                            smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ, bsBuff);
                             m_IpCamManager.sendCmd(smd_head);
                         } else {
                             if (resp[0] == 0x03) {
@@ -484,7 +484,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             }
                         }
                         break;
-                    case 817:
+                    case IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_RESP:
                         if (progress_dialog != null) {
                             progress_dialog.dismiss();
                             progress_dialog = null;

@@ -169,7 +169,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
         progress_dialog.show();
 
         byte[] buff = IoCtrl.SMsgAVIoctrlTimeZone.parseContent();
-        CMD_Head cmd = new CMD_Head(DID, 0, 1137, buff);
+        CMD_Head cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_TIMEZONE_REQ, buff);
         m_IpCamManager.sendCmd(cmd);
     }
 
@@ -332,7 +332,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
         int dstParameters = tz == 7 ? 30 : 0;
         // The time is sent in whole seconds; the milliseconds are cut off by integer division.
         byte[] buff = IoCtrl.SMsgAVIoctrlTimeZoneExt.parseContent(276, 0, (int) timeZone, null, utcTime / 1000, dstParameters);
-        CMD_Head cmd = new CMD_Head(DID, 0, 1139, buff);
+        CMD_Head cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_TIMEZONE_REQ, buff);
         m_IpCamManager.sendCmd(cmd);
     }
 

@@ -102,7 +102,7 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
         if (!isfromdoorbell) {
             byte[] data = IoCtrl.SMsgAVIoctrlGetVolumeReq.parseContent();
             // 获取音量请求
-            CMD_Head head = new CMD_Head(DID, 0, 33048, data);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_VOLUME_REQ, data);
             m_IpCamManager.sendCmd(head);
             progress_dialog = new ProgressDialogMesg(VolumeSettingActivity.this, VolumeSettingActivity.this.getString(R.string.dialog_loading), true);
             progress_dialog.show();
@@ -134,7 +134,7 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
         // known value.
         byte[] data = IoCtrl.SMsgAVIoctrlSetVolumeReq.parseContent(ainindex, aoutindex);
         // 设置音量请求
-        CMD_Head head = new CMD_Head(DID, 0, 33050, data);
+        CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_VOLUME_REQ, data);
         m_IpCamManager.sendCmd(head);
         progress_dialog = new ProgressDialogMesg(VolumeSettingActivity.this, VolumeSettingActivity.this.getString(R.string.dialog_loading), false);
         progress_dialog.show();

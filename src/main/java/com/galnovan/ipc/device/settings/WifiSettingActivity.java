@@ -107,7 +107,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
             progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false, 30);
             progress_dialog.show();
             byte[] byteContent = SMsgAVIoctrlListWifiApReq.parseContent();
-            CMD_Head cmdHead = new CMD_Head(DID, 0, 832, byteContent);
+            CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_REQ, byteContent);
             m_IpCamManager.sendCmd(cmdHead);
             Log.i("aaaa", "IOTYPE_USER_IPCAM_LISTWIFIAP_REQ");
         } else {
@@ -206,7 +206,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                             progress_dialog.show();
                             try {
                                 byte[] byteContent = SMsgAVIoctrlSetWifiReq.parseContent(connect_wifiAp.ssid, wifi_pwd.getBytes("utf-8"), connect_wifiAp.mode, connect_wifiAp.enctype);
-                                CMD_Head cmdHead = new CMD_Head(DID, 0, 834, byteContent);
+                                CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SETWIFI_REQ, byteContent);
                                 m_IpCamManager.sendCmd(cmdHead);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -283,7 +283,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                 progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false, 30);
                 progress_dialog.show();
                 byte[] byteContent = SMsgAVIoctrlListWifiApReq.parseContent();
-                CMD_Head cmdHead = new CMD_Head(DID, 0, 832, byteContent);
+                CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_REQ, byteContent);
                 m_IpCamManager.sendCmd(cmdHead);
             }
         }
@@ -391,7 +391,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     hostDevBean.online = 3;
                     IoCtrl.showMesg(WifiSettingActivity.this, getString(R.string.connstus_wrong_password));
                     break;
-                case 833: {
+                case IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP: {
                     if (progress_dialog != null) {
                         progress_dialog.dismiss();
                         progress_dialog = null;
@@ -432,7 +432,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     updateWifiDisplay();
                 }
                 break;
-                case 835: {
+                case IoCtrl.IOTYPE_USER_IPCAM_SETWIFI_RESP: {
                     if (progress_dialog != null) {
                         progress_dialog.dismiss();
                         progress_dialog = null;
@@ -555,11 +555,11 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                                 long utc_time = timeZone[1];
                                 Log.i("aaaa", "--utctime:" + utc_time + "--zone:" + iZone);
                                 byte[] byContent = SMsgAVIoctrlTimeZoneExt.parseContent(276, 0, iZone, null, utc_time / 1000, 0);
-                                CMD_Head cmd = new CMD_Head(hostDevBean.did, 0, 1139, byContent);
+                                CMD_Head cmd = new CMD_Head(hostDevBean.did, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_TIMEZONE_REQ, byContent);
                                 m_IpCamManager.sendCmd(cmd);
 
                                 byte[] byteContent = SMsgAVIoctrlListWifiApReq.parseContent();
-                                CMD_Head cmdHead = new CMD_Head(DID, 0, 832, byteContent);
+                                CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_REQ, byteContent);
                                 m_IpCamManager.sendCmd(cmdHead);
                             } else {
                                 if (progress_dialog != null) {
