@@ -696,7 +696,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                         hostDevBean.online = 1;
                         int language_number = CommUtil.getValueForInt(EventList00Activity.this, "isOversea");
                         byte[] pwd = hostDevBean.pw.getBytes();
-                        CMD_Head cmdHead = new CMD_Head(did, 0, 16, SLOGINReq.createBuff(pwd));
+                        CMD_Head cmdHead = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, SLOGINReq.createBuff(pwd));
                         m_IpCamManager.sendCmd(cmdHead);
                         Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     } else {
@@ -714,7 +714,7 @@ public class EventList00Activity extends AppCompatActivity implements IpCamInter
                     hostDevBean.online = 3;
                     IoCtrl.showMesg(EventList00Activity.this, getString(R.string.connstus_wrong_password));
                     break;
-                case 16://设备账号密码登录的返回
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN://设备账号密码登录的返回
                     if (data == null) {
                         return;
                     }

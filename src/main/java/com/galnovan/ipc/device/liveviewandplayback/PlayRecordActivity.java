@@ -220,7 +220,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     if (m_IpCamManager.getP2PTypeByID(did) == 1) {// P2P类型为1时，连接后发送密码
                         host.online = 1;
                         CommUtil.getValueForInt(PlayRecordActivity.this, "isOversea");
-                        CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
+                        CMD_Head head = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
                         m_IpCamManager.sendCmd(head);
                         Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     } else {
@@ -238,7 +238,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 // Login reply. Byte 0 is the result, and any nonzero value other than 3 is treated
                 // as a bad password. Byte 8 is a feature bit mask and byte 11 a flag. Each one is
                 // read only when the reply is long enough to hold it.
-                case 16://CMD_Head.IOTYPE_USER_IPCAM_DEVLOGIN_RESP = 16
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                     if (resp == null)
                         return;
                     if (resp.length > 4) {

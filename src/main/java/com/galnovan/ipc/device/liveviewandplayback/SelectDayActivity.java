@@ -137,14 +137,14 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 						// After the connection succeeds (what == 2), a login command of type 16 is
 						// sent with the stored password. Its reply is handled in case 16, which
 						// moves the host to online = 2.
-						CMD_Head login = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
+						CMD_Head login = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
 						m_IpCamManager.sendCmd(login);
 						break;
 					case 3:
 						host.online = 3;
 						IoCtrl.showMesg(SelectDayActivity.this, getString(R.string.connstus_wrong_password));
 						break;
-					case 16:
+					case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
 						if (resp == null) return;
 						byte stus = resp[0];
 						if (stus == 0) {

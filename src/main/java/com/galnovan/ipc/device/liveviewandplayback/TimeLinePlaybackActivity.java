@@ -2816,10 +2816,10 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                         Log.i("aaaa","CONN_MODE:"+CONN_MODE);
                         CommUtil.getValueForInt(TimeLinePlaybackActivity.this, "isOversea");
                         if (ispush){
-                            CMD_Head cmd = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(hostDevBean1.pw.getBytes()));
+                            CMD_Head cmd = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(hostDevBean1.pw.getBytes()));
                             m_IpCamManager.sendCmd(cmd);
                         }else {
-                            CMD_Head cmd = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(hostDevBean1.pw.getBytes()));
+                            CMD_Head cmd = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(hostDevBean1.pw.getBytes()));
                             m_IpCamManager.sendCmd(cmd);
                         }
                         hostDevBean1.online=2;
@@ -2933,7 +2933,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
             int value=0;
             int ret ;
             switch (msg.what) {
-                case 16: {// login response
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: {// login response
                     if (cmdBuffer == null)
                         return;
                     // A login reply has at least 8 bytes, and byte 0 is the status. Byte 8 holds

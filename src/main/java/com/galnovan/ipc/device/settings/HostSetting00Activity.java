@@ -711,7 +711,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
                         hostDevBean.online = 1;
                         CommUtil.getValueForInt(HostSetting00Activity.this, "isOversea");
                         // 连接成功后发送登录命令
-                        CMD_Head loginHead = new CMD_Head(did, 0, 16,
+                        CMD_Head loginHead = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN,
                                 IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes()));
                         m_IpCamManager.sendCmd(loginHead);
                         Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
@@ -731,7 +731,7 @@ public class HostSetting00Activity extends AppCompatActivity implements View.OnC
                     IoCtrl.showMesg(HostSetting00Activity.this, getString(R.string.connstus_wrong_password));
                     break;
 
-                case 16:
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN resp");
                     if (data == null) {
                         return;

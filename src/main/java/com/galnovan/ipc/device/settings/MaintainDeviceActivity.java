@@ -255,7 +255,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                     hostDevBean.online = 1;
                     CommUtil.getValueForInt(MaintainDeviceActivity.this, "isOversea");
                     CMD_Head cMD_Head = new CMD_Head(DID, 0,
-                            16,
+                            IoCtrl.IOTYPE_USER_IPCAM_LOGIN,
                             IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes()));
                     m_IpCamManager.sendCmd(cMD_Head);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
@@ -272,7 +272,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                         IoCtrl.showMesg(MaintainDeviceActivity.this, getString(R.string.connstus_disconnect));
                     }
                     break;
-                case 16:
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                     // 登录回应：首字节为结果，其后字节带设备能力标志
                     if (sdata == null || sdata.length == 0) {
                         return;

@@ -171,11 +171,11 @@ public class MoveTrackerActivity extends AppCompatActivity implements IpCamInter
                     // login result comes back as type 16.
                     byte[] data1 = IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes());
                     CMD_Head cMD_Head1 = new CMD_Head(did, 0,
-                            16, data1);
+                            IoCtrl.IOTYPE_USER_IPCAM_LOGIN, data1);
                     m_IpCamManager.sendCmd(cMD_Head1);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     break;
-                case 16: {
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: {
                     if (res == null) {
                         return;
                     }

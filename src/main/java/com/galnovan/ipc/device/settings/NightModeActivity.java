@@ -295,7 +295,7 @@ public class NightModeActivity extends AppCompatActivity implements View.OnClick
                                 "isOversea");
                         // 发送登录请求
                         CMD_Head command_login = new CMD_Head(did, 0,
-                                16,
+                                IoCtrl.IOTYPE_USER_IPCAM_LOGIN,
                                 IoCtrl.SLOGINReq.createBuff(hostDevBean.pw
                                         .getBytes()));
                         m_IpCamManager.sendCmd(command_login);
@@ -315,7 +315,7 @@ public class NightModeActivity extends AppCompatActivity implements View.OnClick
                     hostDevBean.online = 3;
                     IoCtrl.showMesg(NightModeActivity.this, getString(R.string.connstus_wrong_password));
                     break;
-                case 16:// 登录结果
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:// 登录结果
                     if (data_byte == null)
                         return;
                     // A status of 0 means the login worked. A status of 3 means the camera has too

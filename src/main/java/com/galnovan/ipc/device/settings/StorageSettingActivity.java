@@ -296,11 +296,11 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                     CommUtil.getValueForInt(StorageSettingActivity.this,"isOversea");
                     // Code 2 means the link is up. Login command 16 is then sent with the stored
                     // password, and the host stays in state 1 until the 16 reply arrives.
-                    CMD_Head cmd_head = new CMD_Head(did,0,16,IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
+                    CMD_Head cmd_head = new CMD_Head(did,0,IoCtrl.IOTYPE_USER_IPCAM_LOGIN,IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
                     m_IpCamManager.sendCmd(cmd_head);
                     Log.i("aaaa","IOCTRL_DEV_LOGIN sent");
                 }break;
-                case 16:
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                     if(null == resp){
                         break;
                     }

@@ -415,14 +415,14 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                         // After a raw connect, a login is sent with the stored password, and its
                         // reply arrives as type 16.
                         byte[] bsBuff = IoCtrl.SLOGINReq.createBuff(mhostDevBean.pw.getBytes());
-                        CMD_Head smd_head = new CMD_Head(did, 0, 16, bsBuff);
+                        CMD_Head smd_head = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, bsBuff);
                         m_IpCamManager.sendCmd(smd_head);
                         break;
                     case 3:
                         mhostDevBean.online = 3;
                         IoCtrl.showMesg(SystemInfoActivity.this, getString(R.string.connstus_wrong_password));
                         break;
-                    case 16:
+                    case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                         // For the login reply, byte 0 is the result: 0 means success, 3 means too
                         // many connections, and anything else is treated as a wrong password. Byte
                         // 8 is a bit mask of features and byte 11 is the month flag. Each is read

@@ -393,7 +393,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
                         hostDevBean.online = 1;//可以开始登录
                         //发送登录包,获取当前登录设备的状态
                         CommUtil.getValueForInt(TimeZoomSettingActivity.this, "isOversea");
-                        CMD_Head cmd = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes()));
+                        CMD_Head cmd = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes()));
                         m_IpCamManager.sendCmd(cmd);
                     } else {
                         if (did.equals(DID)) {
@@ -411,7 +411,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
                     hostDevBean.online = 3;
                     break;
                 }
-                case 16: { //登陆之后获取到的命令
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: { //登陆之后获取到的命令
                     // A login reply without payload is ignored and changes no state.
                     if (resp == null) {
                         return;

@@ -302,12 +302,12 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                     host.online = 1;
                     // The return value is discarded.
                     CommUtil.getValueForInt(VolumeSettingActivity.this, "isOversea");
-                    CMD_Head head = new CMD_Head(did, 0, 16,
+                    CMD_Head head = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN,
                             IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
                     m_IpCamManager.sendCmd(head);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     break;
-                case 16: // 登录响应
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: // 登录响应
                     if (resp == null) return;
                     // resp[0] is the login result: 0 means success, 3 means the maximum user count
                     // was reached, and any other value is treated as a wrong password.

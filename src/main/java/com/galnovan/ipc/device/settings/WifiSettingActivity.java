@@ -372,7 +372,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                         apDefaultLoginSent = false;
                         CommUtil.getValueForInt(WifiSettingActivity.this, "isOversea");
                         byte[] byContent = SLOGINReq.createBuff(hostDevBean.pw.getBytes());
-                        CMD_Head cmd = new CMD_Head(did, 0, 16, byContent);
+                        CMD_Head cmd = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, byContent);
                         m_IpCamManager.sendCmd(cmd);
                         Log.i("aaaa", "IOCTRL_DEV_LOGIN sent:" + hostDevBean.pw);
                     } else {
@@ -476,7 +476,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     }
                 }
                 break;
-                case 16: {
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: {
                     if (data == null)
                         return;
                     int resultType = data[0];//0：登录成功    3：超过连接数    其他：密码错误
@@ -592,7 +592,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
 
                             CommUtil.getValueForInt(WifiSettingActivity.this, "isOversea");
                             byte[] byContent2 = SLOGINReq.createBuff("123".getBytes());
-                            cmd = new CMD_Head(DID, 0, 16, byContent2);
+                            cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, byContent2);
                             m_IpCamManager.sendCmd(cmd);
                         } else {
                             if (did.equals(DID)) {
