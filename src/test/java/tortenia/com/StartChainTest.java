@@ -29,7 +29,7 @@ import tortenia.com.geek.ui.MainActivity;
 import tortenia.com.utils.SharedPreferenceUtil;
 
 /**
- * Job 1, the start: a first run asks for the agreement (decline closes, agree is stored and opens
+ * The start: a first run asks for the agreement (decline closes, agree is stored and opens
  * the main screen with its three tabs); later runs go straight on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.p2p.P2PConnectionManager;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 
-/** Job 2, IPC live view: IPCLiveActivity as IPCDeviceRouter.openLive starts it, against a camera. */
+/** IPC live view: IPCLiveActivity as IPCDeviceRouter.openLive starts it, against a camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IpcLiveViewTest {

@@ -56,7 +56,7 @@ import standin.chat.ChatLoaderStandIn;
 import tortenia.com.GPCamDemo.R;
 
 /**
- * Job 1, customer-service chat: the screen loads the chat page, whose loader comes from a page
+ * Customer-service chat: the screen loads the chat page, whose loader comes from a page
  * server on 127.0.0.1; back, the attachment chooser and the permission bridge work through the SDK.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import tortenia.com.geek.ui.MainActivity;
 import tortenia.com.geek.utils.MMKVManager;
 
 /**
- * Job 5, alarm clocks: the Camera tab lists the alarm clock and connects it; its call notice over
+ * Alarm clocks: the Camera tab lists the alarm clock and connects it; its call notice over
  * the P2P session opens the call screen, and answering opens the two-way call against it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import standin.push.PushGatewayStandIn;
 import tortenia.com.geek.p2p.P2PDeviceStore;
 
 /**
- * Job 2, push: the maker's push service registers, the token goes to the push gateway (a stand-in
+ * Push: the maker's push service registers, the token goes to the push gateway (a stand-in
  * on 127.0.0.1) with the alarm clocks of the phone, so that their calls are pushed to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,8 +22,9 @@ import tortenia.com.geek.net.server.BaseServerApi;
 import tortenia.com.geek.ui.allwinner.Waits;
 
 /**
- * Job 6, started directly while the OTA flag keeps them hidden: the device list shows a known
- * camera, and its update button opens the firmware page, which shows the server's newer firmware.
+ * The device list and the firmware page, started directly while the OTA flag keeps them hidden:
+ * the list shows a known camera, and its update button opens the firmware page, which shows the
+ * server's newer firmware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ipc.P2PCameraStandIn;
 
-/** Job 3, the day picker of IPC playback: the month's record flags come from the camera. */
+/** The day picker of IPC playback: the month's record flags come from the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IpcPlaybackDayPickerTest {

@@ -43,7 +43,7 @@ import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IpcTestSupport;
 import tortenia.com.geek.ui.allwinner.Waits;
 
-/** Job 3, IPC playback: the day's timeline opened from the IPC list, its event list and one clip, against a camera. */
+/** IPC playback: the day's timeline opened from the IPC list, its event list and one clip, against a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcPlaybackTest {
     private static final String DID = "PLAY-246810-ABCDE";

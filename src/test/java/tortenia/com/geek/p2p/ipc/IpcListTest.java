@@ -35,7 +35,7 @@ import tortenia.com.geek.ui.allwinner.Waits;
 import tortenia.com.geek.ui.main.DeviceHomeHostFragment;
 import tortenia.com.geek.utils.MMKVManager;
 
-/** Job 1, the IPC list: the Camera tab with the IPC family, cameras added, changed and deleted. */
+/** The IPC list: the Camera tab with the IPC family, cameras added, changed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcListTest {
     private static final String DID = "IPCAM-123456-IOTAB";

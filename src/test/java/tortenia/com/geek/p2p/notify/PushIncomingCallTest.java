@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import tortenia.com.GPCamDemo.R;
 
 /**
- * Job 2, push and the incoming call: the app's start registers the push video-call channel with
+ * Push and the incoming call: the app's start registers the push video-call channel with
  * the doorbell (a call notice in the background is dropped, as the first commit says).
  */
 @RunWith(RobolectricTestRunner.class)

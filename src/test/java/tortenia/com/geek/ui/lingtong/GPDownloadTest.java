@@ -28,7 +28,7 @@ import tortenia.com.geek.ui.GPDownloadActivity;
 import tortenia.com.geek.ui.GPRecordFileActivity;
 import tortenia.com.utils.CommonValueUtils;
 
-/** Job 3, GP download: the selected files into the app's album, videos through the transcode step. */
+/** GP download: the selected files into the app's album, videos through the transcode step. */
 @RunWith(RobolectricTestRunner.class)
 public class GPDownloadTest {
 

@@ -23,7 +23,7 @@ import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.utils.SharedPreferenceUtil;
 import tortenia.com.viidure.camera.CameraManager;
 
-/** Job 1, GP live view: connect, mode and status, record start/stop, capture, the preview hint. */
+/** GP live view: connect, mode and status, record start/stop, capture, the preview hint. */
 @RunWith(RobolectricTestRunner.class)
 public class GPLiveViewTest {
 

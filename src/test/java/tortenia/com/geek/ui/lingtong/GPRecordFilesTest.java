@@ -37,7 +37,7 @@ import tortenia.com.geek.ui.GPRecordFileActivity;
 import tortenia.com.utils.CommonValueUtils;
 
 /**
- * Job 2, GP record files: the four tabs listed from the camera, thumbnails, select, delete on the
+ * GP record files: the four tabs listed from the camera, thumbnails, select, delete on the
  * camera, playback of a video, the photo list.
  */
 @RunWith(RobolectricTestRunner.class)

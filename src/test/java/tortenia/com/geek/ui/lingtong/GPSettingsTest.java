@@ -26,7 +26,7 @@ import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.viidure.adapter.SettingAdapter;
 import tortenia.com.viidure.adapter.SettingItemModel;
 
-/** Job 4, GP settings: the camera's settings XML, its current values, one changed. */
+/** GP settings: the camera's settings XML, its current values, one changed. */
 @RunWith(RobolectricTestRunner.class)
 public class GPSettingsTest {
 

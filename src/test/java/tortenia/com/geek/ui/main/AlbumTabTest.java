@@ -38,7 +38,7 @@ import tortenia.com.geek.ui.MainActivity;
 import tortenia.com.gridview.GridItem;
 
 /**
- * Job 3, the Album: the saved photos grouped by day, the preview of a photo, the player of a
+ * The Album: the saved photos grouped by day, the preview of a photo, the player of a
  * video, and the deletion of the selected files with their database rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import tortenia.com.geek.ui.ble.BleCameraHomeFragment;
 import tortenia.com.geek.utils.MMKVManager;
 
 /**
- * Job 2, the device family: the selection screen stores the choice and the Camera tab shows that
+ * The device family: the selection screen stores the choice and the Camera tab shows that
  * family's home, also when the choice changes while the main screen is open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import tortenia.com.geek.ui.allwinner.Waits;
 import tortenia.com.viidure.camera.CameraManager;
 
 /**
- * Job 5, the Eye home: a first tap on an unknown camera Wi-Fi shows the Wi-Fi hint; the next tap
+ * The Eye home: a first tap on an unknown camera Wi-Fi shows the Wi-Fi hint; the next tap
  * runs the detection at the network's .1 (127.0.0.1 here, from the phone's 127.0.0.2), where only
  * an Allwinner camera answers, and its live screen opens.
  */

@@ -43,7 +43,7 @@ import tortenia.com.geek.ui.MainActivity;
 import tortenia.com.geek.ui.allwinner.Waits;
 
 /**
- * Job 4, the More tab: the update check and the feedback against the server's stand-in, the
+ * The More tab: the update check and the feedback against the server's stand-in, the
  * language, the asset pages and the hidden log switch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import tortenia.com.geek.p2p.ipc.IPCShareActivity;
 import tortenia.com.geek.push.PushParamUtils;
 import tortenia.com.geek.ui.allwinner.Waits;
 
-/** Job 4, IPC settings: the settings list and the pages behind it against a camera. */
+/** IPC settings: the settings list and the pages behind it against a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcSettingsTest {
     private static final String DID = "IPCAM-654321-IOTCD";
