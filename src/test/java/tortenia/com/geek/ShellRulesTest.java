@@ -27,7 +27,7 @@ import tortenia.com.geek.utils.StringUtils;
 import tortenia.com.utils.CommonValueUtils;
 
 /**
- * The rules the shell's jobs rest on: device file times, stored device choices, log masking, the
+ * The rules the shell's tests rest on: device file times, stored device choices, log masking, the
  * GP file renumbering after a delete, and the dialogs' buttons.
  */
 @RunWith(RobolectricTestRunner.class)

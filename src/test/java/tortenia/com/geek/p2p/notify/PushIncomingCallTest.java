@@ -17,7 +17,7 @@ import tortenia.com.GPCamDemo.R;
 
 /**
  * Push and the incoming call: the app's start registers the push video-call channel with
- * the doorbell (a call notice in the background is dropped, as the first commit says).
+ * the doorbell (a call notice in the background is dropped).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushIncomingCallTest {

@@ -29,7 +29,7 @@ import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.ui.MainActivity;
 import tortenia.com.geek.utils.MMKVManager;
 
-/** The app's start with a device family chosen, and the waits the BLE jobs share. */
+/** The app's start with a device family chosen, and the waits the BLE tests share. */
 public final class BleTestSupport {
 
     private static final List<ActivityController<?>> sOpened = new ArrayList<>();

@@ -15,7 +15,7 @@ import java.util.List;
 import tortenia.com.GPCamLib.GPXMLParse;
 import tortenia.com.viidure.model.DeviceCapabilityModel;
 
-/** The rules the GP jobs rest on: record/capture decisions, setting values, capability text. */
+/** The rules the GP tests rest on: record/capture decisions, setting values, capability text. */
 @RunWith(RobolectricTestRunner.class)
 public class GPRulesTest {
 
