@@ -94,7 +94,7 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
                     // payload counts as failure (-1). 0 marks the device connected, 3 means too
                     // many clients and retries after 5 s, anything else is treated as a wrong
                     // password.
-                    case 16: // login response
+                    case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: // login response
                         int result = -1;
                         if (resp != null) {
                             result = DataTransUtil.byteArrayToInt_Little(resp, 0);
@@ -426,19 +426,19 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
     public void resetDevices(String did) {
         log("resetDevices -------------" + did);
         byte[] buff = IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(1);
-        sendCmd(did, 33044, buff);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ, buff);
     }
 
     public void startLive(String did, int eFormat, int vHeader, int quality) {
         log("startLive: " + did + ", stream=" + eFormat + ", type=" + vHeader + ", channel=" + quality);
         byte[] buff = IoCtrl.SIoctrlStartLiveReq.createBuff(eFormat, vHeader, quality);
-        sendCmd(did, 1, buff);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_START, buff);
     }
 
     public void startLive(String did, int eFormat, int chnNo, int vHeader, int quality) {
         log("startLive: " + did + ", stream=" + eFormat + ", type=" + chnNo + ", channel=" + vHeader + ", quality=" + quality);
         byte[] buff = IoCtrl.SIoctrlStartLiveReq.createBuff(eFormat, chnNo, vHeader, quality);
-        sendCmd(did, 1, buff);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_START, buff);
     }
 
     public void stopLive(String did, int quality) {
@@ -446,7 +446,7 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
         // Video reading is turned off locally before the stop request is sent to the device.
         mIpCamManager.readVideo(did, false, (byte) 0, (byte) 0);
         byte[] buff = IoCtrl.SIoctrlStopLiveReq.createBuff(quality);
-        sendCmd(did, 3, buff);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_STOP, buff);
     }
 
     public void callHangUp(String did) {
@@ -454,19 +454,19 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
         // Hang-up, answer and end reuse the stop-live payload with value 0; only the command type
         // differs (96, 98, 97).
         byte[] buff = IoCtrl.SIoctrlStopLiveReq.createBuff(0);
-        sendCmd(did, 96, buff);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_CALL_HANGUP, buff);
     }
 
     public void callAnswer(String did) {
         log("callAnswer: " + did);
         byte[] buff = IoCtrl.SIoctrlStopLiveReq.createBuff(0);
-        sendCmd(did, 98, buff);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_CALL_ANSWER, buff);
     }
 
     public void callEnd(String did) {
         log("callEnd: " + did);
         byte[] buff = IoCtrl.SIoctrlStopLiveReq.createBuff(0);
-        sendCmd(did, 97, buff);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_CALL_END, buff);
     }
 
     public void setReadVideo(String did, boolean isCalling) {
@@ -477,7 +477,7 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
     public void listen(String did, boolean bList, int chnNo) {
         log("listen: " + did + ", enable=" + bList);
         byte[] buff = bList ? IoCtrl.SIoctrlStartAudioReq.createBuff(chnNo) : IoCtrl.SIoctrlStopAudioReq.createBuff(chnNo);
-        sendCmd(did, bList ? 4 : 5, buff);
+        sendCmd(did, bList ? IoCtrl.IOTYPE_USER_IPCAM_AUDIOSTART : IoCtrl.IOTYPE_USER_IPCAM_AUDIOSTOP, buff);
         // The device command is sent first, then the local audio path is switched.
         mIpCamManager.listen(did, bList);
     }
@@ -485,14 +485,14 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
     public void speak(String did, boolean bSpeak, int chnNo, int speakEFormat, int sampleBit) {
         log("speak: " + did + ", enable=" + bSpeak);
         byte[] buff = bSpeak ? IoCtrl.SIoctrlTalkStartReq.createBuff(chnNo, speakEFormat, sampleBit) : IoCtrl.SIoctrlTalkStopReq.createBuff(chnNo);
-        sendCmd(did, bSpeak ? 6 : 7, buff);
+        sendCmd(did, bSpeak ? IoCtrl.IOTYPE_USER_IPCAM_SPEAKERSTART : IoCtrl.IOTYPE_USER_IPCAM_SPEAKERSTOP, buff);
         mIpCamManager.speak(did, bSpeak);
     }
 
     public void setVideoMode(String did, byte mode) {
         log("setVideoMode: " + did + ", mode=" + mode);
         byte[] obbuf = IoCtrl.SMsgAVIoctrlSetVideoModeReq.createBuff(mode);
-        sendCmd(did, 880, obbuf);
+        sendCmd(did, IoCtrl.IOTYPE_USER_IPCAM_SET_VIDEOMODE_REQ, obbuf);
     }
 
     public void sendCmd(String did, int type, byte[] buff) {
@@ -566,7 +566,7 @@ public class P2PConnectionManager implements IpCamInterFace, P2PNotifyInterface 
                 // On transport connect, login is sent with the resolved password; the status only
                 // becomes DEV_CONNECTED after the login reply reaches the handler.
                 byte[] buff = IoCtrl.SLOGINReq.createBuff(userPassword.getBytes(), 0);
-                CMD_Head sendCmd = new CMD_Head(did, 0, 16, buff);
+                CMD_Head sendCmd = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, buff);
                 mIpCamManager.sendCmd(sendCmd);
                 break;
         }

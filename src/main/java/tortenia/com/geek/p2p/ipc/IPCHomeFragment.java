@@ -661,7 +661,7 @@ public class IPCHomeFragment extends TitleBarFragment<MainActivity> {
                     // The old password passed here is always the default, which is valid only
                     // because the prompt requires the current password to equal it.
                     byte[] vSetPwdCmd = IoCtrl.SMsgAVIoctrlSetPasswdReq.parseContent(DEFAULT_IPC_PASSWORD, newPwd);
-                    P2PConnectionManager.getInstance().sendCmd(device.getDid(), 818, vSetPwdCmd);
+                    P2PConnectionManager.getInstance().sendCmd(device.getDid(), IoCtrl.IOTYPE_USER_IPCAM_SETPASSWORD_REQ, vSetPwdCmd);
                 })
                 .show();
     }
@@ -679,8 +679,7 @@ public class IPCHomeFragment extends TitleBarFragment<MainActivity> {
             if (!TextUtils.equals(mPendingPasswordDid, did) || data == null) {
                 return;
             }
-            // 819：改密回包
-            if (type != 819) {
+            if (type != IoCtrl.IOTYPE_USER_IPCAM_SETPASSWORD_RESP) {
                 return;
             }
             AppLog.i(LogScene.P2P, TAG, "receive password change callback on home");

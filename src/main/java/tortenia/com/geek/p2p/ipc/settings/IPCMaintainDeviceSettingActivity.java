@@ -219,7 +219,7 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
                 ? com.galnovan.ipc.R.string.host_setting_reseting
                 : com.galnovan.ipc.R.string.host_setting_rebooting));
         // reset/reboot request
-        mConnectionManager.sendCmd(mDid, 33044,
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ,
                 IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(resetParam));
     }
 

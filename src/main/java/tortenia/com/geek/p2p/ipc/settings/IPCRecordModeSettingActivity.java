@@ -200,7 +200,7 @@ public class IPCRecordModeSettingActivity extends AppActivity implements View.On
                 0,
                 (byte) (mHostDevBean.issupportplanflag ? 1 : 0)
         );
-        mConnectionManager.sendCmd(mDid, 786, payload);
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_GETRECORD_REQ, payload);
     }
 
     private void requestPlanList() {

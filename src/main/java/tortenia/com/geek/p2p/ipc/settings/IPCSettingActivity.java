@@ -327,7 +327,7 @@ public class IPCSettingActivity extends AppActivity {
                         mHostDevBean.ch,
                         open ? (byte) 3 : (byte) 0
                 );
-                mConnectionManager.sendCmd(mDid, 880, mirrorRequest);
+                mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SET_VIDEOMODE_REQ, mirrorRequest);
                 break;
             case CODE_LED:
                 byte[] ledRequest = IoCtrl.SMsgAVIoctrlSetLedStatusReq.createBuff(open ? 1 : 0);
@@ -444,7 +444,7 @@ public class IPCSettingActivity extends AppActivity {
 
     private void handleCmdIn(int cmdType, byte[] data) {
         switch (cmdType) {
-            case 819:
+            case IoCtrl.IOTYPE_USER_IPCAM_SETPASSWORD_RESP:
                 hideDialog();
                 // Command 819 answers the password change sent as 818. Result 0 means success, and
                 // only then is mNewPassword committed to the host bean and the store.
@@ -605,7 +605,7 @@ public class IPCSettingActivity extends AppActivity {
         mNewPassword = newPassword;
         showDialog(getString(R.string.dialog_loading));
         byte[] buff = IoCtrl.SMsgAVIoctrlSetPasswdReq.parseContent(oldPassword, mNewPassword);
-        mConnectionManager.sendCmd(mDid, 818, buff);
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SETPASSWORD_REQ, buff);
         return true;
     }
 

@@ -137,8 +137,7 @@ public class IPCStorageSettingActivity extends AppActivity implements View.OnCli
         }
 
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-        // 816: device info request
-        mP2PConnectionManager.sendCmd(mDid, 816,
+        mP2PConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ,
                 IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent());
     }
 
@@ -158,8 +157,7 @@ public class IPCStorageSettingActivity extends AppActivity implements View.OnCli
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.host_setting_formateing));
-        // 896: format external storage request
-        mP2PConnectionManager.sendCmd(mDid, 896,
+        mP2PConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ,
                 IoCtrl.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
     }
 
@@ -239,7 +237,7 @@ public class IPCStorageSettingActivity extends AppActivity implements View.OnCli
     private void handleCmdIn(int type, byte[] data) {
         switch (type) {
             // device info response
-            case 817:
+            case IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_RESP:
                 hideDialog();
                 applyDeviceInfoResponse(data);
                 applyStorageViews();

@@ -303,7 +303,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             return;
         }
         showDialog(getString(R.string.dialog_loading));
-        mConnectionManager.sendCmd(mDid, 816, IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent());
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ, IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent());
     }
 
     private void requestDeviceName(boolean showToast) {
@@ -311,7 +311,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (!ensureDeviceReady(showToast)) {
             return;
         }
-        mConnectionManager.sendCmd(mDid, 1105, IoCtrl.SMsgAVIoctrlGetCameraNameReq.parseContent());
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_GET_CAMERANAME_REQ, IoCtrl.SMsgAVIoctrlGetCameraNameReq.parseContent());
     }
 
     private void requestUpgrade() {
@@ -326,7 +326,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             return;
         }
         showDialog(getString(R.string.dialog_loading));
-        mConnectionManager.sendCmd(mDid, 33046, IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0));
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_UPGRADE_REQ, IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0));
     }
     //endregion
 
@@ -381,7 +381,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
                 hideDialog();
                 applyRenameResponse(cmdData);
                 break;
-            case 817:
+            case IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_RESP:
                 hideDialog();
                 applyDeviceInfoResponse(cmdData);
                 break;
@@ -586,7 +586,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             byte[] source = name.getBytes("utf-8");
             System.arraycopy(source, 0, newName, 0, source.length);
             showDialog(getString(R.string.dialog_loading));
-            mConnectionManager.sendCmd(mDid, 1107, IoCtrl.SNeoCamRenameReq.parseContent(newName));
+            mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SET_CAMERANAME_REQ, IoCtrl.SNeoCamRenameReq.parseContent(newName));
         } catch (UnsupportedEncodingException e) {
             toast(R.string.host_setting_fail);
         }

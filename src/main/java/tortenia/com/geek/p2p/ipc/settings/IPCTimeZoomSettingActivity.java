@@ -191,7 +191,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
         byte[] content = IoCtrl.SMsgAVIoctrlTimeZone.parseContent();
-        mConnectionManager.sendCmd(mDid, 1137, content);
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_GET_TIMEZONE_REQ, content);
     }
 
     private void sendSetTimeCommand(int method) {
@@ -225,7 +225,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         if (preTimeZone == 7) daylightSaving = 30;
         mSentTimeZone = timeZone;
         byte[] content = IoCtrl.SMsgAVIoctrlTimeZoneExt.parseContent(276, 0, timeZone, null, currentTimeSec, daylightSaving);
-        mConnectionManager.sendCmd(mDid, 1139, content);
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SET_TIMEZONE_REQ, content);
     }
 
     /**

@@ -140,7 +140,7 @@ public class IPCVolumeSettingActivity extends AppActivity implements SeekBar.OnS
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
         // get volume request
-        mConnectionManager.sendCmd(mDid, 33048,
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_GET_VOLUME_REQ,
                 IoCtrl.SMsgAVIoctrlGetVolumeReq.parseContent());
     }
 
@@ -151,7 +151,7 @@ public class IPCVolumeSettingActivity extends AppActivity implements SeekBar.OnS
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
         // set volume request
-        mConnectionManager.sendCmd(mDid, 33050,
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SET_VOLUME_REQ,
                 IoCtrl.SMsgAVIoctrlSetVolumeReq.parseContent(mMicValue, mSpeakerValue));
     }
 

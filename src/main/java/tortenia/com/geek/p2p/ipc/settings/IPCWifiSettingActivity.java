@@ -158,8 +158,7 @@ public class IPCWifiSettingActivity extends AppActivity {
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
         byte[] data = IoCtrl.SMsgAVIoctrlListWifiApReq.parseContent();
-        // 832: list Wi-Fi access points request
-        mConnectionManager.sendCmd(mDid, 832, data);
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_REQ, data);
     }
 
     /**
@@ -244,12 +243,12 @@ public class IPCWifiSettingActivity extends AppActivity {
     private void handleCmdIn(int typ, byte[] data) {
         switch (typ) {
             // list Wi-Fi access points response
-            case 833:
+            case IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP:
                 hideDialog();
                 parseWifiList(data);
                 break;
             // set Wi-Fi response, first int is the result code
-            case 835:
+            case IoCtrl.IOTYPE_USER_IPCAM_SETWIFI_RESP:
                 hideDialog();
                 // A result code of 0 means success. Only then is the local selection changed.
                 if (DataTransUtil.byteArrayToInt_Little(data, 0) == 0) {
@@ -413,8 +412,7 @@ public class IPCWifiSettingActivity extends AppActivity {
             // Remembered so that a successful 835 response can mark this network as connected.
             mPendingConnectWifi = item;
             showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-            // 834: set Wi-Fi request
-            mConnectionManager.sendCmd(mDid, 834, data);
+            mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SETWIFI_REQ, data);
         } catch (UnsupportedEncodingException e) {
             toast(com.galnovan.ipc.R.string.host_setting_fail);
         }
