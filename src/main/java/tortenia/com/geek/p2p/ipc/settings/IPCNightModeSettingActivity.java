@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.commutil.DataTransUtil;
 import com.galnovan.ipc.device.settings.CustomCommand;
@@ -13,6 +14,7 @@ import com.galnovan.ipc.device.settings.CustomCommand;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -183,7 +185,7 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
         }
 
         if (mConnectionManager.isConnected(mDid)) {
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
 
@@ -217,30 +219,30 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
     private void handleConnectStateChanged(int state) {
         switch (state) {
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 2:
+            case P2PDeviceStatus.DEV_CONNECTED:
                 // After connecting, the mode is re-read; the loading dialog stays up until the get
                 // response hides it.
-                markHostStatus(2);
+                markHostStatus(CameraData.DEV_CONNECTED);
                 requestNightMode(false);
                 hideDialog();
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(com.galnovan.ipc.R.string.connstus_wrong_password);
                 break;
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(com.galnovan.ipc.R.string.connstus_disconnect);
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 
 import com.galnovan.ipc.R;
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.cmd.IoCtrl;
 import com.galnovan.ipc.commutil.DataTransUtil;
@@ -21,6 +22,7 @@ import com.galnovan.ipc.device.settings.HostFragment;
 
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -263,7 +265,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (mConnectionManager.isConnected(mDid)) {
             // A live connection overrides a stale stored status, and the corrected status is
             // written back to both stores.
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
         if (mHostDevBean.online == 2) {
@@ -293,7 +295,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             return;
         }
         showDialog(getString(R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
@@ -347,23 +349,23 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
      */
     private void handleConnectStateChanged(int connectState) {
         switch (connectState) {
-            case 2:
-                markHostStatus(2);
+            case P2PDeviceStatus.DEV_CONNECTED:
+                markHostStatus(CameraData.DEV_CONNECTED);
                 requestDeviceInfo(false);
                 requestDeviceName(false);
                 hideDialog();
                 break;
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(R.string.connstus_wrong_password);
                 break;
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(R.string.connstus_disconnect);
                 break;
             default:

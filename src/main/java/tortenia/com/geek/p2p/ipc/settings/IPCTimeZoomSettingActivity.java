@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.cmd.IoCtrl;
 import com.galnovan.ipc.commutil.DataTransUtil;
@@ -20,6 +21,7 @@ import com.tutk.IOTC.Packet;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -241,7 +243,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         }
         // Writes status 2 back to both stores so they match the actual session.
         if (mConnectionManager.isConnected(mDid)) {
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
         if (mHostDevBean.online == 2) {
@@ -265,7 +267,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
@@ -275,16 +277,16 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
      */
     private void handleConnectStateChanged(int state) {
         switch (state) {
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(com.galnovan.ipc.R.string.connstus_disconnect);
                 break;
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 2:
-                markHostStatus(2);
+            case P2PDeviceStatus.DEV_CONNECTED:
+                markHostStatus(CameraData.DEV_CONNECTED);
                 hideDialog();
                 if (mPendingSetMethod >= 0) {
                     int method = mPendingSetMethod;
@@ -296,9 +298,9 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
                     requestDeviceTime(false);
                 }
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(com.galnovan.ipc.R.string.connstus_wrong_password);
                 break;
             default:

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.cmd.IoCtrl;
 import com.galnovan.ipc.commutil.DataTransUtil;
@@ -14,6 +15,7 @@ import com.galnovan.ipc.commutil.DataTransUtil;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -162,7 +164,7 @@ public class IPCVolumeSettingActivity extends AppActivity implements SeekBar.OnS
             return false;
         }
         if (mConnectionManager.isConnected(mDid)) {
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
         if (mHostDevBean.online == 2) {
@@ -194,30 +196,30 @@ public class IPCVolumeSettingActivity extends AppActivity implements SeekBar.OnS
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
     private void handleConnectStateChanged(int status) {
         switch (status) {
-            case 2:
-                markHostStatus(2);
+            case P2PDeviceStatus.DEV_CONNECTED:
+                markHostStatus(CameraData.DEV_CONNECTED);
                 // A fresh connection triggers a silent volume read. That is how a request that had
                 // to connect first eventually fills in the views.
                 requestVolume(false);
                 hideDialog();
                 break;
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(com.galnovan.ipc.R.string.connstus_wrong_password);
                 break;
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(com.galnovan.ipc.R.string.connstus_disconnect);
                 break;
             default:
