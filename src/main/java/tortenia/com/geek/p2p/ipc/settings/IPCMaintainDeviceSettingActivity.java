@@ -215,9 +215,7 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
         if (!ensureDeviceReady(true)) {
             return;
         }
-        // resetParam 1 shows the resetting text; any other value shows rebooting. ACTION_RESET is
-        // 1, ACTION_REBOOT is 0.
-        showDialog(getString(resetParam == 1
+        showDialog(getString(resetParam == ACTION_RESET
                 ? com.galnovan.ipc.R.string.host_setting_reseting
                 : com.galnovan.ipc.R.string.host_setting_rebooting));
         // reset/reboot request
