@@ -1,5 +1,6 @@
 package tortenia.com.geek.p2p.ipc.settings;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -239,7 +240,7 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
                 .setTitle(com.galnovan.ipc.R.string.connstus_wrong_password)
                 .setHint(com.galnovan.ipc.R.string.host_input_correct_pwd)
                 .setInputRegex("[a-zA-Z0-9]*")
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setCancel(com.galnovan.ipc.R.string.cancel)
                 .setConfirm(com.galnovan.ipc.R.string.ok)
                 .setListener((dialog, content) -> {
