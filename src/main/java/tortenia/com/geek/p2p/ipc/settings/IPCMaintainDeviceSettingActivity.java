@@ -90,8 +90,8 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
     @Override
     public void initView() {
         setTitle(com.galnovan.ipc.R.string.host_setting_system_info);
-        mRebootLayout = (RelativeLayout) findViewById(R.id.rl_reboot);
-        mResetLayout = (RelativeLayout) findViewById(R.id.rl_reset);
+        mRebootLayout = findViewById(R.id.rl_reboot);
+        mResetLayout = findViewById(R.id.rl_reset);
     }
 
     @Override

@@ -93,15 +93,15 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
     @Override
     public void initView() {
         setTitle(com.galnovan.ipc.R.string.live_video_infrared);
-        mOpenLayout = (RelativeLayout) findViewById(R.id.rl_night_mode_open);
-        mCloseLayout = (RelativeLayout) findViewById(R.id.rl_night_mode_close);
-        mAutoLayout = (RelativeLayout) findViewById(R.id.rl_night_mode_auto);
-        mOpenTitle = (TextView) findViewById(R.id.tv_night_mode_open);
-        mCloseTitle = (TextView) findViewById(R.id.tv_night_mode_close);
-        mAutoTitle = (TextView) findViewById(R.id.tv_night_mode_auto);
-        mOpenCheck = (ImageView) findViewById(R.id.iv_night_mode_open);
-        mCloseCheck = (ImageView) findViewById(R.id.iv_night_mode_close);
-        mAutoCheck = (ImageView) findViewById(R.id.iv_night_mode_auto);
+        mOpenLayout = findViewById(R.id.rl_night_mode_open);
+        mCloseLayout = findViewById(R.id.rl_night_mode_close);
+        mAutoLayout = findViewById(R.id.rl_night_mode_auto);
+        mOpenTitle = findViewById(R.id.tv_night_mode_open);
+        mCloseTitle = findViewById(R.id.tv_night_mode_close);
+        mAutoTitle = findViewById(R.id.tv_night_mode_auto);
+        mOpenCheck = findViewById(R.id.iv_night_mode_open);
+        mCloseCheck = findViewById(R.id.iv_night_mode_close);
+        mAutoCheck = findViewById(R.id.iv_night_mode_auto);
 
         applyModeLabels();
         applyNightModeSelection();
