@@ -853,10 +853,8 @@ public class JieliHomeActivity extends JieliBaseActivity {
                     return;
                 }
                 String sdStatus = (String) cmdInfo.getParams().get("online");
-                // The name is inverted: the warning view is shown when "online" is missing or
-                // anything other than "1", that is, when no card is reported.
-                boolean isSDCardExist = TextUtils.isEmpty(sdStatus) || !sdStatus.equals("1");
-                mBinding.tvSDStatus.setVisibility(isSDCardExist ? View.VISIBLE : View.GONE);
+                boolean isSDCardMissing = TextUtils.isEmpty(sdStatus) || !sdStatus.equals("1");
+                mBinding.tvSDStatus.setVisibility(isSDCardMissing ? View.VISIBLE : View.GONE);
                 // SD_STATUS params are also run through the connect-status handler, which acts
                 // only if they carry a "status" key.
                 handleConnectStatusChange(cmdInfo);
