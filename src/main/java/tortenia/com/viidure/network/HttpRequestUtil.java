@@ -219,10 +219,7 @@ public class HttpRequestUtil {
         return loggingInterceptor;
     }
 
-    /**
-     * Despite the name, this returns the shared instance rather than a new client.
-     */
-    public static OkHttpClient createOkHttpClient() {
+    public static OkHttpClient getSharedOkHttpClient() {
         return BASE_CLIENT;
     }
 
@@ -360,7 +357,7 @@ public class HttpRequestUtil {
                                     final Type clazz) {
         String requestBodyString = new Gson().toJson(body);
         logHttpRequest("POST", url, requestBodyString);
-        OkHttpClient client = createOkHttpClient();
+        OkHttpClient client = getSharedOkHttpClient();
         RequestBody requestBody = RequestBody.create(JSON, requestBodyString);
         Request.Builder requestBuilder = new Request.Builder().url(url).post(requestBody);
         if (token != null && !token.isEmpty()) {
@@ -418,7 +415,7 @@ public class HttpRequestUtil {
      */
     public static <T> void requestCocheer(String url, String token, RequestCallBack<T> callBack, Type clazz) {
         logHttpRequest("GET", url, null);
-        OkHttpClient client = createOkHttpClient();
+        OkHttpClient client = getSharedOkHttpClient();
         Request.Builder requestBuilder = new Request.Builder().url(url);
         if (token != null && !token.isEmpty()) {
             requestBuilder.addHeader("Authorization", "Bearer " + token);
@@ -476,7 +473,7 @@ public class HttpRequestUtil {
      * Cocheer POST; apart from the envelope type it mirrors postHttp.
      */
     public static <T> void postCocheer(String url, String token, Object body, RequestCallBack<T> callBack, Type clazz) {
-        OkHttpClient client = createOkHttpClient();
+        OkHttpClient client = getSharedOkHttpClient();
         String requestBodyString = new Gson().toJson(body);
         logHttpRequest("POST", url, requestBodyString);
         RequestBody requestBody = RequestBody.create(JSON, requestBodyString);
@@ -547,7 +544,7 @@ public class HttpRequestUtil {
      */
     public static <T> void requestHttp(String url, String token, RequestCallBack<T> callBack) {
         logHttpRequest("GET", url, null);
-        OkHttpClient client = createOkHttpClient();
+        OkHttpClient client = getSharedOkHttpClient();
         Request.Builder requestBuilder = new Request.Builder().url(url);
         if(token!=null && !token.isEmpty()){
             requestBuilder.addHeader("Authorization", "Bearer " + token);

@@ -37,7 +37,7 @@ public class Allwinner10Api {
     private final String baseUrl;
 
     public Allwinner10Api(String ip, int port) {
-        this.client = HttpRequestUtil.createOkHttpClient();
+        this.client = HttpRequestUtil.getSharedOkHttpClient();
         this.gson = new Gson();
         this.ip = ip;
         this.port = port;
