@@ -103,13 +103,13 @@ public class AllWinnerDetectionStrategy implements DeviceDetectionStrategy {
                     public void success(CameraMediaInfoModel bean) {
                         AppLog.i(LogScene.DEVICE_CONNECT, TAG, "AllWinner media info success");
                         // Stream URL, socket port and media model are set before initCamera and
-                        // step2MainRecordPage run, so both calls see this device's values.
+                        // enterMainRecordPage run, so both calls see this device's values.
                         CamWrapper.RTSP_STREAMING_URL = bean.rtsp;
                         CamWrapper.SOCKET_PORT = bean.port;
                         CameraManager.cameraMediaInfoModel = bean;
                         // 初始化一下
                         CameraManager.initCamera();
-                        CameraManager.step2MainRecordPage(new CameraManager.CameraCallback() {
+                        CameraManager.enterMainRecordPage(new CameraManager.CameraCallback() {
                             @Override
                             public void successed(int tag) {
                                 activity.post(activity::hideDialog);

@@ -725,7 +725,7 @@ public class AIFHCamCamera extends AbstractCamera {
      * @param callback  结果
      */
     @Override
-    void step2MainRecordPage(CameraManager.CameraCallback callback) {
+    void enterMainRecordPage(CameraManager.CameraCallback callback) {
         // Five independent branches each count down exactly once: time zone, system time, device
         // attributes, SD info, and the recorder chain. The recorder chain counts down only at its
         // final getRecordStatus. Adding or removing a branch means changing this count, or the
@@ -1029,7 +1029,7 @@ public class AIFHCamCamera extends AbstractCamera {
      * @param callback  结果
      */
     @Override
-    void step2FolderPage(CameraManager.CameraCallback callback) {
+    void enterFolderPage(CameraManager.CameraCallback callback) {
         // 停止录像并进入回放模式
         CountDownLatch countDownLatch = new CountDownLatch(2);
         new Thread(() -> stopRecorder(new CameraCallback() {
@@ -1114,7 +1114,7 @@ public class AIFHCamCamera extends AbstractCamera {
      * @param callback  结果
      */
     @Override
-    void step2SettingPage(CameraManager.CameraCallback callback) {
+    void enterSettingPage(CameraManager.CameraCallback callback) {
         /*
          * 先停录并刷新设备属性、参数项/值和SD卡信息，全部结束后再调 enterSetting。
          */

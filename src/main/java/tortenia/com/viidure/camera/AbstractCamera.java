@@ -128,13 +128,13 @@ public abstract class AbstractCamera {
 
     abstract void setTimeZone(int secondsAhead, CameraManager.CameraCallback callback);
 
-    abstract void step2MainRecordPage(CameraManager.CameraCallback callback);
+    abstract void enterMainRecordPage(CameraManager.CameraCallback callback);
 
     abstract void exitMainRecordPage(CameraManager.CameraCallback callback);
 
-    abstract void step2SettingPage(CameraManager.CameraCallback callback);
+    abstract void enterSettingPage(CameraManager.CameraCallback callback);
     abstract void exitSettingPage(CameraManager.CameraCallback callback);
-    abstract void step2FolderPage(CameraManager.CameraCallback callback);
+    abstract void enterFolderPage(CameraManager.CameraCallback callback);
 
     abstract void exitFolderPage(CameraManager.CameraCallback callback);
     /**

@@ -189,11 +189,11 @@ public class CameraManager {
 
 
     // 切换到正常录制页
-    public static void step2MainRecordPage(final CameraCallback callback) {
+    public static void enterMainRecordPage(final CameraCallback callback) {
         // The keep-stream poll starts before the caller is told of success, so the caller's
         // handler already sees polling running. A succeedButZero reply is swallowed here, so the
         // caller gets no callback at all.
-        camera.step2MainRecordPage(new CameraCallback() {
+        camera.enterMainRecordPage(new CameraCallback() {
             @Override
             public void successed(int status) {
                 startLoopKeepStream();
@@ -212,9 +212,9 @@ public class CameraManager {
     }
 
     //进入回放页
-    public static void step2FolderPage(final CameraCallback callback) {
+    public static void enterFolderPage(final CameraCallback callback) {
         // A succeedButZero reply is passed on to the caller as a failure with an empty reason.
-        camera.step2FolderPage(new CameraCallback() {
+        camera.enterFolderPage(new CameraCallback() {
             @Override
             public void successed(int status) {
                 callback.successed(status);
@@ -254,8 +254,8 @@ public class CameraManager {
     }
 
     //进入设置页
-    public static void step2SettingPage(final CameraCallback callback) {
-        camera.step2SettingPage(new CameraCallback() {
+    public static void enterSettingPage(final CameraCallback callback) {
+        camera.enterSettingPage(new CameraCallback() {
             @Override
             public void successed(int status) {
                 callback.successed(status);

@@ -591,7 +591,7 @@ public class FHFHCamCamera extends AbstractCamera {
     }
 
     @Override
-    void step2MainRecordPage(CameraManager.CameraCallback callback) {
+    void enterMainRecordPage(CameraManager.CameraCallback callback) {
         // Fourteen digits of local wall-clock time, year to seconds. This is the format passed to
         // setSysTime.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
@@ -901,7 +901,7 @@ public class FHFHCamCamera extends AbstractCamera {
     }
 
     @Override
-    void step2FolderPage(CameraManager.CameraCallback callback) {
+    void enterFolderPage(CameraManager.CameraCallback callback) {
         CountDownLatch latch = new CountDownLatch(2);
         new Thread(() -> {
             // stopRecorder and enterPlayback run at the same time with no set order between them.
@@ -1051,7 +1051,7 @@ public class FHFHCamCamera extends AbstractCamera {
     }
 
     @Override
-    void step2SettingPage(CameraManager.CameraCallback callback) {
+    void enterSettingPage(CameraManager.CameraCallback callback) {
         // Five parallel tasks; each counts down once in every branch.
         CountDownLatch latch = new CountDownLatch(5);
 

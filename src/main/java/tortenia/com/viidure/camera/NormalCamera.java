@@ -689,7 +689,7 @@ public class NormalCamera extends AbstractCamera {
      * once; a branch that never called back would block the waiting thread for good.
      */
     @Override
-    void step2MainRecordPage(CameraManager.CameraCallback callback) {
+    void enterMainRecordPage(CameraManager.CameraCallback callback) {
         // Whole hours from the raw offset, without daylight saving. For example, +5:30 gives
         // 19800000 / 3600000 = 5, so half-hour zones lose the fraction.
         int timeZone = (int) Calendar.getInstance().getTimeZone().getRawOffset() / (60 * 60 * 1000);
@@ -989,7 +989,7 @@ public class NormalCamera extends AbstractCamera {
                 Thread.currentThread().interrupt();
                 AppLog.e(LogScene.DEVICE_CONNECT, "NormalCamera", "step1FolderPage wait interrupted", e);
                 // Interruption is the only path to failure; the log text names step1FolderPage
-                // although this is step2MainRecordPage.
+                // although this is enterMainRecordPage.
                 callback.failed("");
             }
         }).start();
@@ -1000,7 +1000,7 @@ public class NormalCamera extends AbstractCamera {
      * finished by any path.
      */
     @Override
-    void step2FolderPage(CameraManager.CameraCallback callback) {
+    void enterFolderPage(CameraManager.CameraCallback callback) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         enterPlayback(new CameraManager.CameraCallback() {
             @Override
@@ -1138,7 +1138,7 @@ public class NormalCamera extends AbstractCamera {
      * step.
      */
     @Override
-    void step2SettingPage(CameraManager.CameraCallback callback) {
+    void enterSettingPage(CameraManager.CameraCallback callback) {
         // Five counts: stop recording, device attributes, setting items, setting values and SD
         // info.
         CountDownLatch countDownLatch = new CountDownLatch(5);

@@ -707,7 +707,7 @@ public class XMnaCamera extends AbstractCamera{
     }
 
     @Override
-    void step2MainRecordPage(CameraManager.CameraCallback callback) {
+    void enterMainRecordPage(CameraManager.CameraCallback callback) {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         // This uses the raw offset in whole hours, so daylight saving is not included and
         // fractions are cut off. For example, an offset of +5:30 is 19800000 ms, and 19800000 /
@@ -884,7 +884,7 @@ public class XMnaCamera extends AbstractCamera{
     }
 
     @Override
-    void step2FolderPage(CameraManager.CameraCallback callback) {
+    void enterFolderPage(CameraManager.CameraCallback callback) {
         // stopRecorder and enterPlayback run concurrently, so the camera may receive them in
         // either order.
         CountDownLatch latch = new CountDownLatch(2);
@@ -964,7 +964,7 @@ public class XMnaCamera extends AbstractCamera{
     }
 
     @Override
-    void step2SettingPage(CameraManager.CameraCallback callback) {
+    void enterSettingPage(CameraManager.CameraCallback callback) {
         CountDownLatch latch = new CountDownLatch(5);
         new Thread(() -> getDeviceAttr(new CameraManager.CameraCallback() {
             @Override

@@ -818,7 +818,7 @@ public class XTDV553Camera extends AbstractCamera{
      * comes through even if every step failed.
      */
     @Override
-    void step2MainRecordPage(final CameraManager.CameraCallback callback) {
+    void enterMainRecordPage(final CameraManager.CameraCallback callback) {
         // The offset is in whole hours, because integer division drops the fraction. For example,
         // a +5:30 zone (19,800,000 ms) becomes 5. Only the raw offset is used, so daylight saving
         // is not included.
@@ -1001,7 +1001,7 @@ public class XTDV553Camera extends AbstractCamera{
      * outcome. A failure from stopRecorder is recorded, but it does not fail the step.
      */
     @Override
-    void step2FolderPage(final CameraManager.CameraCallback callback) {
+    void enterFolderPage(final CameraManager.CameraCallback callback) {
         // The count of 2 covers stopRecorder and enterPlayback. The waiter reads the Atomic flags
         // only after await, so both results are visible to it.
         CountDownLatch latch = new CountDownLatch(2);
@@ -1114,7 +1114,7 @@ public class XTDV553Camera extends AbstractCamera{
      * results. The callback carries enterSetting's result alone.
      */
     @Override
-    void step2SettingPage(final CameraManager.CameraCallback callback) {
+    void enterSettingPage(final CameraManager.CameraCallback callback) {
         // The count of 5 must equal the number of threads started below, not counting the waiter.
         CountDownLatch latch = new CountDownLatch(5);
         new Thread(() -> getDeviceAttr(new CameraManager.CameraCallback() {

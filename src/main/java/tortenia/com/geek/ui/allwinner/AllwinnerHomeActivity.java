@@ -128,7 +128,7 @@ public class AllwinnerHomeActivity extends AllwinnerBaseActivity implements Came
 
         mBinding.llDevSetting.setOnClickListener(v -> {
             showDialog();
-            CameraManager.step2SettingPage(new CameraCallback() {
+            CameraManager.enterSettingPage(new CameraCallback() {
                 @Override
                 public void successed(int result) {
                     hideDialog();
@@ -189,7 +189,7 @@ public class AllwinnerHomeActivity extends AllwinnerBaseActivity implements Came
      */
     private void navigateToRecordFileWithRetry(boolean retry) {
         AppLog.i(LogScene.DEVICE_CONNECT, TAG, "navigateToRecordFileWithRetry retry=" + retry);
-        CameraManager.step2FolderPage(new CameraCallback() {
+        CameraManager.enterFolderPage(new CameraCallback() {
             @Override
             public void successed(int result) {
                 post(() -> {

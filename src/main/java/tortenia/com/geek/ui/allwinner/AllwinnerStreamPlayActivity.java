@@ -127,7 +127,7 @@ public class AllwinnerStreamPlayActivity extends AllwinnerBaseActivity implement
 
         mBinding.llDevSetting.setOnClickListener(v -> {
             showDialog();
-            CameraManager.step2SettingPage(new CameraCallback() {
+            CameraManager.enterSettingPage(new CameraCallback() {
                 @Override
                 public void successed(int result) {
                     hideDialog();
@@ -188,7 +188,7 @@ public class AllwinnerStreamPlayActivity extends AllwinnerBaseActivity implement
      */
     private void navigateToRecordFileWithRetry(boolean retry) {
         AppLog.i(LogScene.DEVICE_CONNECT, TAG, "navigateToRecordFileWithRetry retry=" + retry);
-        CameraManager.step2FolderPage(new CameraCallback() {
+        CameraManager.enterFolderPage(new CameraCallback() {
             @Override
             public void successed(int result) {
                 post(() -> {
