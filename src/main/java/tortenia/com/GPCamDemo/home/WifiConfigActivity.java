@@ -86,7 +86,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
     private SeekBar seekBar = null;
     private TextView tv_size = null;
 
-    int i = 0;
+    int progress = 0;
 
 
     private long delayMillis = 0;
@@ -100,7 +100,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
     private final int HANDLER_TIME = 899;
     private boolean isCheckDev = false;
     private boolean isCheckSTATU = false;
-    private int i_nowCout = -2;
+    private int currentChunkIndex = -2;
     private int picAllSize = 0;
     private int picAllCount = 10;
     private boolean isSend = false;
@@ -118,12 +118,12 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
             switch (what) {
                 case 0:
                     String send_data = textContent;
-                    sendMessage123(send_data);
+                    sendBleMessage(send_data);
                     break;
                 case BLEDIDCONNECT: {
-                    if (getCount == (i_nowCout + 1)) {
-                        if (((i_nowCout + 1) != picAllCount)
-                                || (byCount == i_nowCout)) {
+                    if (getCount == (currentChunkIndex + 1)) {
+                        if (((currentChunkIndex + 1) != picAllCount)
+                                || (byCount == currentChunkIndex)) {
                             ed_text.setText(textContent);
                             mHandler.sendEmptyMessageDelayed(0, 100);
                         }
@@ -135,20 +135,20 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
                 case HANDLER_CHECKDEV:
                     break;
                 case HANDLER_CHECKDEVONLINE:
-                    gp_view.setProgress(i);
-                    tv_wifi_size.setText(i / 4 + "%");
+                    gp_view.setProgress(progress);
+                    tv_wifi_size.setText(progress / 4 + "%");
                     isCheckSTATU = false;
                     tv_msg.setText(sb.toString());
                     break;
                 case HANDLER_CHECKSTATU:
-                    if (i >= 400) {
+                    if (progress >= 400) {
                         isCheckSTATU = false;
                         isCheckDev = false;
                         tv_wifi_size.setText("100 %");
                         break;
                     }
-                    gp_view.setProgress(i);
-                    tv_wifi_size.setText(i / 4 + "%");
+                    gp_view.setProgress(progress);
+                    tv_wifi_size.setText(progress / 4 + "%");
                     break;
                 case HANDLER_TIME:
                     // 弹窗超时未选择，按取消处理
@@ -205,8 +205,8 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
         findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((i_nowCout + 1) != picAllCount) {
-                    if (i_nowCout <= picAllCount) {
+                if ((currentChunkIndex + 1) != picAllCount) {
+                    if (currentChunkIndex <= picAllCount) {
                         isSend = false;
                         textContent = ed_text.getText().toString().replace(" ", "");
                         mHandler.sendEmptyMessage(0);
@@ -400,7 +400,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
         Log.d("SHIX", "SHIX setWifi    progressDialog.dismiss()");
     }
 
-    public synchronized boolean sendMessage123(String msg) {
+    public synchronized boolean sendBleMessage(String msg) {
         XLog.d("-----BLESHIX sendMessage123： msg:" + msg + "     length:" + msg.length());
         if (writeCharacteristic == null) {
             XLog.d("-----BLESHIX sendMessage(byte[])-->writeGattCharacteristic == null");
@@ -805,14 +805,14 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
 
                 byte b = binaryData[3];
                 byte b2 = binaryData[4];
-                int i_nowCout2 = (b) & 0xFF;
-                i_nowCout2 = i_nowCout2 | ((b2 & 0xFF) << 8);
-                if (i_nowCout2 == i_nowCout) {//发送过来同样的图片数据直接返回
+                int receivedChunkIndex = (b) & 0xFF;
+                receivedChunkIndex = receivedChunkIndex | ((b2 & 0xFF) << 8);
+                if (receivedChunkIndex == currentChunkIndex) {//发送过来同样的图片数据直接返回
                     return;
                 }
-                i_nowCout = i_nowCout2;
-                String str = intToHex(i_nowCout);
-                Log.d("TAG", "-----BLESHIX type3 i_nowCout: " + i_nowCout + "  str:" + str + "  str:" + picAllCount + "  byCount:" + byCount );
+                currentChunkIndex = receivedChunkIndex;
+                String str = intToHex(currentChunkIndex);
+                Log.d("TAG", "-----BLESHIX type3 i_nowCout: " + currentChunkIndex + "  str:" + str + "  str:" + picAllCount + "  byCount:" + byCount );
                 textContent = "AA55030900030000" + str + "7F";
                 Log.d("TAG", "-----BLESHIX type send 数据: " + textContent);
 
@@ -826,19 +826,19 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
                     public void run() {
                         ed_text.setText(textContent);
                         isGetOk = false;
-                        getCount = i_nowCout + 1;
+                        getCount = currentChunkIndex + 1;
                     }
                 });
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int pro = (int) ((i_nowCout + 1) / (double) picAllCount * 100);
+                        int pro = (int) ((currentChunkIndex + 1) / (double) picAllCount * 100);
                         XLog.d("-----BLESHIX pro:"+pro);
                         seekBar.setProgress(pro);
                         tv_size.setText(pro + "%");
                     }
                 });
-                if (i_nowCout == picAllCount - 1) {
+                if (currentChunkIndex == picAllCount - 1) {
                     XLog.d("-----BLESHIX type3 收");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -848,7 +848,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
                                 XLog.d("-----BLESHIX type3 bitmapPic");
                                 isSend = true;
                                 getCount = 0;
-                                i_nowCout = -2;
+                                currentChunkIndex = -2;
                                 picAllCount = 0;
                                 //保存在本地缓存文件夹
                                 Bitmap bitmapPic_temp = bitmapPic;
