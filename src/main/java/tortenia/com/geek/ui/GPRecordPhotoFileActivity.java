@@ -548,7 +548,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
 
                                         new Thread(() -> {
                                             AppLog.i(LogScene.ALBUM, TAG, "copy file from=" + strFilePath + ", to=" + CamApplication.getSDFilePath() + "/DCIM/Camera/" + fileName1.replace(".", "_" + getDateTime(fileTime) + "."));
-                                            copyFile2(strFilePath, CamApplication.getSDFilePath() + "/DCIM/Camera/" + fileName1.replace(".", "_" + getDateTime(fileTime) + "."), fileName1.replace(".", "_" + getDateTime(fileTime) + "."));
+                                            copyToGalleryAndCamFolder(strFilePath, CamApplication.getSDFilePath() + "/DCIM/Camera/" + fileName1.replace(".", "_" + getDateTime(fileTime) + "."), fileName1.replace(".", "_" + getDateTime(fileTime) + "."));
                                             final boolean copied = !bCopyFileFailed;
                                             runOnUiThread(() -> {
                                                 if (copied && new File(strFilePath).exists()) {
@@ -939,33 +939,33 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
         return name == null ? null : new File(name).getName();
     }
 
-    private void copyFile2(String srcFile, String dstFile, String _sFileName) {
+    private void copyToGalleryAndCamFolder(String srcFile, String dstFile, String _sFileName) {
         bCopyFileFailed = false;
         try {
             int byteread = 0;
-            final File dstF;
-            dstF = new File(dstFile);
-            final File dstSF;
-            dstSF = new File(CamWrapper.CamDefaultFolderName + "/" + _sFileName);
+            final File galleryFile;
+            galleryFile = new File(dstFile);
+            final File camFolderFile;
+            camFolderFile = new File(CamWrapper.CamDefaultFolderName + "/" + _sFileName);
 
             if (m_DownloadDialog == null) {
-                dstF.delete();
-                dstSF.delete();
+                galleryFile.delete();
+                camFolderFile.delete();
             }
             InputStream inputStream = new FileInputStream(srcFile);
             OutputStream outputStream = new FileOutputStream(dstFile);
-            OutputStream outputStream1 = new FileOutputStream(dstSF.getAbsoluteFile());
+            OutputStream camFolderOutput = new FileOutputStream(camFolderFile.getAbsoluteFile());
             byte[] buffer = new byte[1024];
             while ((byteread = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, byteread);
-                outputStream1.write(buffer, 0, byteread);
+                camFolderOutput.write(buffer, 0, byteread);
             }
             inputStream.close();
             outputStream.flush();
-            outputStream1.flush();
+            camFolderOutput.flush();
             outputStream.close();
-            outputStream1.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dstF.getAbsolutePath())));
+            camFolderOutput.close();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + galleryFile.getAbsolutePath())));
         } catch (FileNotFoundException e) {
             bCopyFileFailed = true;
             AppLog.e(LogScene.ALBUM, TAG, "copyFile2 file not found: " + e.getMessage());
