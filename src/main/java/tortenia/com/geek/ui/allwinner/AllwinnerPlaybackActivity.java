@@ -326,7 +326,7 @@ public class AllwinnerPlaybackActivity extends AllwinnerBaseActivity {
     protected void initListener() {
         mBinding.surfaceView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 AppLog.i(LogScene.ALBUM, TAG, "surface available");
                 
                 // First playback needs both the surface and a selected file; a local copy is used
@@ -338,9 +338,9 @@ public class AllwinnerPlaybackActivity extends AllwinnerBaseActivity {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 if (playerManager != null) {
-                    playerManager.setWindowSize(i, i1);
+                    playerManager.setWindowSize(width, height);
                 }
             }
 
