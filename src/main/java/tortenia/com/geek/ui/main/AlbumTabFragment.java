@@ -103,8 +103,8 @@ public class AlbumTabFragment extends TitleBarFragment<MainActivity> {
     @Override
     protected void initView() {
         REQUEST_UPDATE_TAG = true;
-        rlTop = (RelativeLayout) findViewById(R.id.Relative_top);
-        gridview = (GridView) findViewById(R.id.asset_grid);
+        rlTop = findViewById(R.id.Relative_top);
+        gridview = findViewById(R.id.asset_grid);
         mll_anim = findViewById(R.id.ll_anim);
         ivDelete = findViewById(R.id.ivDelete);
         cbSelectAll = findViewById(R.id.ivSelectAll);
