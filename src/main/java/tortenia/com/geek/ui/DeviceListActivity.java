@@ -43,8 +43,7 @@ public class DeviceListActivity extends AppActivity{
     @Override
     public Object setLayout(){
         mBinding = ActivityDeviceListBinding.inflate(getLayoutInflater());
-        View root = mBinding.getRoot();
-        return root;
+        return mBinding.getRoot();
     }
 
     @Override

@@ -122,8 +122,6 @@ public class Allwinner10SettingItem {
         if (rawName.contains("缩时录影")) return rawName;
         if (rawName.contains("缩时帧率")) return rawName;
         
-        String result = rawName;
-
-        return result;
+        return rawName;
     }
 }
