@@ -90,8 +90,7 @@ public class MySimpleAdapter extends SimpleAdapter {
   }
 
   public Bitmap getVideoThumbnail(String videoPath) {
-    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
-    return bitmap;
+    return ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
   }
 
   /**

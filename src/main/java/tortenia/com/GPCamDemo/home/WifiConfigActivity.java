@@ -716,14 +716,12 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
     private boolean isShowDialog = false;
     private boolean isVisible = false;
     public int byteToInt(byte[] bytes) {
-        int value;
         // 注意：这里我们是小端格式来解释的二进制数据
         int one = (bytes[0] & 0xff);
         int two = (bytes[1] & 0xff);
         int three = (bytes[2] & 0xff);
         int four = (bytes[3] & 0xff);
-        value = (one | two << 8 | three << 16 | four << 24);
-        return value;
+        return (one | two << 8 | three << 16 | four << 24);
     }
 
     public String intToHex(int n) {
@@ -731,8 +729,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
         b[0] = (byte) (n & 0xff);
         byte c[] = new byte[1];
         c[0] = (byte) ((n >> 8) & 0xff);
-        String strHex = String.format("%02X%02X", b[0], c[0]);
-        return strHex;
+        return String.format("%02X%02X", b[0], c[0]);
     }
 
     private synchronized void extractIntLittleEndian(byte[] binaryData) {
