@@ -1131,7 +1131,7 @@ public class DeviceOtaManager {
                                     + ", currentWifiSsid=" + normalizeSsid(NetworkUtils.getSSID()));
                     return;
                 }
-                if (errorCode == 65473 || errorCode == 65472) {
+                if (errorCode == CamWrapper.Error_SocketClosed || errorCode == CamWrapper.Error_LostConnection) {
                     fail("设备连接已断开，请重新连接后再试");
                 } else {
                     fail("固件上传失败，错误码 " + errorCode);

@@ -425,20 +425,20 @@ public class GPDownloadActivity extends AppActivity {
                 case 65527:
                     AppLog.e(LogScene.ALBUM, TAG, "error full storage");
                     break;
-                case 65472:
+                case CamWrapper.Error_LostConnection:
                     AppLog.e(LogScene.ALBUM, TAG, "error lost connection");
                     // Losing the link or the socket ends the session, so the user is sent to the
                     // disconnect handling; the other errors are only logged.
                     navigateHome();
                     break;
 
-                case 65535:
+                case CamWrapper.Error_ServerIsBusy:
                     AppLog.e(LogScene.ALBUM, TAG, "error server busy");
                     break;
                 case 65534:
                     AppLog.e(LogScene.ALBUM, TAG, "error invalid command");
                     break;
-                case 65533:
+                case CamWrapper.Error_RequestTimeOut:
                     AppLog.e(LogScene.ALBUM, TAG, "error request timeout");
                     break;
                 case 65532:
@@ -450,7 +450,7 @@ public class GPDownloadActivity extends AppActivity {
                 case 65530:
                     AppLog.e(LogScene.ALBUM, TAG, "error write fail");
                     break;
-                case 65473:
+                case CamWrapper.Error_SocketClosed:
                     AppLog.e(LogScene.ALBUM, TAG, "error socket closed");
                     navigateHome();
                     break;

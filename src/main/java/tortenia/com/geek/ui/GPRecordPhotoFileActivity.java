@@ -619,7 +619,7 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
                         }
                         break;
                     }
-                    case 65535: {
+                    case CamWrapper.Error_ServerIsBusy: {
                         AppLog.e(LogScene.ALBUM, TAG, "error server busy");
                         _i32ErrorCount++;
                         if (_i32ErrorCount > 20) {
@@ -656,18 +656,18 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
                         AppLog.e(LogScene.ALBUM, TAG, "error full storage");
                         break;
                     }
-                    case 65473: {
+                    case CamWrapper.Error_SocketClosed: {
                         AppLog.e(LogScene.ALBUM, TAG, "error socket closed");
                         navigateHome();
                         break;
                     }
-                    case 65472: {
+                    case CamWrapper.Error_LostConnection: {
                         AppLog.e(LogScene.ALBUM, TAG, "error lost connection");
 
                         navigateHome();
                         break;
                     }
-                    case 65533: {
+                    case CamWrapper.Error_RequestTimeOut: {
                         AppLog.e(LogScene.ALBUM, TAG, "error request timeout");
                         m_i32DownlaodStatus = DownloadFlag_Completed;
                         break;

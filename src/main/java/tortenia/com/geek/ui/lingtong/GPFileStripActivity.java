@@ -133,7 +133,7 @@ abstract class GPFileStripActivity extends AppActivity {
             hideDialog();
             int errorCode = data != null && data.length >= 2 ? (data[0] & 0xFF) + ((data[1] & 0xFF) << 8) : 0;
             AppLog.e(LogScene.ALBUM, TAG, "file nak mode=" + cmdMode + ", cmdId=" + cmdId + ", errorCode=" + errorCode);
-            if (errorCode == 65472 || errorCode == 65473) {
+            if (errorCode == CamWrapper.Error_LostConnection || errorCode == CamWrapper.Error_SocketClosed) {
                 DeviceDisconnectHandler.handleDisconnectWithDialog(this);
             } else {
                 onCommandFailed(cmdMode, cmdId);

@@ -646,8 +646,8 @@ public class GPSettingActivity extends AppActivity {
         // These two error codes are handled as a device disconnect rather than a plain failure
         // toast.
         switch (errorCode) {
-            case 65472:
-            case 65473:
+            case CamWrapper.Error_LostConnection:
+            case CamWrapper.Error_SocketClosed:
                 navigateHome();
                 break;
             default:

@@ -232,7 +232,7 @@ public class GPStreamPlayActivity extends AppActivity {
         if (cmdType == 3) {
             int errorCode = data != null && data.length >= 2 ? (data[0] & 0xFF) + ((data[1] & 0xFF) << 8) : 0;
             AppLog.e(LogScene.DEVICE_CONNECT, TAG, "nak mode=" + cmdMode + ", cmdId=" + cmdId + ", errorCode=" + errorCode);
-            if (errorCode == 65472 || errorCode == 65473) {
+            if (errorCode == CamWrapper.Error_LostConnection || errorCode == CamWrapper.Error_SocketClosed) {
                 removeCallbacks(mStatusTask);
                 DeviceDisconnectHandler.handleDisconnectWithDialog(this);
             } else if (cmdMode == 1 || cmdMode == 2) {
