@@ -1,6 +1,7 @@
 package com.jalvoria.chatsdk
 
 import android.content.Intent
+import android.content.pm.PackageManager
 
 /**
  * Seam for the one-shot, callback-driven system dialogs the widget needs: launching an
@@ -26,3 +27,10 @@ interface JalvoriaSystemLauncher {
     /** Release the launcher and any callback still pending. */
     fun dispose()
 }
+
+/** The set of [permissions] whose matching [grantResults] entry is `PERMISSION_GRANTED`. */
+internal fun grantedSet(permissions: Array<String>, grantResults: IntArray): Set<String> =
+    permissions.indices
+        .filter { grantResults.getOrNull(it) == PackageManager.PERMISSION_GRANTED }
+        .map { permissions[it] }
+        .toSet()
