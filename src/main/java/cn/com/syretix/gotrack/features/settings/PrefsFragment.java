@@ -637,10 +637,9 @@ public class PrefsFragment extends PreferenceFragment {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             byte value = (byte) 0x00;
-            String language = (String) newValue;
-            // The local is named language but holds the exposure entry value; an unlisted value
-            // sends 2, the middle of the range 0 to 4.
-            switch (Integer.parseInt(language)) {
+            String exposure = (String) newValue;
+            // An unlisted value sends 2, the middle of the range 0 to 4.
+            switch (Integer.parseInt(exposure)) {
                 case 1:
                     value = 0;
                     break;
