@@ -48,7 +48,7 @@ public abstract class NavigationActivity extends AppCompatActivity {
     }
 
     private void initContentView(int layoutId) {
-        ViewGroup contentView = ((ViewGroup)this.findViewById(android.R.id.content));
+        ViewGroup contentView = this.findViewById(android.R.id.content);
         // Removes anything already in the content frame, so the bar and the container are its only
         // children.
         contentView.removeAllViews();

@@ -37,9 +37,9 @@ public class RemoteMediaAdapter extends RecyclerView.Adapter<RemoteMediaAdapter.
 		public ViewHolder(View cv) {
 			super(cv);
 			contentView = cv;
-			thumbnailImage = (ImageView)cv.findViewById(R.id.thumbnail);
-			selectionButton = (ImageButton)contentView.findViewById(R.id.selectionButton);
-			downloadedImage = (ImageView) cv.findViewById(R.id.downloadedImageView);
+			thumbnailImage = cv.findViewById(R.id.thumbnail);
+			selectionButton = contentView.findViewById(R.id.selectionButton);
+			downloadedImage = cv.findViewById(R.id.downloadedImageView);
 		}
 	}
 
