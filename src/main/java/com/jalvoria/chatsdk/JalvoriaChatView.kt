@@ -213,7 +213,7 @@ class JalvoriaChatView(context: Context) : FrameLayout(context), JalvoriaChatCom
         val context = JSONObject()
             .put("channelId", config.channelId)
             .put("platform", "android")
-            .put("query", JSONObject(config.extraQuery as Map<*, *>))
+            .put("query", JSONObject(config.extraQuery))
             .put("unreadPollIntervalSeconds", config.unreadPollIntervalSeconds)
             .put("insets", JSONObject().put("top", insets.first / density)
                 .put("bottom", insets.second / density).put("side", insets.third / density))
