@@ -42,7 +42,7 @@ public class ProgressHUDHelper {
         int titleColor = context.getResources().getColor(R.color.title_text_color);
         int subTitleColor = context.getResources().getColor(R.color.detail_text_color);
         int bgColor = context.getResources().getColor(R.color.hud_background_color);
-        KProgressHUD kProgressHUD = KProgressHUD.create(context)
+        return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(title, titleColor)
                 .setDetailsLabel(subTitle, subTitleColor)
@@ -50,7 +50,6 @@ public class ProgressHUDHelper {
                 .setDimAmount(0.7f)
                 .setSize(180, 180)
                 .setBackgroundColor(bgColor);
-        return kProgressHUD;
     }
 
     /**

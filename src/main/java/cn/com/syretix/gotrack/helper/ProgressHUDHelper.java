@@ -18,13 +18,12 @@ public class ProgressHUDHelper {
         int titleTextColor = context.getResources().getColor(R.color.title_text_color);
         int detailsTextColor = context.getResources().getColor(R.color.detail_text_color);
         int backgroundColor = context.getResources().getColor(R.color.hud_background_color);
-        KProgressHUD hud = KProgressHUD.create(context)
+        return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(label, titleTextColor)
                 .setDetailsLabel(detailsLabel, detailsTextColor)
                 .setDimAmount(0.5f)
                 .setBackgroundColor(backgroundColor);
-        return hud;
     }
 
     /**
@@ -38,14 +37,13 @@ public class ProgressHUDHelper {
         int titleTextColor = context.getResources().getColor(R.color.title_text_color);
         int detailsTextColor = context.getResources().getColor(R.color.topBarTitleColor);
         int backgroundColor = context.getResources().getColor(R.color.hud_background_color);
-        KProgressHUD hud = KProgressHUD.create(context)
+        return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(label, titleTextColor)
                 .setDetailsLabel(detailsLabel, detailsTextColor)
                 .setCustomView(imageView)
                 .setDimAmount(0.8f)
                 .setBackgroundColor(backgroundColor);
-        return hud;
     }
 
     /**
@@ -57,7 +55,7 @@ public class ProgressHUDHelper {
         int titleTextColor = context.getResources().getColor(R.color.title_text_color);
         int detailsTextColor = context.getResources().getColor(R.color.detail_text_color);
         int backgroundColor = context.getResources().getColor(R.color.hud_background_color);
-        KProgressHUD hud = KProgressHUD.create(context)
+        return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.BAR_DETERMINATE)
                 .setLabel(label, titleTextColor)
                 .setDetailsLabel(detailsLabel, detailsTextColor)
@@ -65,8 +63,6 @@ public class ProgressHUDHelper {
                 .setCancellable(true)
                 .setDimAmount(0.5f)
                 .setBackgroundColor(backgroundColor);
-
-        return hud;
     }
 
     /**

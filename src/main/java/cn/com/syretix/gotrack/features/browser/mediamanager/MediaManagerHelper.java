@@ -400,8 +400,7 @@ public class MediaManagerHelper {
     private static String getMediaName(String path) {
         try {
             // With no separator, lastIndexOf gives -1, so the whole path is returned.
-            String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
-            return fileName;
+            return path.substring(path.lastIndexOf(File.separator) + 1);
         } catch (Exception e) {
             e.printStackTrace();
             return path;
@@ -414,16 +413,14 @@ public class MediaManagerHelper {
         if (remoteFile.getStorePath() == null) {
             completePathForRemoteVideoFile(remoteFile);
         }
-        String localFilePath = remoteFile.getStorePath();
-        return localFilePath;
+        return remoteFile.getStorePath();
     }
 
     public static String getVideoTempFilePathForRemoteFile(RemoteFile remoteFile) {
         if (remoteFile.getTempPath() == null) {
             completePathForRemoteVideoFile(remoteFile);
         }
-        String tempFilePath = remoteFile.getTempPath();
-        return tempFilePath;
+        return remoteFile.getTempPath();
     }
 
     public static void completePathForRemotePhotoFile(RemoteFile remoteFile) {
@@ -464,16 +461,14 @@ public class MediaManagerHelper {
         if (remoteFile.getStorePath() == null) {
             completePathForRemotePhotoFile(remoteFile);
         }
-        String localFilePath = remoteFile.getStorePath();
-        return localFilePath;
+        return remoteFile.getStorePath();
     }
 
     public static String getPhotoTempFilePathForRemoteFile(RemoteFile remoteFile) {
         if (remoteFile.getTempPath() == null) {
             completePathForRemotePhotoFile(remoteFile);
         }
-        String tempFilePath = remoteFile.getTempPath();
-        return tempFilePath;
+        return remoteFile.getTempPath();
     }
 
 
