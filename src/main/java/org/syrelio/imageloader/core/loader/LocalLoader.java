@@ -44,8 +44,7 @@ public final class LocalLoader implements ILoader<Bitmap, LoadingInfo> {
 
     //从mov文件中获取封面图
     private Bitmap retrieveMovThumb(String inPath){
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(inPath, 1);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(inPath, 1);
     }
 
     private Bitmap retrieveVideoFrameFromVideo(UriInfo uriInfo, String videoPath)
