@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +45,7 @@ public final class LocalLoader implements ILoader<Bitmap, LoadingInfo> {
 
     //从mov文件中获取封面图
     private Bitmap retrieveMovThumb(String inPath){
-        return ThumbnailUtils.createVideoThumbnail(inPath, 1);
+        return ThumbnailUtils.createVideoThumbnail(inPath, MediaStore.Video.Thumbnails.MINI_KIND);
     }
 
     private Bitmap retrieveVideoFrameFromVideo(UriInfo uriInfo, String videoPath)
