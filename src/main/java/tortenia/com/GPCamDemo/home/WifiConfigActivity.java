@@ -401,7 +401,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
     }
 
     public synchronized boolean sendBleMessage(String msg) {
-        XLog.d("-----BLESHIX sendMessage123： msg:" + msg + "     length:" + msg.length());
+        XLog.d("-----BLESHIX sendBleMessage： msg:" + msg + "     length:" + msg.length());
         if (writeCharacteristic == null) {
             XLog.d("-----BLESHIX sendMessage(byte[])-->writeGattCharacteristic == null");
             return false;
@@ -809,7 +809,7 @@ public class WifiConfigActivity extends BaseActivity implements BTManager.Blueto
                 }
                 currentChunkIndex = receivedChunkIndex;
                 String str = intToHex(currentChunkIndex);
-                Log.d("TAG", "-----BLESHIX type3 i_nowCout: " + currentChunkIndex + "  str:" + str + "  str:" + picAllCount + "  byCount:" + byCount );
+                Log.d("TAG", "-----BLESHIX type3 currentChunkIndex: " + currentChunkIndex + "  str:" + str + "  str:" + picAllCount + "  byCount:" + byCount );
                 textContent = "AA55030900030000" + str + "7F";
                 Log.d("TAG", "-----BLESHIX type send 数据: " + textContent);
 

@@ -968,10 +968,10 @@ public class GPRecordPhotoFileActivity extends AppActivity implements ViewPager.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + galleryFile.getAbsolutePath())));
         } catch (FileNotFoundException e) {
             bCopyFileFailed = true;
-            AppLog.e(LogScene.ALBUM, TAG, "copyFile2 file not found: " + e.getMessage());
+            AppLog.e(LogScene.ALBUM, TAG, "copyToGalleryAndCamFolder file not found: " + e.getMessage());
         } catch (Exception e) {
             bCopyFileFailed = true;
-            AppLog.e(LogScene.ALBUM, TAG, "copyFile2 exception: " + e.getMessage());
+            AppLog.e(LogScene.ALBUM, TAG, "copyToGalleryAndCamFolder exception: " + e.getMessage());
         }
     }
 

@@ -1049,7 +1049,7 @@ public class AIFHCamCamera extends AbstractCamera {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 AppLog.e(LogScene.DEVICE_CONNECT, "AIFHCamCamera",
-                        "step2FolderPage wait interrupted", e);
+                        "enterFolderPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();
@@ -1224,7 +1224,7 @@ public class AIFHCamCamera extends AbstractCamera {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 AppLog.e(LogScene.DEVICE_CONNECT, "AIFHCamCamera",
-                        "step2SettingPage wait interrupted", e);
+                        "enterSettingPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();

@@ -946,7 +946,7 @@ public class FHFHCamCamera extends AbstractCamera {
                 callback.successed(0);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "FHFHCamCamera", "step2FolderPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "FHFHCamCamera", "enterFolderPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();
@@ -1176,7 +1176,7 @@ public class FHFHCamCamera extends AbstractCamera {
                 });
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "FHFHCamCamera", "step2SettingPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "FHFHCamCamera", "enterSettingPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();

@@ -1024,7 +1024,7 @@ public class NormalCamera extends AbstractCamera {
                 callback.successed(0);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "NormalCamera", "step2FolderPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "NormalCamera", "enterFolderPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();
@@ -1258,7 +1258,7 @@ public class NormalCamera extends AbstractCamera {
                 });
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "NormalCamera", "step2SettingPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "NormalCamera", "enterSettingPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();

@@ -926,7 +926,7 @@ public class XMnaCamera extends AbstractCamera{
                 callback.successed(0);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "XMnaCamera", "step2FolderPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "XMnaCamera", "enterFolderPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();
@@ -1070,7 +1070,7 @@ public class XMnaCamera extends AbstractCamera{
                 });
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "XMnaCamera", "step2SettingPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "XMnaCamera", "enterSettingPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();

@@ -1068,7 +1068,7 @@ public class XTDV553Camera extends AbstractCamera{
                 callback.successed(0);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "XTDV553Camera", "step2FolderPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "XTDV553Camera", "enterFolderPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();
@@ -1218,7 +1218,7 @@ public class XTDV553Camera extends AbstractCamera{
                 });
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                AppLog.e(LogScene.DEVICE_CONNECT, "XTDV553Camera", "step2SettingPage wait interrupted", e);
+                AppLog.e(LogScene.DEVICE_CONNECT, "XTDV553Camera", "enterSettingPage wait interrupted", e);
                 callback.failed("");
             }
         }).start();

@@ -2577,7 +2577,7 @@ public class TimeLinePlaybackActivity extends AppCompatActivity implements IpCam
                         if (isSave) {
                             Util.saveSharedPre(TimeLinePlaybackActivity.this, DID + "snapshot", imagePath + "snapshot.png");
                         } else {
-                            Log.i("aaaa", "saveBitmap3 failed");
+                            Log.i("aaaa", "saveHalfSizeBitmap failed");
                         }
                         isback = false;
                         return;

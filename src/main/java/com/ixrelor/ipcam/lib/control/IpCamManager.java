@@ -186,7 +186,7 @@ public class IpCamManager {
             Base_P2P_Api.conncetBreak();
             for (int i = 0; i < m_Base_P2P_Apis.size(); i++) {
                 Base_P2P_Api base_p2P_api = m_Base_P2P_Apis.get(i);
-                Log.i("aaaa", "unInitAll2 base_p2P_api:" + base_p2P_api.base_did);
+                Log.i("aaaa", "closeAllSessions base_p2P_api:" + base_p2P_api.base_did);
                 base_p2P_api.stopCheckSession();
                 base_p2P_api.disConnect();
             }
