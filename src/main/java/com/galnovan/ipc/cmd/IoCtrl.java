@@ -112,7 +112,7 @@ public class IoCtrl {
     }
 
     /** The ASCII text up to the first zero byte, without surrounding blanks. */
-    public static String getString2(byte[] data) {
+    public static String getTrimmedAsciiString(byte[] data) {
         if (data == null) {
             return "";
         }
@@ -120,7 +120,7 @@ public class IoCtrl {
     }
 
     /** The UTF-8 text up to the first zero byte (names and times the device sends). */
-    public static String getString4(byte[] data) {
+    public static String getUtf8String(byte[] data) {
         if (data == null) {
             return "";
         }
@@ -327,12 +327,12 @@ public class IoCtrl {
 
     /** 1: stream (resolution), stream type, channel and quality as ints. */
     public static class SIoctrlStartLiveReq {
-        public static byte[] createBuff(int eFormat, int vHeader, int quality) {
-            return intsOf(eFormat, vHeader, quality, 0);
+        public static byte[] createBuff(int eFormat, int streamType, int channel) {
+            return intsOf(eFormat, streamType, channel, 0);
         }
 
-        public static byte[] createBuff(int eFormat, int chnNo, int vHeader, int quality) {
-            return intsOf(eFormat, chnNo, vHeader, quality);
+        public static byte[] createBuff(int eFormat, int streamType, int channel, int quality) {
+            return intsOf(eFormat, streamType, channel, quality);
         }
     }
 

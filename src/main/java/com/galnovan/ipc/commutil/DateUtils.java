@@ -22,8 +22,7 @@ public class DateUtils
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	//yyyy-MM
@@ -31,8 +30,7 @@ public class DateUtils
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	// yyyy-MM-dd HH:mm:ss（带前导空格）
@@ -40,8 +38,7 @@ public class DateUtils
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat(" yyyy-MM-dd HH:mm:ss");
 			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-			String str = formatter.format(curDate);
-			return str;
+			return formatter.format(curDate);
 		}
 	
 	public static int getCurrentHour(){
@@ -69,9 +66,7 @@ public class DateUtils
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
 			Date curDate = new Date(System.currentTimeMillis());
-			String str = formatter.format(curDate);
-			
-			return str;
+			return formatter.format(curDate);
 		}
 	
 	
@@ -85,7 +80,7 @@ public class DateUtils
 	}
 	
 	//获取日期的星期(周日0|周六|周五|周四|周三|周二|周一)
-	public static int getWeek2( int iYear, int iMonth, int iDay ){
+	public static int getWeek( int iYear, int iMonth, int iDay ){
 		 // Month is 1-based here, e.g. (2024, 3, 9) becomes "2024-03-09" before parsing.
 		 String strdate = String.format("%d-%02d-%02d", iYear, iMonth, iDay );
 		 Calendar cal = Calendar.getInstance();
@@ -108,9 +103,7 @@ public class DateUtils
 		cal.setTime(ConverToDate(strdate));
 		
         cal.set(Calendar.DAY_OF_MONTH, 1); 
-        int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);         
-        
-        return lastDay;
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 	
 	public static int getYear( String strdate )
@@ -350,9 +343,7 @@ public class DateUtils
 
 	     // Full physical height minus the usable display height; this is zero when getDpi fails
 	     // and returns 0, making the result negative.
-	     int temp = dpi-height;
-	     
-	     return temp;
+	     return dpi-height;
 	 }
 	 
 	 public static int getDpi(Activity activity) {
@@ -416,7 +407,7 @@ public class DateUtils
 			 calendar1.setTimeInMillis(timeline);
 			 
 			 // No zone is set on this formatter, so it prints in the device default zone, unlike
-			 // getLocalTime1, which prints in GMT.
+			 // formatGmtDateTime, which prints in GMT.
 			 SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			 if (is52) {
 				calendar1.add(Calendar.MONTH, -1);
@@ -424,7 +415,7 @@ public class DateUtils
 			return  sdf.format(calendar1.getTime());	
 		}
 		
-	 public static String getLocalTime1(long  timeline,boolean is52){
+	 public static String formatGmtDateTime(long  timeline,boolean is52){
 		 Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt")); 
 		 calendar1.setTimeInMillis(timeline);
 		 
@@ -462,7 +453,7 @@ public class DateUtils
 		return sdf.format(calendar1.getTime());	  
 		}
 	 
-	 public static String getLocalTime2(long  timeline,boolean is52){
+	 public static String formatDeviceZoneDateTime(long  timeline,boolean is52){
 		 Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("gmt")); 
 		 calendar1.setTimeInMillis(timeline);
 		 

@@ -39,11 +39,11 @@ public class Util {
     }
 
     public static String getSharedPre(Context context, String key) {
-        return context.getSharedPreferences(PREFERENCES_NAME, 0).getString(key, "");
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void saveSharedPre(Context context, String key, String value) {
-        context.getSharedPreferences(PREFERENCES_NAME, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public static void setValueForInt(Context context, String key, int value) {
@@ -52,7 +52,7 @@ public class Util {
 
     /** Removes every stored preference (signing out of the cloud account). */
     public static void delmiddb(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
         user_id = "";
     }
@@ -72,12 +72,12 @@ public class Util {
     }
 
     /** The device's whole media folder (deleted with the device). */
-    public static String getImagePathByDid2(Context context, String did) {
+    public static String getMediaPathByDid(Context context, String did) {
         return deviceDir(context, did, null);
     }
 
     /** The folder of the device's list thumbnail. */
-    public static String getImagePathByDid3(Context context, String did) {
+    public static String getSnapshotPathByDid(Context context, String did) {
         return deviceDir(context, did, "snapshot");
     }
 
@@ -119,7 +119,7 @@ public class Util {
     }
 
     /** Saves a smaller copy (half size), used for thumbnails and snapshots. */
-    public static boolean saveBitmap3(Bitmap bitmap, String dir, String fileName) {
+    public static boolean saveHalfSizeBitmap(Bitmap bitmap, String dir, String fileName) {
         if (bitmap == null) {
             return false;
         }

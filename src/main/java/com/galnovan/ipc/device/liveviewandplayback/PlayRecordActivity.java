@@ -220,7 +220,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     if (m_IpCamManager.getP2PTypeByID(did) == 1) {// P2P类型为1时，连接后发送密码
                         host.online = 1;
                         CommUtil.getValueForInt(PlayRecordActivity.this, "isOversea");
-                        CMD_Head head = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
+                        CMD_Head head = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
                         m_IpCamManager.sendCmd(head);
                         Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     } else {
@@ -238,7 +238,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 // Login reply. Byte 0 is the result, and any nonzero value other than 3 is treated
                 // as a bad password. Byte 8 is a feature bit mask and byte 11 a flag. Each one is
                 // read only when the reply is long enough to hold it.
-                case 16://CMD_Head.IOTYPE_USER_IPCAM_DEVLOGIN_RESP = 16
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                     if (resp == null)
                         return;
                     if (resp.length > 4) {
@@ -296,7 +296,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                     break;
                 // Playback-control reply. The first little-endian int is the result code and the
                 // second its parameter, so fewer than 8 bytes are ignored.
-                case 795://CMD_Head.IOTYPE_USER_IPCAM_RECORD_PLAY_CONTROL_RESP = 795
+                case IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL_RESP:
                     if (resp != null && resp.length >= 8) {
                         int result = Packet.byteArrayToInt_Little(resp, 0);
                         Packet.byteArrayToInt_Little(resp, 4);
@@ -607,33 +607,33 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         // Registers this activity for playback-end and frame callbacks for this device. It needs
         // DID, which is set before initView runs.
         m_IpCamManager.setPlayRecodeInterface(DID, this);
-        tv_scale = (TextView) findViewById(R.id.tv_scale);
-        rl_menu = (RelativeLayout) findViewById(R.id.rl_menu);
-        iv_play_pause_land = (ImageView) findViewById(R.id.iv_play_pause_land);
+        tv_scale = findViewById(R.id.tv_scale);
+        rl_menu = findViewById(R.id.rl_menu);
+        iv_play_pause_land = findViewById(R.id.iv_play_pause_land);
         iv_play_pause_land.setOnClickListener(this);
-        seekbar_playback = (SeekBar) findViewById(R.id.seekbar_playback);
-        tv_fbl_val = (TextView) findViewById(R.id.tv_fbl_val);
-        tv_recode_time_val = (TextView) findViewById(R.id.tv_recode_time_val);
+        seekbar_playback = findViewById(R.id.seekbar_playback);
+        tv_fbl_val = findViewById(R.id.tv_fbl_val);
+        tv_recode_time_val = findViewById(R.id.tv_recode_time_val);
         // Reads time, so initView must run after time is built from the extras.
-        tv_recode_time_val.setText(DateUtils.getLocalTime1(time.getTimeInMillis(), false));
+        tv_recode_time_val.setText(DateUtils.formatGmtDateTime(time.getTimeInMillis(), false));
 
-        tv_line = (TextView) findViewById(R.id.tv_line);
-        tv_line = (TextView) findViewById(R.id.tv_line);
-        tv_all_time = (TextView) findViewById(R.id.tv_all_time);
-        tv_current_progress = (TextView) findViewById(R.id.tv_current_progress);
-        glCameraViewBG = (RelativeLayout) findViewById(R.id.glCameraViewBG);//背景
+        tv_line = findViewById(R.id.tv_line);
+        tv_line = findViewById(R.id.tv_line);
+        tv_all_time = findViewById(R.id.tv_all_time);
+        tv_current_progress = findViewById(R.id.tv_current_progress);
+        glCameraViewBG = findViewById(R.id.glCameraViewBG);//背景
         seekbar_playback.setOnSeekBarChangeListener(this);
 
-        glPlayback = (TextureCameraView) findViewById(R.id.glPlayback);
+        glPlayback = findViewById(R.id.glPlayback);
 
-        ibtn_live_fs = (ImageView) findViewById(R.id.iv_live_full);
+        ibtn_live_fs = findViewById(R.id.iv_live_full);
         ibtn_live_fs.setOnClickListener(this);
-        ibtn_left = (ImageButton) findViewById(R.id.ibtn_left);
-        iv_pre = (ImageView) findViewById(R.id.iv_play_pre);
-        ibtn_snapshot = (ImageButton) findViewById(R.id.ibtn_snapshot);
-        iv_next = (ImageView) findViewById(R.id.iv_play_next);
-        tv_sound_min = (TextView) findViewById(R.id.tv_sound_switch);
-        vseekbar_control_sound = (VerticalSeekBar) findViewById(R.id.vseekbar_control_sound);
+        ibtn_left = findViewById(R.id.ibtn_left);
+        iv_pre = findViewById(R.id.iv_play_pre);
+        ibtn_snapshot = findViewById(R.id.ibtn_snapshot);
+        iv_next = findViewById(R.id.iv_play_next);
+        tv_sound_min = findViewById(R.id.tv_sound_switch);
+        vseekbar_control_sound = findViewById(R.id.vseekbar_control_sound);
 
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int CurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -671,11 +671,11 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         ibtn_snapshot.setOnClickListener(this);
         tv_sound_min.setOnClickListener(this);
 
-        rl_time = (RelativeLayout) findViewById(R.id.rl_time);
-        iv_play_pause = (ImageView) findViewById(R.id.iv_play_pause);
+        rl_time = findViewById(R.id.rl_time);
+        iv_play_pause = findViewById(R.id.iv_play_pause);
         iv_play_pause.setOnClickListener(this);
 
-        rl_quality = (RelativeLayout) findViewById(R.id.rl_quality);
+        rl_quality = findViewById(R.id.rl_quality);
 
         // getP2pApi is not null-checked here, unlike in onCreate. The frame sink and hardware
         // decoding are set up before initView attaches the view to the API.
@@ -805,7 +805,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 mAudioManager.setSpeakerphoneOn(true);// 免提，默认开启
             }
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 16, 0, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
             // Frame reading is turned on right after the start command, without waiting for the
             // reply.
@@ -821,7 +821,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
         if (checkHostState(PlayRecordActivity.this, hostDevBean) && time != null) {
             Log.i("aaaa", "AVIOCTRL_RECORD_PLAY_SEEKTIME");
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 6, Param, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
         }
     }
@@ -839,7 +839,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
             is_end_flg_from_play_end = true;
         if (checkHostState(PlayRecordActivity.this, hostDevBean)) {
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 1, 0, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
         }
 
@@ -870,7 +870,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
                 }
             }
             byte[] cmd = IoCtrl.SMsgAVIoctrlPlayRecord.parseContent(hostDevBean.ch, 0, 0, time.toByteArray(), (byte) 1);
-            CMD_Head head = new CMD_Head(DID, 0, 794, cmd);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, cmd);
             m_IpCamManager.sendCmd(head);
         }
     }
@@ -1116,7 +1116,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
     public void onSnapshot(final Bitmap bmp) {
         if (bmp != null) {
 
-            if (Util.saveBitmap3(bmp, Util.getImagePathByDid(this, DID), Util.buildMediaFileName(DID, ".png"))) {
+            if (Util.saveHalfSizeBitmap(bmp, Util.getImagePathByDid(this, DID), Util.buildMediaFileName(DID, ".png"))) {
                 Util.notifyAlbumNeedRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1347,7 +1347,7 @@ public class PlayRecordActivity extends AppCompatActivity implements IpCamInterF
             // The new time must be set before stopPlay, since the stop and later start commands
             // both send the current time.
             this.time = new IoCtrl.STimeDay(time_l);
-            tv_recode_time_val.setText(DateUtils.getLocalTime1(time.getTimeInMillis(), false));
+            tv_recode_time_val.setText(DateUtils.formatGmtDateTime(time.getTimeInMillis(), false));
             stopPlay();
         }
     }

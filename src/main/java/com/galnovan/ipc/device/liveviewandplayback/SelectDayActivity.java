@@ -137,14 +137,14 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 						// After the connection succeeds (what == 2), a login command of type 16 is
 						// sent with the stored password. Its reply is handled in case 16, which
 						// moves the host to online = 2.
-						CMD_Head login = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
+						CMD_Head login = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
 						m_IpCamManager.sendCmd(login);
 						break;
 					case 3:
 						host.online = 3;
 						IoCtrl.showMesg(SelectDayActivity.this, getString(R.string.connstus_wrong_password));
 						break;
-					case 16:
+					case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
 						if (resp == null) return;
 						byte stus = resp[0];
 						if (stus == 0) {
@@ -255,12 +255,12 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 	}
 
 	private void initView() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.select_day);
-		ll = (LinearLayout) findViewById(R.id.ll);
+		ll = findViewById(R.id.ll);
 		toolbar.setNavigationIcon(R.mipmap.ibtn_back_title);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {//导航按钮设置点击事件
 
@@ -269,23 +269,23 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 				finish();
 			}
 		});
-		ibtn_pre_month = (TextView) findViewById(R.id.ibtn_preview_month);
-		ibtn_next_month = (TextView) findViewById(R.id.ibtn_next_month);
-		tv_year = (TextView) findViewById(R.id.tv_year);
-		tv_month = (TextView) findViewById(R.id.tv_month);
-		ll_nt = (LinearLayout) findViewById(R.id.ll_nt);
+		ibtn_pre_month = findViewById(R.id.ibtn_preview_month);
+		ibtn_next_month = findViewById(R.id.ibtn_next_month);
+		tv_year = findViewById(R.id.tv_year);
+		tv_month = findViewById(R.id.tv_month);
+		ll_nt = findViewById(R.id.ll_nt);
 		ll_nt.setVisibility(View.VISIBLE);
 
 		int wkTextSize = DateUtils.getLangue(this).contains("ru") ? 10 : 13;//RU（俄文）时字体稍小
 		wkTextSize = (DateUtils.getLangue(this).contains("pt") || DateUtils.getLangue(this).contains("es")) ? 11 : wkTextSize;
 
-		tv_sun = (TextView) findViewById(R.id.tv_sun);
-		tv_mon = (TextView) findViewById(R.id.tv_mon);
-		tv_tue = (TextView) findViewById(R.id.tv_tue);
-		tv_wen = (TextView) findViewById(R.id.tv_wen);
-		tv_thu = (TextView) findViewById(R.id.tv_thu);
-		tv_fri = (TextView) findViewById(R.id.tv_fri);
-		tv_sat = (TextView) findViewById(R.id.tv_sat);
+		tv_sun = findViewById(R.id.tv_sun);
+		tv_mon = findViewById(R.id.tv_mon);
+		tv_tue = findViewById(R.id.tv_tue);
+		tv_wen = findViewById(R.id.tv_wen);
+		tv_thu = findViewById(R.id.tv_thu);
+		tv_fri = findViewById(R.id.tv_fri);
+		tv_sat = findViewById(R.id.tv_sat);
 		tv_sun.setTextSize(wkTextSize);
 		tv_mon.setTextSize(wkTextSize);
 		tv_tue.setTextSize(wkTextSize);
@@ -293,7 +293,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 		tv_thu.setTextSize(wkTextSize);
 		tv_fri.setTextSize(wkTextSize);
 		tv_sat.setTextSize(wkTextSize);
-		ll_month = (LinearLayout) findViewById(R.id.ll_month);//设置选择日期的点击事件
+		ll_month = findViewById(R.id.ll_month);//设置选择日期的点击事件
 		ll_month.setOnClickListener(this);
 
 		Calendar calendar = Calendar.getInstance();
@@ -412,7 +412,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 							byte[] data = IoCtrl.SIoctrlGetEverydayExistedRecordFlagReq.createBuff(select_type, Integer.parseInt(tv_year.getText().toString()), Integer.parseInt(tv_month.getText().toString().substring(1, tv_month.getText().toString().length())), ch);
 							// Command 1287 asks for the daily record flags. The reply comes back
 							// as type 1288 and is handled in the main handler.
-							CMD_Head cmd = new CMD_Head(DID, 0, 1287, data);
+							CMD_Head cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_MONTH_RECORD_FLAG_REQ, data);
 							m_IpCamManager.sendCmd(cmd);
 						}
 					} else {
@@ -486,7 +486,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 			}
 
 			((TextView) view.findViewById(R.id.tv_calendar_day)).setTextColor(getResources().getColor(R.color.white));
-			((TextView) view.findViewById(R.id.tv_calendar_day)).setBackgroundColor(getResources().getColor(R.color.red));
+			view.findViewById(R.id.tv_calendar_day).setBackgroundColor(getResources().getColor(R.color.red));
 			Bundle bundle = new Bundle();//创建Bundle对象
 			bundle.putString("date", day);//装入数据
 			// The caller receives the chosen day together with the current flag array, so it can
@@ -544,7 +544,7 @@ public class SelectDayActivity extends AppCompatActivity implements MyCalendar.O
 											progress_dialog = new ProgressDialogMesg(SelectDayActivity.this, getString(R.string.dialog_loading), true);
 											progress_dialog.show();
 											byte[] data = IoCtrl.SIoctrlGetEverydayExistedRecordFlagReq.createBuff(select_type, c.get(Calendar.YEAR), my, ch);
-											m_IpCamManager.sendCmd(new CMD_Head(DID, 0, 1287, data));
+											m_IpCamManager.sendCmd(new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_MONTH_RECORD_FLAG_REQ, data));
 										}
 									} else {
 										calendarView.notifyView(cal_current, flag);

@@ -59,9 +59,9 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
             }
         }
         initToolbar();
-        rl_reboot= ((RelativeLayout) findViewById(R.id.rl_reboot));
+        rl_reboot= findViewById(R.id.rl_reboot);
         rl_reboot.setOnClickListener(this);
-        rl_reset= ((RelativeLayout) findViewById(R.id.rl_reset));
+        rl_reset= findViewById(R.id.rl_reset);
         rl_reset.setOnClickListener(this);
     }
 
@@ -77,7 +77,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        tv_title= (TextView) findViewById(R.id.tv_title);
+        tv_title= findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_system_info);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -160,7 +160,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                     getString(R.string.host_setting_rebooting), false);
             progress_dialog.show();
             byte[] content = IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(0);
-            CMD_Head cMD_Head = new CMD_Head(DID, 0, 33044, content);
+            CMD_Head cMD_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ, content);
             m_IpCamManager.sendCmd(cMD_Head);
         }
     }
@@ -171,7 +171,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                     getString(R.string.host_setting_reseting), false);
             progress_dialog.show();
             byte[] content = IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(1);
-            CMD_Head cMD_Head = new CMD_Head(DID, 0, 33044, content);
+            CMD_Head cMD_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ, content);
             m_IpCamManager.sendCmd(cMD_Head);
         }
     }
@@ -184,7 +184,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
             byte[] content = IoCtrl.SMsgAVIoctrlFormatExtStorageReq.parseContent(0);
             // Formatting uses its own command type, 896. cmdhandler has no case for its reply, so
             // this progress dialog closes only on a disconnect or failed login for this DID.
-            CMD_Head cMD_Head = new CMD_Head(DID, 0, 896, content);
+            CMD_Head cMD_Head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ, content);
             m_IpCamManager.sendCmd(cMD_Head);
         }
     }
@@ -255,7 +255,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                     hostDevBean.online = 1;
                     CommUtil.getValueForInt(MaintainDeviceActivity.this, "isOversea");
                     CMD_Head cMD_Head = new CMD_Head(DID, 0,
-                            16,
+                            IoCtrl.IOTYPE_USER_IPCAM_LOGIN,
                             IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes()));
                     m_IpCamManager.sendCmd(cMD_Head);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
@@ -272,7 +272,7 @@ public class MaintainDeviceActivity extends AppCompatActivity implements View.On
                         IoCtrl.showMesg(MaintainDeviceActivity.this, getString(R.string.connstus_disconnect));
                     }
                     break;
-                case 16:
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                     // 登录回应：首字节为结果，其后字节带设备能力标志
                     if (sdata == null || sdata.length == 0) {
                         return;

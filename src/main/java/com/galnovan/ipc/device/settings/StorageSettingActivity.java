@@ -84,13 +84,13 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
         }
         initToolbar();
 
-        tv_total_size = (TextView) findViewById(R.id.tv_total_size);
-        tv_used_size = (TextView) findViewById(R.id.tv_used_size);
-        tv_free_size = (TextView) findViewById(R.id.tv_free_size);
+        tv_total_size = findViewById(R.id.tv_total_size);
+        tv_used_size = findViewById(R.id.tv_used_size);
+        tv_free_size = findViewById(R.id.tv_free_size);
 
-        rl_format = (RelativeLayout) findViewById(R.id.rl_format);
+        rl_format = findViewById(R.id.rl_format);
         rl_format.setOnClickListener(this);
-        tv_host_geshihua = (Button) findViewById(R.id.tv_host_geshihua);
+        tv_host_geshihua = findViewById(R.id.tv_host_geshihua);
         tv_host_geshihua.setOnClickListener(this);
         // Sizes are only shown or requested when the host reports online state 2. Otherwise
         // checkHostState shows a hint or a password dialog and nothing is sent.
@@ -116,7 +116,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                 // or login failure for this DID dismisses it.
                 byte[] data = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
 
-                CMD_Head cmd_head = new CMD_Head(DID,0, 816,data);
+                CMD_Head cmd_head = new CMD_Head(DID,0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ,data);
                 m_IpCamManager.sendCmd(cmd_head);
             }
         }
@@ -132,7 +132,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
 
     private void initToolbar(){
         Toolbar toolbar = findViewById(R.id.toolbar);
-        tv_title=(TextView) findViewById(R.id.tv_title);
+        tv_title=findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_storage);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -174,7 +174,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
             progress_dialog=new ProgressDialogMesg(this, getString(R.string.host_setting_formateing), false,30);
             progress_dialog.show();
             byte[] data = IoCtrl.SMsgAVIoctrlFormatExtStorageReq.parseContent(0);
-            CMD_Head cmd_head = new CMD_Head(DID,0, 896,data);
+            CMD_Head cmd_head = new CMD_Head(DID,0, IoCtrl.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ,data);
             m_IpCamManager.sendCmd(cmd_head);
         }
     }
@@ -296,11 +296,11 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                     CommUtil.getValueForInt(StorageSettingActivity.this,"isOversea");
                     // Code 2 means the link is up. Login command 16 is then sent with the stored
                     // password, and the host stays in state 1 until the 16 reply arrives.
-                    CMD_Head cmd_head = new CMD_Head(did,0,16,IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
+                    CMD_Head cmd_head = new CMD_Head(did,0,IoCtrl.IOTYPE_USER_IPCAM_LOGIN,IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
                     m_IpCamManager.sendCmd(cmd_head);
                     Log.i("aaaa","IOCTRL_DEV_LOGIN sent");
                 }break;
-                case 16:
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                     if(null == resp){
                         break;
                     }
@@ -358,7 +358,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                     }
                     break;
 
-                case 817: {
+                case IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_RESP: {
 
                     if (progress_dialog!=null) {
                         progress_dialog.dismiss();
@@ -480,7 +480,7 @@ public class StorageSettingActivity extends AppCompatActivity implements View.On
                     if(sec == 0){
                         IoCtrl.showMesg(StorageSettingActivity.this, getString(R.string.host_setting_formateing_success));
                         byte[] data = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
-                        CMD_Head cmd_head = new CMD_Head(DID,0, 816,data);
+                        CMD_Head cmd_head = new CMD_Head(DID,0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ,data);
                         m_IpCamManager.sendCmd(cmd_head);
                     }else {
                         IoCtrl.showMesg(StorageSettingActivity.this, getString(R.string.host_setting_formateing_fail));

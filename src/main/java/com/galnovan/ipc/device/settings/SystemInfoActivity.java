@@ -109,10 +109,10 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
             progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false);
             progress_dialog.show();
             byte[] bsBuff = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
-            CMD_Head smd_head = new CMD_Head(DID, 0, 816, bsBuff);
+            CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ, bsBuff);
             m_IpCamManager.sendCmd(smd_head);
             byte[] bsBuff2 = IoCtrl.SMsgAVIoctrlGetCameraNameReq.parseContent();
-            CMD_Head smd_head2 = new CMD_Head(DID, 0, 1105, bsBuff2);
+            CMD_Head smd_head2 = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_CAMERANAME_REQ, bsBuff2);
             m_IpCamManager.sendCmd(smd_head2);
         }
         setupBackInterceptor();
@@ -124,7 +124,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
         tv_model = findViewById(R.id.tv_model);
         tv_tfcard_state = findViewById(R.id.tv_tfcard_state);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_dev_info);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -146,7 +146,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
             et_host_name.setEnabled(false);
             ibtn_setting_host_name.setVisibility(View.GONE);
         }
-        rl_version = (RelativeLayout) findViewById(R.id.rl_version);
+        rl_version = findViewById(R.id.rl_version);
         rl_version.setOnClickListener(this);
         tv_nvr_version = findViewById(R.id.tv_nvr_version);
         tv_upgrade = findViewById(R.id.tv_upgrade);
@@ -212,7 +212,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                                     progress_dialog = new ProgressDialogMesg(SystemInfoActivity.this, getString(R.string.dialog_loading), false);
                                     progress_dialog.show();
                                     byte[] bsBuff = IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0);
-                                    CMD_Head smd_head = new CMD_Head(DID, 0, 33046, bsBuff);
+                                    CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_UPGRADE_REQ, bsBuff);
                                     m_IpCamManager.sendCmd(smd_head);
                                 }
                             }
@@ -252,7 +252,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                 });
             } else if (checkHostState(this, hostDevBean)) {
                 byte[] bsBuff = IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0);
-                CMD_Head smd_head = new CMD_Head(DID, 0, 33046, bsBuff);
+                CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_UPGRADE_REQ, bsBuff);
                 m_IpCamManager.sendCmd(smd_head);
             }
         } else {
@@ -333,7 +333,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
             byte[] dst = newname.getBytes("utf-8");
             System.arraycopy(dst, 0, newd, 0, dst.length);
             byte[] bsBuff = IoCtrl.SNeoCamRenameReq.parseContent(newd);
-            CMD_Head smd_head = new CMD_Head(DID, 0, 1107, bsBuff);
+            CMD_Head smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_CAMERANAME_REQ, bsBuff);
             m_IpCamManager.sendCmd(smd_head);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -415,14 +415,14 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                         // After a raw connect, a login is sent with the stored password, and its
                         // reply arrives as type 16.
                         byte[] bsBuff = IoCtrl.SLOGINReq.createBuff(mhostDevBean.pw.getBytes());
-                        CMD_Head smd_head = new CMD_Head(did, 0, 16, bsBuff);
+                        CMD_Head smd_head = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, bsBuff);
                         m_IpCamManager.sendCmd(smd_head);
                         break;
                     case 3:
                         mhostDevBean.online = 3;
                         IoCtrl.showMesg(SystemInfoActivity.this, getString(R.string.connstus_wrong_password));
                         break;
-                    case 16:
+                    case IoCtrl.IOTYPE_USER_IPCAM_LOGIN:
                         // For the login reply, byte 0 is the result: 0 means success, 3 means too
                         // many connections, and anything else is treated as a wrong password. Byte
                         // 8 is a bit mask of features and byte 11 is the month flag. Each is read
@@ -461,7 +461,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             // Device info is asked for again after every successful login, so the
                             // screen fills in after a reconnect.
                             bsBuff = IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent();
-                            smd_head = new CMD_Head(DID, 0, 816, bsBuff);
+                            smd_head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ, bsBuff);
                             m_IpCamManager.sendCmd(smd_head);
                         } else {
                             if (resp[0] == 0x03) {
@@ -484,7 +484,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             }
                         }
                         break;
-                    case 817:
+                    case IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_RESP:
                         if (progress_dialog != null) {
                             progress_dialog.dismiss();
                             progress_dialog = null;
@@ -528,7 +528,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
 
                             Log.i("aaaa", "v1:" + v0 + "--v2:" + v1 + "--v3:" + v2 + "--v4:" + DataTransUtil.byteArrayToInt_Little(firmwareBuild));
                             old_version = String.format("%d.%d.%d", v0, v1, v2);
-                            modelstr = IoCtrl.getString2(cType);
+                            modelstr = IoCtrl.getTrimmedAsciiString(cType);
                             tv_model.setText(modelstr);
                             tv_version.setText(old_version);
                             int tf_total = 0;
@@ -571,7 +571,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             FormBody body = new FormBody.Builder()
                                     .add("type", "3")
                                     .add("version", old_version)
-                                    .add("pkgname", IoCtrl.getString2(cType))
+                                    .add("pkgname", IoCtrl.getTrimmedAsciiString(cType))
                                     .build();
                             OkHttpClient mOkHttpClient = new OkHttpClient();
                             final Request request = new Request.Builder()
@@ -616,7 +616,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             progress_dialog = null;
                         }
                         //判断返回的编码是否一致
-                        String return_name = IoCtrl.getString4(resp);
+                        String return_name = IoCtrl.getUtf8String(resp);
                         Log.i("aaaa", "retrun_name:" + return_name);
                         // A rename only counts as done when the device echoes back exactly the
                         // requested name. The server copy is then updated with the text now in the
@@ -644,7 +644,7 @@ public class SystemInfoActivity extends AppCompatActivity implements IpCamInterF
                             progress_dialog = null;
                         }
                         //判断返回的编码是否一致
-                        String return_name1 = IoCtrl.getString4(resp);
+                        String return_name1 = IoCtrl.getUtf8String(resp);
                         Log.i("aaaa", "dev name:" + return_name1);
                         // A name read from the device that differs from the cached one overwrites
                         // both the field and the cache, and is then sent to the server. The device

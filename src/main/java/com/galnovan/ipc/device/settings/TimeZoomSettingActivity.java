@@ -94,11 +94,11 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
             return;
         }
         bindElement();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.host_setting_time_setting);
-        tv_dev_time_val = (TextView) findViewById(R.id.tv_dev_time_val);
-        tv_dev_timezone_val = (TextView) findViewById(R.id.tv_dev_timezone_val);
+        tv_dev_time_val = findViewById(R.id.tv_dev_time_val);
+        tv_dev_timezone_val = findViewById(R.id.tv_dev_timezone_val);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ibtn_back_title);
@@ -112,15 +112,15 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
     }
 
     private void bindElement() {
-        lv_select_shiqu = (ListView) findViewById(R.id.lv_select_shiqu);
-        rl_dev_time = (LinearLayout) findViewById(R.id.rl_dev_time);
+        lv_select_shiqu = findViewById(R.id.lv_select_shiqu);
+        rl_dev_time = findViewById(R.id.rl_dev_time);
         // Doorbells have no device-time row, so that part of the layout is hidden.
         if (isfromdoorbell) {//来自门铃，不显示设备时间
             rl_dev_time.setVisibility(View.GONE);
         }
-        rl_timezoom1 = (RelativeLayout) findViewById(R.id.rl_timezoom);
+        rl_timezoom1 = findViewById(R.id.rl_timezoom);
         rl_timezoom1.setOnClickListener(this);
-        btn_qrcode = (Button) findViewById(R.id.btn_qrcode);
+        btn_qrcode = findViewById(R.id.btn_qrcode);
         btn_qrcode.setOnClickListener(this);
     }
 
@@ -169,7 +169,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
         progress_dialog.show();
 
         byte[] buff = IoCtrl.SMsgAVIoctrlTimeZone.parseContent();
-        CMD_Head cmd = new CMD_Head(DID, 0, 1137, buff);
+        CMD_Head cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_TIMEZONE_REQ, buff);
         m_IpCamManager.sendCmd(cmd);
     }
 
@@ -332,7 +332,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
         int dstParameters = tz == 7 ? 30 : 0;
         // The time is sent in whole seconds; the milliseconds are cut off by integer division.
         byte[] buff = IoCtrl.SMsgAVIoctrlTimeZoneExt.parseContent(276, 0, (int) timeZone, null, utcTime / 1000, dstParameters);
-        CMD_Head cmd = new CMD_Head(DID, 0, 1139, buff);
+        CMD_Head cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_TIMEZONE_REQ, buff);
         m_IpCamManager.sendCmd(cmd);
     }
 
@@ -393,7 +393,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
                         hostDevBean.online = 1;//可以开始登录
                         //发送登录包,获取当前登录设备的状态
                         CommUtil.getValueForInt(TimeZoomSettingActivity.this, "isOversea");
-                        CMD_Head cmd = new CMD_Head(did, 0, 16, IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes()));
+                        CMD_Head cmd = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, IoCtrl.SLOGINReq.createBuff(hostDevBean.pw.getBytes()));
                         m_IpCamManager.sendCmd(cmd);
                     } else {
                         if (did.equals(DID)) {
@@ -411,7 +411,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
                     hostDevBean.online = 3;
                     break;
                 }
-                case 16: { //登陆之后获取到的命令
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: { //登陆之后获取到的命令
                     // A login reply without payload is ignored and changes no state.
                     if (resp == null) {
                         return;
@@ -504,7 +504,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
 
                     byte[] buf256 = new byte[256];
                     System.arraycopy(resp, 12, buf256, 0, 256);
-                    String str = IoCtrl.getString4(buf256);
+                    String str = IoCtrl.getUtf8String(buf256);
                     // A string of at least 18 characters is shown as the device sent it. Otherwise
                     // the time is rebuilt from the UTC seconds, which are multiplied by 1000 into
                     // milliseconds.
@@ -512,7 +512,7 @@ public class TimeZoomSettingActivity extends AppCompatActivity implements View.O
                         tv_dev_time_val.setText(str);
                         Log.i("aaaa", "1111get utc_time:" + str);
                     } else {
-                        str = getLocalTime(timezone, (long) (utc_time * 1000L), false);
+                        str = getLocalTime(timezone, utc_time * 1000L, false);
                         tv_dev_time_val.setText(str);
                         Log.i("aaaa", "2222get utc_time:" + utc_time + "");
                     }

@@ -66,13 +66,13 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
             }
         }
         initToolbar();
-        tv_loadsperker = (TextView) findViewById(R.id.tv_loadsperker);
-        tv_mic = (TextView) findViewById(R.id.tv_mic);
-        seekbar_loadsperker = (SeekBar) findViewById(R.id.seekbar_loadsperker);
-        seekbar_mic = (SeekBar) findViewById(R.id.seekbar_mic);
+        tv_loadsperker = findViewById(R.id.tv_loadsperker);
+        tv_mic = findViewById(R.id.tv_mic);
+        seekbar_loadsperker = findViewById(R.id.seekbar_loadsperker);
+        seekbar_mic = findViewById(R.id.seekbar_mic);
         seekbar_loadsperker.setOnSeekBarChangeListener(this);
         seekbar_mic.setOnSeekBarChangeListener(this);
-        RelativeLayout rl_host_mic_setting = (RelativeLayout) findViewById(R.id.rl_host_mic_setting);
+        RelativeLayout rl_host_mic_setting = findViewById(R.id.rl_host_mic_setting);
         if (isfromdoorbell) {
             rl_host_mic_setting.setVisibility(View.GONE);
             seekbar_mic.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
         if (!isfromdoorbell) {
             byte[] data = IoCtrl.SMsgAVIoctrlGetVolumeReq.parseContent();
             // 获取音量请求
-            CMD_Head head = new CMD_Head(DID, 0, 33048, data);
+            CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_GET_VOLUME_REQ, data);
             m_IpCamManager.sendCmd(head);
             progress_dialog = new ProgressDialogMesg(VolumeSettingActivity.this, VolumeSettingActivity.this.getString(R.string.dialog_loading), true);
             progress_dialog.show();
@@ -111,8 +111,8 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
     }
 
     private void initToolbar() {
-        Toolbar tl = (Toolbar) findViewById(R.id.toolbar);
-         tv_title = (TextView) findViewById(R.id.tv_title);
+        Toolbar tl = findViewById(R.id.toolbar);
+         tv_title = findViewById(R.id.tv_title);
          tv_title.setText(R.string.host_setting_volume_setting);
         tl.setTitle("");
         setSupportActionBar(tl);
@@ -134,7 +134,7 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
         // known value.
         byte[] data = IoCtrl.SMsgAVIoctrlSetVolumeReq.parseContent(ainindex, aoutindex);
         // 设置音量请求
-        CMD_Head head = new CMD_Head(DID, 0, 33050, data);
+        CMD_Head head = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_VOLUME_REQ, data);
         m_IpCamManager.sendCmd(head);
         progress_dialog = new ProgressDialogMesg(VolumeSettingActivity.this, VolumeSettingActivity.this.getString(R.string.dialog_loading), false);
         progress_dialog.show();
@@ -302,12 +302,12 @@ public class VolumeSettingActivity extends AppCompatActivity implements IpCamInt
                     host.online = 1;
                     // The return value is discarded.
                     CommUtil.getValueForInt(VolumeSettingActivity.this, "isOversea");
-                    CMD_Head head = new CMD_Head(did, 0, 16,
+                    CMD_Head head = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN,
                             IoCtrl.SLOGINReq.createBuff(host.pw.getBytes()));
                     m_IpCamManager.sendCmd(head);
                     Log.i("aaaa", "IOCTRL_DEV_LOGIN sent");
                     break;
-                case 16: // 登录响应
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: // 登录响应
                     if (resp == null) return;
                     // resp[0] is the login result: 0 means success, 3 means the maximum user count
                     // was reached, and any other value is treated as a wrong password.

@@ -107,7 +107,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
             progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false, 30);
             progress_dialog.show();
             byte[] byteContent = SMsgAVIoctrlListWifiApReq.parseContent();
-            CMD_Head cmdHead = new CMD_Head(DID, 0, 832, byteContent);
+            CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_REQ, byteContent);
             m_IpCamManager.sendCmd(cmdHead);
             Log.i("aaaa", "IOTYPE_USER_IPCAM_LISTWIFIAP_REQ");
         } else {
@@ -151,7 +151,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
     }
 
     private void bindElement() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         tv_title = findViewById(R.id.tv_title);
         if (isfromap) {
             tv_title.setText(R.string.wifi_ap_mode);
@@ -167,22 +167,22 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                 back();
             }
         });
-        tv_collected_text = (TextView) findViewById(R.id.tv_collected_text);
+        tv_collected_text = findViewById(R.id.tv_collected_text);
         tv_collected_text.setVisibility(View.INVISIBLE);
-        tv_wifi_text = (TextView) findViewById(R.id.tv_wifi_text);
+        tv_wifi_text = findViewById(R.id.tv_wifi_text);
         tv_wifi_text.setVisibility(View.INVISIBLE);
-        rl_wifi_item = (RelativeLayout) findViewById(R.id.rl_wifi_item);
+        rl_wifi_item = findViewById(R.id.rl_wifi_item);
         rl_wifi_item.setBackgroundResource(R.drawable.volume_setting_bg);
         rl_wifi_item.setVisibility(View.INVISIBLE);
-        tv_wifi_name = (TextView) findViewById(R.id.tv_wifi_name);
-        iv_wifi_signle = (ImageView) findViewById(R.id.iv_wifi_signle);
-        tv_wifi_line = (TextView) findViewById(R.id.tv_wifi_line);
-        iv_wifi_lock = (ImageView) findViewById(R.id.iv_wifi_lock);
+        tv_wifi_name = findViewById(R.id.tv_wifi_name);
+        iv_wifi_signle = findViewById(R.id.iv_wifi_signle);
+        tv_wifi_line = findViewById(R.id.tv_wifi_line);
+        iv_wifi_lock = findViewById(R.id.iv_wifi_lock);
         tv_wifi_line.setVisibility(View.INVISIBLE);
-        lv_wifi = (ListView) findViewById(R.id.lv_wifi);
-        ibtn_refresh_network = (ImageButton) findViewById(R.id.ibtn_refresh_network);
+        lv_wifi = findViewById(R.id.lv_wifi);
+        ibtn_refresh_network = findViewById(R.id.ibtn_refresh_network);
         ibtn_refresh_network.setOnClickListener(this);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_tip = findViewById(R.id.tv_tip);
 
         adapter = new WifiSettingAdapter(WifiSettingActivity.this, list);
         lv_wifi.setAdapter(adapter);
@@ -192,7 +192,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                 if (checkHostState(WifiSettingActivity.this, hostDevBean)) {
                     connect_wifiAp = list.get(position);
                     final DialogInputSomethingMesg dialogInputSomethingMesg = new DialogInputSomethingMesg();
-                    dialogInputSomethingMesg.showDialog2(WifiSettingActivity.this, getString(R.string.wifi_setting_connet_wifi) + "\n" + IoCtrl.getString4(connect_wifiAp.ssid), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
+                    dialogInputSomethingMesg.showDialog2(WifiSettingActivity.this, getString(R.string.wifi_setting_connet_wifi) + "\n" + IoCtrl.getUtf8String(connect_wifiAp.ssid), getString(R.string.cancel), getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogInputSomethingMesg.dismissDialog();
@@ -206,7 +206,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                             progress_dialog.show();
                             try {
                                 byte[] byteContent = SMsgAVIoctrlSetWifiReq.parseContent(connect_wifiAp.ssid, wifi_pwd.getBytes("utf-8"), connect_wifiAp.mode, connect_wifiAp.enctype);
-                                CMD_Head cmdHead = new CMD_Head(DID, 0, 834, byteContent);
+                                CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_SETWIFI_REQ, byteContent);
                                 m_IpCamManager.sendCmd(cmdHead);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -228,7 +228,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
             rl_wifi_item.setVisibility(View.VISIBLE);
             tv_collected_text.setVisibility(View.VISIBLE);
             tv_wifi_text.setVisibility(View.VISIBLE);
-            tv_wifi_name.setText(IoCtrl.getString4(connect_wifiAp.ssid));
+            tv_wifi_name.setText(IoCtrl.getUtf8String(connect_wifiAp.ssid));
 
             if (connect_wifiAp.enctype < 2) {
                 iv_wifi_lock.setVisibility(View.INVISIBLE);
@@ -283,7 +283,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                 progress_dialog = new ProgressDialogMesg(this, getString(R.string.dialog_loading), false, 30);
                 progress_dialog.show();
                 byte[] byteContent = SMsgAVIoctrlListWifiApReq.parseContent();
-                CMD_Head cmdHead = new CMD_Head(DID, 0, 832, byteContent);
+                CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_REQ, byteContent);
                 m_IpCamManager.sendCmd(cmdHead);
             }
         }
@@ -372,7 +372,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                         apDefaultLoginSent = false;
                         CommUtil.getValueForInt(WifiSettingActivity.this, "isOversea");
                         byte[] byContent = SLOGINReq.createBuff(hostDevBean.pw.getBytes());
-                        CMD_Head cmd = new CMD_Head(did, 0, 16, byContent);
+                        CMD_Head cmd = new CMD_Head(did, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, byContent);
                         m_IpCamManager.sendCmd(cmd);
                         Log.i("aaaa", "IOCTRL_DEV_LOGIN sent:" + hostDevBean.pw);
                     } else {
@@ -391,7 +391,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     hostDevBean.online = 3;
                     IoCtrl.showMesg(WifiSettingActivity.this, getString(R.string.connstus_wrong_password));
                     break;
-                case 833: {
+                case IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP: {
                     if (progress_dialog != null) {
                         progress_dialog.dismiss();
                         progress_dialog = null;
@@ -432,7 +432,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     updateWifiDisplay();
                 }
                 break;
-                case 835: {
+                case IoCtrl.IOTYPE_USER_IPCAM_SETWIFI_RESP: {
                     if (progress_dialog != null) {
                         progress_dialog.dismiss();
                         progress_dialog = null;
@@ -476,7 +476,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                     }
                 }
                 break;
-                case 16: {
+                case IoCtrl.IOTYPE_USER_IPCAM_LOGIN: {
                     if (data == null)
                         return;
                     int resultType = data[0];//0：登录成功    3：超过连接数    其他：密码错误
@@ -555,11 +555,11 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
                                 long utc_time = timeZone[1];
                                 Log.i("aaaa", "--utctime:" + utc_time + "--zone:" + iZone);
                                 byte[] byContent = SMsgAVIoctrlTimeZoneExt.parseContent(276, 0, iZone, null, utc_time / 1000, 0);
-                                CMD_Head cmd = new CMD_Head(hostDevBean.did, 0, 1139, byContent);
+                                CMD_Head cmd = new CMD_Head(hostDevBean.did, 0, IoCtrl.IOTYPE_USER_IPCAM_SET_TIMEZONE_REQ, byContent);
                                 m_IpCamManager.sendCmd(cmd);
 
                                 byte[] byteContent = SMsgAVIoctrlListWifiApReq.parseContent();
-                                CMD_Head cmdHead = new CMD_Head(DID, 0, 832, byteContent);
+                                CMD_Head cmdHead = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LISTWIFIAP_REQ, byteContent);
                                 m_IpCamManager.sendCmd(cmdHead);
                             } else {
                                 if (progress_dialog != null) {
@@ -592,7 +592,7 @@ public class WifiSettingActivity extends AppCompatActivity implements IpCamInter
 
                             CommUtil.getValueForInt(WifiSettingActivity.this, "isOversea");
                             byte[] byContent2 = SLOGINReq.createBuff("123".getBytes());
-                            cmd = new CMD_Head(DID, 0, 16, byContent2);
+                            cmd = new CMD_Head(DID, 0, IoCtrl.IOTYPE_USER_IPCAM_LOGIN, byContent2);
                             m_IpCamManager.sendCmd(cmd);
                         } else {
                             if (did.equals(DID)) {

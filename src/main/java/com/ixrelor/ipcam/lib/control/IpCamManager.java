@@ -180,13 +180,13 @@ public class IpCamManager {
      * This does the same as unInitAll but leaves the P2P library initialized, so new sessions can
      * be created without initializing it again.
      */
-    public void unInitAll2() {
+    public void closeAllSessions() {
         if (null != m_Base_P2P_Apis
                 && m_Base_P2P_Apis.size() > 0) {
             Base_P2P_Api.conncetBreak();
             for (int i = 0; i < m_Base_P2P_Apis.size(); i++) {
                 Base_P2P_Api base_p2P_api = m_Base_P2P_Apis.get(i);
-                Log.i("aaaa", "unInitAll2 base_p2P_api:" + base_p2P_api.base_did);
+                Log.i("aaaa", "closeAllSessions base_p2P_api:" + base_p2P_api.base_did);
                 base_p2P_api.stopCheckSession();
                 base_p2P_api.disConnect();
             }
@@ -436,8 +436,7 @@ public class IpCamManager {
                 Log.i("aaaa", "rdt verson:" + deviceInfo.apiVersion + "--iotc version:" + deviceInfo.firmVersion);
                 return deviceInfo;
             } else if (base_p2P_api instanceof P2PDevice) {
-                DeviceInfo deviceInfo = new DeviceInfo();
-                return deviceInfo;
+                return new DeviceInfo();
             }
         }
         return null;
@@ -823,7 +822,7 @@ public class IpCamManager {
         }.start();
     }
 
-    public void lanSerch2() {
+    public void lanSearchLong() {
 
         new Thread() {
             @Override

@@ -1,9 +1,11 @@
 package tortenia.com.geek.p2p.ipc.settings;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.cmd.IoCtrl;
 import com.galnovan.ipc.commutil.DataTransUtil;
@@ -11,6 +13,7 @@ import com.galnovan.ipc.commutil.DataTransUtil;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -87,8 +90,8 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
     @Override
     public void initView() {
         setTitle(com.galnovan.ipc.R.string.host_setting_system_info);
-        mRebootLayout = (RelativeLayout) findViewById(R.id.rl_reboot);
-        mResetLayout = (RelativeLayout) findViewById(R.id.rl_reset);
+        mRebootLayout = findViewById(R.id.rl_reboot);
+        mResetLayout = findViewById(R.id.rl_reset);
     }
 
     @Override
@@ -125,7 +128,7 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
 
         // A live connection overrides any stored status and rewrites it as online.
         if (mConnectionManager.isConnected(mDid)) {
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
 
@@ -161,28 +164,28 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
     private void handleConnectStateChanged(int state) {
         switch (state) {
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 2:
+            case P2PDeviceStatus.DEV_CONNECTED:
                 hideDialog();
-                markHostStatus(2);
+                markHostStatus(CameraData.DEV_CONNECTED);
                 toast(com.galnovan.ipc.R.string.connstus_connected);
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(com.galnovan.ipc.R.string.connstus_wrong_password);
                 break;
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(com.galnovan.ipc.R.string.connstus_disconnect);
                 break;
             default:
@@ -213,13 +216,11 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
         if (!ensureDeviceReady(true)) {
             return;
         }
-        // resetParam 1 shows the resetting text; any other value shows rebooting. ACTION_RESET is
-        // 1, ACTION_REBOOT is 0.
-        showDialog(getString(resetParam == 1
+        showDialog(getString(resetParam == ACTION_RESET
                 ? com.galnovan.ipc.R.string.host_setting_reseting
                 : com.galnovan.ipc.R.string.host_setting_rebooting));
         // reset/reboot request
-        mConnectionManager.sendCmd(mDid, 33044,
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_RESET_REQ,
                 IoCtrl.SMsgAVIoctrlSetResetReq.parseContent(resetParam));
     }
 
@@ -239,7 +240,7 @@ public class IPCMaintainDeviceSettingActivity extends AppActivity implements Vie
                 .setTitle(com.galnovan.ipc.R.string.connstus_wrong_password)
                 .setHint(com.galnovan.ipc.R.string.host_input_correct_pwd)
                 .setInputRegex("[a-zA-Z0-9]*")
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setCancel(com.galnovan.ipc.R.string.cancel)
                 .setConfirm(com.galnovan.ipc.R.string.ok)
                 .setListener((dialog, content) -> {

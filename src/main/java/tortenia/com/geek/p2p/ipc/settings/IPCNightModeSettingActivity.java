@@ -1,11 +1,13 @@
 package tortenia.com.geek.p2p.ipc.settings;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.commutil.DataTransUtil;
 import com.galnovan.ipc.device.settings.CustomCommand;
@@ -13,6 +15,7 @@ import com.galnovan.ipc.device.settings.CustomCommand;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -90,15 +93,15 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
     @Override
     public void initView() {
         setTitle(com.galnovan.ipc.R.string.live_video_infrared);
-        mOpenLayout = (RelativeLayout) findViewById(R.id.rl_night_mode_open);
-        mCloseLayout = (RelativeLayout) findViewById(R.id.rl_night_mode_close);
-        mAutoLayout = (RelativeLayout) findViewById(R.id.rl_night_mode_auto);
-        mOpenTitle = (TextView) findViewById(R.id.tv_night_mode_open);
-        mCloseTitle = (TextView) findViewById(R.id.tv_night_mode_close);
-        mAutoTitle = (TextView) findViewById(R.id.tv_night_mode_auto);
-        mOpenCheck = (ImageView) findViewById(R.id.iv_night_mode_open);
-        mCloseCheck = (ImageView) findViewById(R.id.iv_night_mode_close);
-        mAutoCheck = (ImageView) findViewById(R.id.iv_night_mode_auto);
+        mOpenLayout = findViewById(R.id.rl_night_mode_open);
+        mCloseLayout = findViewById(R.id.rl_night_mode_close);
+        mAutoLayout = findViewById(R.id.rl_night_mode_auto);
+        mOpenTitle = findViewById(R.id.tv_night_mode_open);
+        mCloseTitle = findViewById(R.id.tv_night_mode_close);
+        mAutoTitle = findViewById(R.id.tv_night_mode_auto);
+        mOpenCheck = findViewById(R.id.iv_night_mode_open);
+        mCloseCheck = findViewById(R.id.iv_night_mode_close);
+        mAutoCheck = findViewById(R.id.iv_night_mode_auto);
 
         applyModeLabels();
         applyNightModeSelection();
@@ -183,7 +186,7 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
         }
 
         if (mConnectionManager.isConnected(mDid)) {
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
 
@@ -217,30 +220,30 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
     private void handleConnectStateChanged(int state) {
         switch (state) {
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 2:
+            case P2PDeviceStatus.DEV_CONNECTED:
                 // After connecting, the mode is re-read; the loading dialog stays up until the get
                 // response hides it.
-                markHostStatus(2);
+                markHostStatus(CameraData.DEV_CONNECTED);
                 requestNightMode(false);
                 hideDialog();
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(com.galnovan.ipc.R.string.connstus_wrong_password);
                 break;
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(com.galnovan.ipc.R.string.connstus_disconnect);
                 break;
             default:
@@ -281,7 +284,7 @@ public class IPCNightModeSettingActivity extends AppActivity implements View.OnC
                 .setTitle(com.galnovan.ipc.R.string.connstus_wrong_password)
                 .setHint(com.galnovan.ipc.R.string.host_input_correct_pwd)
                 .setInputRegex("[a-zA-Z0-9]*")
-                .setInputType(129)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setCancel(com.galnovan.ipc.R.string.cancel)
                 .setConfirm(com.galnovan.ipc.R.string.ok)
                 .setListener((dialog, content) -> {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 
 import com.galnovan.ipc.R;
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.cmd.IoCtrl;
 import com.galnovan.ipc.commutil.DataTransUtil;
@@ -21,6 +22,7 @@ import com.galnovan.ipc.device.settings.HostFragment;
 
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -263,7 +265,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (mConnectionManager.isConnected(mDid)) {
             // A live connection overrides a stale stored status, and the corrected status is
             // written back to both stores.
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
         if (mHostDevBean.online == 2) {
@@ -293,7 +295,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             return;
         }
         showDialog(getString(R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
@@ -303,7 +305,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             return;
         }
         showDialog(getString(R.string.dialog_loading));
-        mConnectionManager.sendCmd(mDid, 816, IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent());
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_REQ, IoCtrl.SMsgAVIoctrlDeviceInfoReq.parseContent());
     }
 
     private void requestDeviceName(boolean showToast) {
@@ -311,7 +313,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (!ensureDeviceReady(showToast)) {
             return;
         }
-        mConnectionManager.sendCmd(mDid, 1105, IoCtrl.SMsgAVIoctrlGetCameraNameReq.parseContent());
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_GET_CAMERANAME_REQ, IoCtrl.SMsgAVIoctrlGetCameraNameReq.parseContent());
     }
 
     private void requestUpgrade() {
@@ -326,7 +328,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             return;
         }
         showDialog(getString(R.string.dialog_loading));
-        mConnectionManager.sendCmd(mDid, 33046, IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0));
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_UPGRADE_REQ, IoCtrl.SMsgAVIoctrlUpgradeReq.parseContent(0));
     }
     //endregion
 
@@ -347,23 +349,23 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
      */
     private void handleConnectStateChanged(int connectState) {
         switch (connectState) {
-            case 2:
-                markHostStatus(2);
+            case P2PDeviceStatus.DEV_CONNECTED:
+                markHostStatus(CameraData.DEV_CONNECTED);
                 requestDeviceInfo(false);
                 requestDeviceName(false);
                 hideDialog();
                 break;
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(R.string.connstus_wrong_password);
                 break;
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(R.string.connstus_disconnect);
                 break;
             default:
@@ -381,7 +383,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
                 hideDialog();
                 applyRenameResponse(cmdData);
                 break;
-            case 817:
+            case IoCtrl.IOTYPE_USER_IPCAM_DEVINFO_RESP:
                 hideDialog();
                 applyDeviceInfoResponse(cmdData);
                 break;
@@ -398,7 +400,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (mHostDevBean == null) {
             return;
         }
-        String name = IoCtrl.getString4(cmdData);
+        String name = IoCtrl.getUtf8String(cmdData);
         // An empty name reply is ignored, so the text the user typed is not overwritten with
         // blank.
         if (TextUtils.isEmpty(name)) {
@@ -420,7 +422,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
         if (mHostDevBean == null) {
             return;
         }
-        String name = IoCtrl.getString4(cmdData);
+        String name = IoCtrl.getUtf8String(cmdData);
         // A reply that does not echo the requested name is treated as failure, and the stored name
         // stays unchanged.
         if (!TextUtils.equals(name, mPendingName)) {
@@ -465,7 +467,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
 
         // The model string used by the upgrade check comes from the 16-byte block at offset 0, not
         // from the 8-byte block called model.
-        mModelString = IoCtrl.getString2(vendor);
+        mModelString = IoCtrl.getTrimmedAsciiString(vendor);
         mTfTotal = DataTransUtil.byteArrayToInt_Little(tfTotal);
         mHostDevBean.sys_ver = mCurrentVersion;
         mHostDevBean.total_size = (float) (mTfTotal / 1024.0);
@@ -586,7 +588,7 @@ public class IPCSystemInfoSettingActivity extends AppActivity implements View.On
             byte[] source = name.getBytes("utf-8");
             System.arraycopy(source, 0, newName, 0, source.length);
             showDialog(getString(R.string.dialog_loading));
-            mConnectionManager.sendCmd(mDid, 1107, IoCtrl.SNeoCamRenameReq.parseContent(newName));
+            mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SET_CAMERANAME_REQ, IoCtrl.SNeoCamRenameReq.parseContent(newName));
         } catch (UnsupportedEncodingException e) {
             toast(R.string.host_setting_fail);
         }

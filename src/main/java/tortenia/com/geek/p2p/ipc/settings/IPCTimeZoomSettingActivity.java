@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galnovan.ipc.bean.CameraData;
 import com.galnovan.ipc.bean.HostDevBean;
 import com.galnovan.ipc.cmd.IoCtrl;
 import com.galnovan.ipc.commutil.DataTransUtil;
@@ -20,6 +21,7 @@ import com.tutk.IOTC.Packet;
 import tortenia.com.GPCamDemo.R;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.p2p.P2PConnectionManager;
+import tortenia.com.geek.p2p.P2PDeviceStatus;
 import tortenia.com.geek.p2p.ipc.IPCDeviceInfo;
 import tortenia.com.geek.p2p.ipc.IPCDeviceStore;
 import tortenia.com.geek.p2p.ipc.IPCLegacyHostBridge;
@@ -191,7 +193,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
         byte[] content = IoCtrl.SMsgAVIoctrlTimeZone.parseContent();
-        mConnectionManager.sendCmd(mDid, 1137, content);
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_GET_TIMEZONE_REQ, content);
     }
 
     private void sendSetTimeCommand(int method) {
@@ -225,7 +227,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         if (preTimeZone == 7) daylightSaving = 30;
         mSentTimeZone = timeZone;
         byte[] content = IoCtrl.SMsgAVIoctrlTimeZoneExt.parseContent(276, 0, timeZone, null, currentTimeSec, daylightSaving);
-        mConnectionManager.sendCmd(mDid, 1139, content);
+        mConnectionManager.sendCmd(mDid, IoCtrl.IOTYPE_USER_IPCAM_SET_TIMEZONE_REQ, content);
     }
 
     /**
@@ -241,7 +243,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         }
         // Writes status 2 back to both stores so they match the actual session.
         if (mConnectionManager.isConnected(mDid)) {
-            markHostStatus(2);
+            markHostStatus(CameraData.DEV_CONNECTED);
             return true;
         }
         if (mHostDevBean.online == 2) {
@@ -265,7 +267,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
             return;
         }
         showDialog(getString(com.galnovan.ipc.R.string.dialog_loading));
-        markHostStatus(1);
+        markHostStatus(CameraData.DEV_CONNECTING);
         mConnectionManager.connect(mDeviceInfo);
     }
 
@@ -275,16 +277,16 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
      */
     private void handleConnectStateChanged(int state) {
         switch (state) {
-            case 0:
+            case P2PDeviceStatus.DEV_DISCONNECT:
                 hideDialog();
-                markHostStatus(0);
+                markHostStatus(CameraData.DEV_DISCONNECT);
                 toast(com.galnovan.ipc.R.string.connstus_disconnect);
                 break;
-            case 1:
-                markHostStatus(1);
+            case P2PDeviceStatus.DEV_CONNECTING:
+                markHostStatus(CameraData.DEV_CONNECTING);
                 break;
-            case 2:
-                markHostStatus(2);
+            case P2PDeviceStatus.DEV_CONNECTED:
+                markHostStatus(CameraData.DEV_CONNECTED);
                 hideDialog();
                 if (mPendingSetMethod >= 0) {
                     int method = mPendingSetMethod;
@@ -296,9 +298,9 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
                     requestDeviceTime(false);
                 }
                 break;
-            case 3:
+            case P2PDeviceStatus.DEV_PWD_WRONG:
                 hideDialog();
-                markHostStatus(3);
+                markHostStatus(CameraData.DEV_PWD_WRONG);
                 toast(com.galnovan.ipc.R.string.connstus_wrong_password);
                 break;
             default:
@@ -344,7 +346,7 @@ public class IPCTimeZoomSettingActivity extends AppActivity {
         mUtcTime = Packet.byteArrayToInt_Little(data, 268);
         byte[] localTimeBuffer = new byte[256];
         System.arraycopy(data, 12, localTimeBuffer, 0, localTimeBuffer.length);
-        String deviceTime = IoCtrl.getString4(localTimeBuffer);
+        String deviceTime = IoCtrl.getUtf8String(localTimeBuffer);
 
         // A time string under 18 characters counts as absent, and the label is rebuilt from UTC
         // seconds plus the offset. For example, "2024-01-01 08:00:00" is 19 characters and is
