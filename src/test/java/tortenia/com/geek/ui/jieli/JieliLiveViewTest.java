@@ -49,6 +49,8 @@ public class JieliLiveViewTest extends JieliDeviceTestBase {
             startCommunicationService();
             waitUntil(() -> !camera.received("DATE_TIME").isEmpty());
             assertTrue(camera.received("DATE_TIME").get(0).params.optString("date").matches("[0-9]{14}"));
+            // The init sequence runs to its last command, so none of it is left for the next test.
+            waitUntil(() -> !camera.received("CTP_CMD_OPENAPP").isEmpty());
         } finally {
             Locale.setDefault(before);
         }
