@@ -58,10 +58,8 @@ public class IpcPlaybackDayPickerTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void thePreviousMonthShowsTheRecordedDaysAndADayGoesBackToTheTimeline() throws Exception {
-        camera = new P2PCameraStandIn(DID, "888888");
-        camera.monthFlags[4] = 1;
+    /** Connects the camera of DID and opens the day picker on today's month, as the timeline does. */
+    private SelectDayActivity openDayPickerOnToday() throws Exception {
         HostDevBean host = new HostDevBean(DID, "888888", "Door");
         host.online = 2;
         HostFragment.mHostDatas.add(host);
@@ -69,11 +67,17 @@ public class IpcPlaybackDayPickerTest {
         manager.initP2PApi(DID);
         manager.connect(DID, "888888");
         waitUntil(() -> manager.getConnectStatus(DID) == IpCamManager.DEV_CONNECTED);
-
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDayActivity.class)
                 .putExtra("_did", DID).putExtra("flag", new byte[32]).putExtra("selday", today).putExtra("type", 1);
-        SelectDayActivity activity = Robolectric.buildActivity(SelectDayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SelectDayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void thePreviousMonthShowsTheRecordedDaysAndADayGoesBackToTheTimeline() throws Exception {
+        camera = new P2PCameraStandIn(DID, "888888");
+        camera.monthFlags[4] = 1;
+        SelectDayActivity activity = openDayPickerOnToday();
 
         activity.findViewById(R.id.ibtn_preview_month).performClick();
         waitUntil(() -> camera.lastCommand(1287) != null);
@@ -101,17 +105,7 @@ public class IpcPlaybackDayPickerTest {
     @Test
     public void aMonthPickedFromTheMonthListAsksForItsRecordFlags() throws Exception {
         camera = new P2PCameraStandIn(DID, "888888");
-        HostDevBean host = new HostDevBean(DID, "888888", "Door");
-        host.online = 2;
-        HostFragment.mHostDatas.add(host);
-        IpCamManager manager = IpCamManager.getInstance();
-        manager.initP2PApi(DID);
-        manager.connect(DID, "888888");
-        waitUntil(() -> manager.getConnectStatus(DID) == IpCamManager.DEV_CONNECTED);
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDayActivity.class)
-                .putExtra("_did", DID).putExtra("flag", new byte[32]).putExtra("selday", today).putExtra("type", 1);
-        SelectDayActivity activity = Robolectric.buildActivity(SelectDayActivity.class, intent).setup().get();
+        SelectDayActivity activity = openDayPickerOnToday();
 
         // the month list holds this month first, then the ones before it
         activity.findViewById(R.id.ll_month).performClick();
