@@ -198,18 +198,7 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
                 // Code 1 means the send worked; any other code fails the request and wakes the
                 // queue so it can move on.
                 if (code != 1) {
-                    Dbug.e(tag, "Send failed");
-                    if (null != request.listener) {
-                        HandlerUtil.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                request.listener.onFailure("Send failed");
-                            }
-                        });
-                    }
-                    if (null != videoThumbQueueTask) {
-                        videoThumbQueueTask.wake();
-                    }
+                    onSendFailed(request);
                 } else {
                     // Stored only after a successful send, so later frame callbacks apply to this
                     // request.
@@ -234,18 +223,7 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
             public void onResponse(Integer code) {
                 // A failed send fails the request and wakes the queue so it can move on.
                 if (code != 1) {
-                    Dbug.e(tag, "Send failed");
-                    if (null != request.listener) {
-                        HandlerUtil.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                request.listener.onFailure("Send failed");
-                            }
-                        });
-                    }
-                    if (null != videoThumbQueueTask) {
-                        videoThumbQueueTask.wake();
-                    }
+                    onSendFailed(request);
                 } else {
                     Dbug.i(tag, "Send MULTI_COVER_FIGURE Cmd OK");
                     thumbRequest = request;
@@ -321,6 +299,22 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
             onFailureCallback(s);
         }
     };
+
+    /** Fails a request whose send did not work and wakes the queue so it can move on. */
+    private void onSendFailed(final ThumbRequest request) {
+        Dbug.e(tag, "Send failed");
+        if (null != request.listener) {
+            HandlerUtil.post(new Runnable() {
+                @Override
+                public void run() {
+                    request.listener.onFailure("Send failed");
+                }
+            });
+        }
+        if (null != videoThumbQueueTask) {
+            videoThumbQueueTask.wake();
+        }
+    }
 
     private void onCompleteCallback(byte[] data) {
         // Each received image uses up the head of the list, so files must come back in the order
