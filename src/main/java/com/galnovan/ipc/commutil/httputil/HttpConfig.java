@@ -1,25 +1,25 @@
 package com.galnovan.ipc.commutil.httputil;
 
 public class HttpConfig {
-    public final static String DOMAIN_CHINA = "http://user.cloud-cn.example";
+    public final static String DOMAIN_CHINA = "https://user.cloud-cn.example";
     public final static String IOT_URL = "iot.cloud-cn.example";
-    public final static String DOMAIN_OVERSEA = "http://user.cloud-global.example";
-    public final static String MALL_URL_CHINA = "http://auth.cloud-cn.example:8080";
-    public final static String MALL_URL_OVERSEA = "http://auth.cloud-global.example:8080";
+    public final static String DOMAIN_OVERSEA = "https://user.cloud-global.example";
+    public final static String MALL_URL_CHINA = "https://auth.cloud-cn.example:8080";
+    public final static String MALL_URL_OVERSEA = "https://auth.cloud-global.example:8080";
 
     public static String DOMAIN = DOMAIN_CHINA;
     public static String MALL_URL = MALL_URL_CHINA;
-    public static String Help_Center = "http://auth.cloud-cn.example";
+    public static String Help_Center = "https://auth.cloud-cn.example";
     public static String AliZhibo = "https://cdn.aliyuncs.com";
 
-    public static final String DOMAIN_PUSH = "http://notify.cloud-cn.example:8080";
+    public static final String DOMAIN_PUSH = "https://notify.cloud-cn.example:8080";
 
     // 国内版与海外版有区别的api
-    public static final String Help_Center_CHINA = "http://auth.cloud-cn.example";
-    public static final String Help_Center_OVERSEA = "http://auth.cloud-global.example";
+    public static final String Help_Center_CHINA = "https://auth.cloud-cn.example";
+    public static final String Help_Center_OVERSEA = "https://auth.cloud-global.example";
 
-    public final static String IMGEE_URL_BBS = "http://bbs.cloud-cn.example/";
-    public final static String DOMAIN_BBS = "http://bbs.cloud-cn.example";
+    public final static String IMGEE_URL_BBS = "https://bbs.cloud-cn.example/";
+    public final static String DOMAIN_BBS = "https://bbs.cloud-cn.example";
 
 
     public static String API_CLOUD_AUTH_URL = MALL_URL+"/access/ast";
@@ -32,7 +32,7 @@ public class HttpConfig {
     public static String API_USER_VFCODE_URL = DOMAIN + "/user/getvfcode.html";
     public static String API_USER_CHECK_ACCOUNT_URL = DOMAIN + "/user/checkaccount.html";
     public final static String API_USER_CHECK_ACCOUNT_URL_OVERSEA = DOMAIN_OVERSEA + "/user/checkaccount.html";
-    public static final String API_USER_CHECK_ACCOUNT_URL__CHINA = "http://user.cloud-cn.example/user/checkaccount.html";
+    public static final String API_USER_CHECK_ACCOUNT_URL__CHINA = "https://user.cloud-cn.example/user/checkaccount.html";
 
     public static String API_USER_FORGET_PWD_URL = DOMAIN + "/user/forgetpwd.html";
     public static String API_USER_REG_THIRD_URL = DOMAIN + "/user/third_reg.html";
@@ -53,7 +53,7 @@ public class HttpConfig {
     public static String API_UPDATE_TOKEN_URL = DOMAIN_PUSH + "/icp/updatetoken.html";
     public static String API_SYNC_MID_URL = DOMAIN_PUSH + "/icp/sync.html";
     public static String API_UNMAPING_URL = DOMAIN_PUSH + "/icp/unmapping.html";
-    public static String API_BAIDU_PUSH_URL = "http://api.map.baidu.com/location/ip?";
+    public static String API_BAIDU_PUSH_URL = "https://api.map.baidu.com/location/ip?";
     public static String API_GET_BASE_INFO_URL = DOMAIN+"/user/info.html";
     public static String API_CHANG_NICK_NAME_URL = DOMAIN+"/user/modename.html";
     public static String API_CHANG_EAMIL_URL = DOMAIN+"/user/modemail.html";
@@ -186,7 +186,7 @@ public class HttpConfig {
         API_UPDATE_TOKEN_URL = DOMAIN_PUSH + "/icp/updatetoken.html";
         API_SYNC_MID_URL = DOMAIN_PUSH + "/icp/sync.html";
         API_UNMAPING_URL = DOMAIN_PUSH + "/icp/unmapping.html";
-        API_BAIDU_PUSH_URL = "http://api.map.baidu.com/location/ip?";
+        API_BAIDU_PUSH_URL = "https://api.map.baidu.com/location/ip?";
         API_GET_BASE_INFO_URL = DOMAIN + "/user/info.html";
         API_CHANG_NICK_NAME_URL = DOMAIN + "/user/modename.html";
         API_CHANG_EAMIL_URL = DOMAIN + "/user/modemail.html";
