@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnovan.ipc.R;
 import com.galnovan.ipc.cmd.SensorType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,11 +43,14 @@ public class SensorPopWinAdapter extends RecyclerView.Adapter<SensorPopWinAdapte
     private int selectedPosition = 0;
 
     /**
-     * This constructor leaves strList null while getItemCount and onBindViewHolder always read
-     * strList, so binding through it throws.
+     * Shows each sensor's name; getItemCount and onBindViewHolder read those names from strList.
      */
     public SensorPopWinAdapter(Context mContext, List<SensorType.T_Base> list) {
         this.sensorList = list;
+        this.strList = new ArrayList<>();
+        for (SensorType.T_Base sensor : list) {
+            strList.add(sensor.name);
+        }
         this.mContext = mContext;
         this.inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovan.ipc.R;
+import com.galnovan.ipc.adapter.SensorPopWinAdapter;
 import com.galnovan.ipc.cmd.IoCtrl;
+import com.galnovan.ipc.cmd.SensorType;
 import com.galnovan.ipc.commutil.DataTransUtil;
 import com.galnovan.ipc.commutil.Util;
 import com.ixrelor.ipcam.lib.control.IpCamManager;
@@ -123,6 +126,16 @@ public class IpcPlaybackTest {
         Waits.until("other day", () -> Arrays.equals(Arrays.copyOf(earlier, 8), playedTime(camera.lastCommand(794))));
         assertEquals(date, ((TextView) timeline.findViewById(R.id.tv_time_select)).getText().toString());
         assertEquals(1, events.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSensorPopupListsTheSensorsByName() {
+        SensorType.T_Base door = new SensorType.T_Base();
+        door.name = "Door";
+        RecyclerView sensors = new RecyclerView(timeline);
+        sensors.setLayoutManager(new LinearLayoutManager(timeline));
+        sensors.setAdapter(new SensorPopWinAdapter(timeline, Arrays.asList(new SensorType.T_Base(), door)));
+        assertEquals("Door", ((TextView) Waits.row(sensors, 1).findViewById(R.id.tv_sensor_name)).getText().toString());
     }
 
     @Test
