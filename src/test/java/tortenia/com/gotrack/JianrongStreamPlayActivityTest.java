@@ -29,7 +29,9 @@ import cn.com.syretix.gotrack.features.browser.mediamanager.MediaDownloadListene
 import cn.com.syretix.gotrack.features.browser.mediamanager.MediaManager;
 import cn.com.syretix.gotrack.features.browser.mediamanager.MediaManagerHelper;
 import cn.com.syretix.gotrack.features.browser.mediamanager.RemoteFile;
+import cn.com.syretix.gotrack.features.bwsocket.BWSocketWrapper;
 import cn.com.syretix.gotrack.features.comm.MessageCenter;
+import cn.com.syretix.gotrack.features.common.BWError;
 import cn.com.syretix.gotrack.features.preview.PreviewerFragment;
 import cn.com.syretix.gotrack.features.settings.PrefsFragment;
 import cn.com.syretix.gotrack.features.settings.SettingsFragment;
@@ -181,6 +183,10 @@ public class JianrongStreamPlayActivityTest {
         waitFor(() -> MessageCenter.getInstance().getCardStatus() == 0);
         previewer.findViewById(R.id.preview_action_video).performClick();
         assertEquals(activity.getString(R.string.no_card_inserted), ShadowToast.getTextOfLatestToast());
+        // The media grid's record request is refused the same way.
+        BWError[] recordError = new BWError[1];
+        BWSocketWrapper.getInstance().startRecord(error -> recordError[0] = error);
+        assertNotNull(recordError[0]);
 
         camera.setCardStatus(2);
         waitFor(() -> MessageCenter.getInstance().getCardStatus() == 2);

@@ -23,6 +23,11 @@ public class BWSocketWrapper {
             callback.onResult(new BWError("device disconnected"));
             return;
         }
+        int cardStatus = MessageCenter.getInstance().getCardStatus();
+        if (cardStatus == 0 || cardStatus == 2) {
+            callback.onResult(new BWError(cardStatus == 0 ? "no card inserted" : "card not formatted"));
+            return;
+        }
         MessageCenter.getInstance().sendMessageRecordVideo((byte) 1);
         callback.onResult(null);
     }

@@ -679,7 +679,7 @@ public abstract class RemoteMediaGridActivity extends NavigationActivity impleme
 
         mHud = ProgressHUDHelper.createIndeterminateProgressHUD(RemoteMediaGridActivity.this, titleExiting, null).show();
 
-        // The recording starts on the device before the activity closes. The activity finishes
+        // The recording is asked of the device before the activity closes. The activity finishes
         // whatever the result, once the callback arrives.
         BWSocketWrapper.getInstance().startRecord(new BWCommonCallbacks.BWCompletionCallback() {
             @Override
