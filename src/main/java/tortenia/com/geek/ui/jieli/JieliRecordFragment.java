@@ -296,6 +296,8 @@ public class JieliRecordFragment extends AppFragment<JieliRecordFileActivity>  {
         // the main looper.
         ClientManager.getClient().tryToDeleteFile(paths, result -> new Handler(Looper.getMainLooper()).post(() -> {
             dismissWaitingDialog();
+            // The user may have left the screen before the result came back; nothing is left to show.
+            if (!isAdded()) return;
             // A result of 1 means success; only then are the files dropped locally and the grid
             // rebuilt.
             if (result == 1) {

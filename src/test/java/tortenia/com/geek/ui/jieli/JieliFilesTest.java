@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.stream.IntStream;
 
 import standin.jieli.JieliCameraStandIn;
@@ -86,6 +88,35 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         // The photo list screen lists what the device reported.
         JieliPhotoListActivity list = start(Robolectric.buildActivity(JieliPhotoListActivity.class));
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The user leaves the video list while the camera deletes: the late answer finds no screen and is dropped. */
+    @Test
+    public void deleteAnsweredAfterLeaving() throws Exception {
+        camera.addFile(new MediaFile("/DCIM/1/B/VID_0002.MOV", "20240102160000", 1, true, JieliCameraStandIn.image(8, 8, 0x0000FF)));
+        JSonManager.getInstance().convertJson(new java.util.ArrayList<>());
+        JieliHomeActivity home = openHome();
+        home.findViewById(R.id.llDevFile).performClick();
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        JieliRecordFileActivity files = next(home, JieliRecordFileActivity.class);
+        waitUntil(() -> !JieliRecordFileActivity.sVideoFiles.isEmpty());
+        JieliRecordFragment videos = recordFragment(files, JieliRecordFragment.TYPE_VIDEO);
+        // Every cover in first, so no cover request is left waiting for this camera after the test.
+        RecyclerView videoList = videos.requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> IntStream.range(0, videoList.getChildCount())
+                .mapToObj(i -> videoList.getChildAt(i).<ImageView>findViewById(R.id.ivPic))
+                .filter(pic -> pic != null && pic.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 16)
+                .count() == JieliRecordFileActivity.sVideoFiles.size());
+
+        videos.setEditMode(true, true);
+        videos.deleteSelectedFiles();
+        // The camera answers on its own threads; the main thread runs the answer only after the list is gone.
+        while (!camera.files().isEmpty()) {
+            Thread.sleep(20);
+        }
+        files.getSupportFragmentManager().beginTransaction().remove(videos).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static JieliRecordFragment recordFragment(JieliRecordFileActivity activity, String type) {
