@@ -356,11 +356,13 @@ public class XTDV553Camera extends AbstractCamera{
                 new HttpRequestUtil.RequestCallBack<CameraSDInfoModel>() {
                     @Override
                     public void success(CameraSDInfoModel model) {
-                        cameraSdInfoModel = model;
-                        // The model is cached even when it is null. A null body reaches no
-                        // callback, and otherwise the SD status is passed on as the result code.
+                        // A null body keeps the cached model and is reported as a failure, and
+                        // otherwise the SD status is passed on as the result code.
                         if (model != null){
+                            cameraSdInfoModel = model;
                             callback.successed(cameraSdInfoModel.status);
+                        } else {
+                            callback.failed("");
                         }
                     }
 

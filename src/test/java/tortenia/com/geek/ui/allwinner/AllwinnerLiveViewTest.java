@@ -98,6 +98,13 @@ public class AllwinnerLiveViewTest {
         Waits.until("lock mark", () -> live.findViewById(R.id.viewRecordLock).getVisibility() == View.VISIBLE);
     }
 
+    /** A camera that answers the SD query with no info still gets through the connect to its live screen. */
+    @Test
+    public void sdInfoWithoutBody() throws Exception {
+        camera.info.put("/app/getsdinfo", "null");
+        connect(camera);
+    }
+
     /** A phone set to Arabic still sets the camera's clock in the digits the camera reads. */
     @Test
     public void clockSetInArabic() throws Exception {
