@@ -309,10 +309,15 @@ public class AIFHCamCamera extends AbstractCamera {
         HttpRequestUtil.requestHttp(HttpRequestUtil.getSdInfo("http://"+CamWrapper.COMMAND_URL +":"+CamWrapper.COMMAND_PORT), new HttpRequestUtil.RequestCallBack<CameraSDInfoModel>() {
             @Override
             public void success(CameraSDInfoModel model) {
-                cameraSdInfoModel=model;
-                // The card status, not 0, is passed through successed. Callers such as
-                // formatStorage branch on it.
-                callback.successed(cameraSdInfoModel.status);
+                // A null body keeps the cached model and is reported as a failure.
+                if(model!=null){
+                    cameraSdInfoModel=model;
+                    // The card status, not 0, is passed through successed. Callers such as
+                    // formatStorage branch on it.
+                    callback.successed(cameraSdInfoModel.status);
+                }else{
+                    callback.failed("");
+                }
             }
             @Override
             public void succeedButStatusNotZero(int status) {

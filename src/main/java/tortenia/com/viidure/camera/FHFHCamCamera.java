@@ -253,10 +253,15 @@ public class FHFHCamCamera extends AbstractCamera {
         HttpRequestUtil.requestHttp(HttpRequestUtil.getSdInfo("http://" + CamWrapper.COMMAND_URL + ":" + CamWrapper.COMMAND_PORT), new HttpRequestUtil.RequestCallBack<CameraSDInfoModel>() {
             @Override
             public void success(CameraSDInfoModel response) {
-                cameraSdInfoModel = response;
-                // Passes the card status rather than 0, so the caller can tell a missing or faulty
-                // card from a ready one.
-                callback.successed(cameraSdInfoModel.status);
+                // A null body keeps the cached model and is reported as a failure.
+                if (response != null) {
+                    cameraSdInfoModel = response;
+                    // Passes the card status rather than 0, so the caller can tell a missing or
+                    // faulty card from a ready one.
+                    callback.successed(cameraSdInfoModel.status);
+                } else {
+                    callback.failed("");
+                }
             }
 
             @Override

@@ -272,9 +272,14 @@ public class NormalCamera extends AbstractCamera {
                 CamWrapper.COMMAND_PORT), new HttpRequestUtil.RequestCallBack<CameraSDInfoModel>() {
             @Override
             public void success(CameraSDInfoModel model) {
-                cameraSdInfoModel = model;
-                // Passes the card status instead of 0, unlike the other calls.
-                callback.successed(cameraSdInfoModel.status);
+                // A null body keeps the cached model and is reported as a failure.
+                if (model != null) {
+                    cameraSdInfoModel = model;
+                    // Passes the card status instead of 0, unlike the other calls.
+                    callback.successed(cameraSdInfoModel.status);
+                } else {
+                    callback.failed("");
+                }
             }
 
             @Override

@@ -359,10 +359,15 @@ public class XMnaCamera extends AbstractCamera{
             //status 字段值含义：12 – SDcard 出现异常，2 –未插入SDcard,0 –SDcard 正常插入;
             @Override
             public void success(CameraSDInfoModel response) {
-                cameraSdInfoModel = response;
-                // The SD status itself is passed to the caller: 0 means normal, 2 means no card,
-                // and 12 means a card error.
-                callback.successed(cameraSdInfoModel.status);
+                // A null body keeps the cached model and is reported as a failure.
+                if (response != null) {
+                    cameraSdInfoModel = response;
+                    // The SD status itself is passed to the caller: 0 means normal, 2 means no
+                    // card, and 12 means a card error.
+                    callback.successed(cameraSdInfoModel.status);
+                } else {
+                    callback.failed("");
+                }
             }
 
             @Override

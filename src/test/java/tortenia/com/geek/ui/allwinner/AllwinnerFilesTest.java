@@ -118,4 +118,15 @@ public class AllwinnerFilesTest {
         }
         throw new AssertionError("no file " + name);
     }
+
+    /** An AIFH camera that answered the SD query with no info still opens its file list. */
+    @Test
+    public void sdInfoWithoutBodyThenFiles() throws Exception {
+        camera.info.put("/app/getproductinfo", "{\"model\":\"Cam\",\"company\":\"standin\",\"soc\":\"allwinner\",\"sp\":\"AIFH\",\"product\":\"dashcam\"}");
+        camera.info.put("/app/getsdinfo", "null");
+        AllwinnerStreamPlayActivity live = AllwinnerLiveViewTest.connect(camera);
+        live.findViewById(R.id.llDevFile).performClick();
+        Waits.open(AllwinnerRecordFileActivity.class, Waits.nextStarted(live, AllwinnerRecordFileActivity.class));
+        Waits.idle(1000);
+    }
 }
