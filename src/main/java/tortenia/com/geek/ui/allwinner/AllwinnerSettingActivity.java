@@ -324,10 +324,12 @@ public class AllwinnerSettingActivity extends AllwinnerBaseActivity {
                                     });
                                 }
 
-                                // succeedButZero leaves the progress dialog showing, since nothing
-                                // here hides it.
                                 @Override
                                 public void succeedButZero(int reason) {
+                                    post(() -> {
+                                        hideDialog();
+                                        toast(R.string.fail);
+                                    });
                                 }
                             });
                     break;
@@ -364,6 +366,10 @@ public class AllwinnerSettingActivity extends AllwinnerBaseActivity {
 
                             @Override
                             public void succeedButZero(int reason) {
+                                post(() -> {
+                                    hideDialog();
+                                    toast(R.string.fail);
+                                });
                             }
                         });
                     });

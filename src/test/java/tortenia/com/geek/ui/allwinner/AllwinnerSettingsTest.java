@@ -3,6 +3,7 @@ package tortenia.com.geek.ui.allwinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +62,28 @@ public class AllwinnerSettingsTest {
         click(settings, "reset");
         Waits.confirm();
         Waits.until("defaults back", () -> Integer.valueOf(1).equals(camera.params.get("mic")));
+    }
+
+    /** The camera turns a toggle and a list value down (a non-zero result): the wait goes each time. */
+    @Test
+    public void refusedSettingsHideTheWait() throws Exception {
+        AllwinnerStreamPlayActivity live = AllwinnerLiveViewTest.connect(camera);
+        live.findViewById(R.id.llDevSetting).performClick();
+        AllwinnerSettingActivity settings = Waits.open(AllwinnerSettingActivity.class,
+                Waits.nextStarted(live, AllwinnerSettingActivity.class));
+        camera.params.remove("mic");
+        camera.params.remove("rec_split_duration");
+
+        click(settings, "mic");
+        assertTrue(settings.isShowDialog());
+        Waits.until("toggle wait gone", () -> !settings.isShowDialog());
+
+        click(settings, "rec_split_duration");
+        View root = settings.getWindow().getDecorView();
+        Waits.until("values", () -> root.findViewById(R.id.rv_options) != null);
+        Waits.row(root.findViewById(R.id.rv_options), 0).performClick();
+        assertTrue(settings.isShowDialog());
+        Waits.until("list wait gone", () -> !settings.isShowDialog());
     }
 
     private static void click(AllwinnerSettingActivity settings, String code) {
