@@ -1,6 +1,6 @@
 package tortenia.com.geek.devices;
 
-import android.content.Context;
+import tortenia.com.geek.app.AppActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ParallelDetectionManager {
         this.executor = Executors.newFixedThreadPool(strategies.size());
     }
 
-    public void detectAndConnect(Context context, String targetIp, int port,
+    public void detectAndConnect(AppActivity activity, String targetIp, int port,
             DeviceDetectionManager.DetectionCallback callback) {
         List<Future<DeviceDetectionStrategy.DetectionResult>> futures = new ArrayList<>();
 
@@ -47,6 +47,8 @@ public class ParallelDetectionManager {
                 DeviceDetectionStrategy.DetectionResult result = future.get(5L, TimeUnit.SECONDS);
                 if (result.isSuccess()) {
                     DeviceDetectionStrategy strategy = strategies.get(i);
+                    callback.onSuccess(result.getDeviceType());
+                    strategy.connect(activity, targetIp, port);
                     return;
                 }
             } catch (Exception e) {

@@ -29,6 +29,9 @@ import tortenia.com.GPCamDemo.R;
 import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.geek.app.AppActivity;
 import tortenia.com.geek.devices.AllWinnerDetectionStrategy;
+import tortenia.com.geek.devices.DeviceDetectionManager;
+import tortenia.com.geek.devices.DeviceType;
+import tortenia.com.geek.devices.ParallelDetectionManager;
 import tortenia.com.geek.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,36 @@ public class AllwinnerLiveViewTest {
         // A video locked on the camera: the push shows the lock mark.
         camera.push("{\"msgid\":\"rec_lock\",\"info\":{\"value\":1}}");
         Waits.until("lock mark", () -> live.findViewById(R.id.viewRecordLock).getVisibility() == View.VISIBLE);
+    }
+
+    /** The parallel detection finds the Allwinner camera among the families, reports it and opens its live screen. */
+    @Test
+    public void parallelDetectionConnects() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        AppActivity home = Waits.open(MainActivity.class, null);
+        DeviceType[] found = new DeviceType[1];
+        DeviceDetectionManager.DetectionCallback callback = new DeviceDetectionManager.DetectionCallback() {
+            @Override
+            public void onSuccess(DeviceType deviceType) {
+                found[0] = deviceType;
+            }
+
+            @Override
+            public void onError(DeviceType deviceType, String message) {
+            }
+
+            @Override
+            public void onAllFailed() {
+            }
+        };
+        int port = Integer.parseInt(CamWrapper.COMMAND_PORT);
+        long start = System.currentTimeMillis();
+        new Thread(() -> new ParallelDetectionManager().detectAndConnect(home, CamWrapper.COMMAND_URL, port, callback)).start();
+        Waits.nextStarted(home, AllwinnerStreamPlayActivity.class);
+        assertEquals(DeviceType.ALLWINNER, found[0]);
+        // The other families' probes run to their own 5 s timeout; they end here, not in the next test.
+        Waits.until("other probes", () -> System.currentTimeMillis() - start > 6000);
     }
 
     /** A camera that answers the SD query with no info still gets through the connect to its live screen. */
