@@ -47,12 +47,17 @@ public class TcpClient {
             int length;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             try {
-                // Each chunk read from the socket is forwarded as one message
+                // The camera sends JSON objects back to back with no delimiter. What has been read
+                // is forwarded as one message once every object begun in it has closed.
                 while ((length = inputStream.read(buffer)) != -1) {
                     byteArrayOutputStream.write(buffer, 0, length);
-                    // Decoded with the platform default charset one chunk at a time, so a
-                    // multibyte character split across two reads arrives in two messages.
+                    // Decoded with the platform default charset. An object still open, and any
+                    // character split with it, waits with its bytes for the next read.
                     String receivedString = byteArrayOutputStream.toString();
+                    if (receivedString.chars().filter(c -> c == '{').count()
+                            != receivedString.chars().filter(c -> c == '}').count()) {
+                        continue;
+                    }
                     CameraManager.onMessageReceived(receivedString);
                     byteArrayOutputStream.reset();
                 }

@@ -101,6 +101,19 @@ public class AllwinnerLiveViewTest {
         Waits.until("lock mark", () -> live.findViewById(R.id.viewRecordLock).getVisibility() == View.VISIBLE);
     }
 
+    /** A push that reaches the phone in two reads is still read as one message. */
+    @Test
+    public void pushSplitAcrossReads() throws Exception {
+        AllwinnerStreamPlayActivity live = connect(camera);
+        Waits.until("push socket", () -> camera.getPushClientCount() == 1);
+        camera.push("{\"msgid\":\"sd\",\"info\":{\"sta");
+        Thread.sleep(300);
+        camera.push("tus\":2}}");
+        TextView sdStatus = live.findViewById(R.id.tvSDStatus);
+        String insertCard = live.getString(R.string.please_insert_the_memory_card);
+        Waits.until("sd hint", () -> insertCard.equals(sdStatus.getText().toString()));
+    }
+
     /** The parallel detection finds the Allwinner camera among the families, reports it and opens its live screen. */
     @Test
     public void parallelDetectionConnects() throws Exception {
