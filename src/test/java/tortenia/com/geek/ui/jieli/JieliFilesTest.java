@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jieli.stream.dv.running2.bean.FileInfo;
+import com.jieli.stream.dv.running2.device.thumb.ThumbRequest;
+import com.jieli.stream.dv.running2.device.thumb.VideoThumbQueueTask;
 import com.jieli.stream.dv.running2.util.json.JSonManager;
 
 import org.junit.Test;
@@ -23,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.IntStream;
 
 import standin.jieli.JieliCameraStandIn;
@@ -86,6 +93,36 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         // The photo list screen lists what the device reported.
         JieliPhotoListActivity list = start(Robolectric.buildActivity(JieliPhotoListActivity.class));
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thumbQueueMovesOnWhenItsRequestIsAnsweredBeforeItWaits() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        CountDownLatch secondRequest = new CountDownLatch(1);
+        VideoThumbQueueTask[] task = new VideoThumbQueueTask[1];
+        task[0] = new VideoThumbQueueTask(request -> {
+            if (requests.incrementAndGet() > 1) {
+                secondRequest.countDown();
+                return false;
+            }
+            // The send answers on another thread while onRequest is still running.
+            Thread answer = new Thread(task[0]::wake);
+            answer.start();
+            try {
+                answer.join(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return true;
+        });
+        task[0].start();
+        for (String path : new String[]{"/DCIM/1/A.MOV", "/DCIM/1/B.MOV"}) {
+            FileInfo info = new FileInfo();
+            info.setPath(path);
+            task[0].add(new ThumbRequest(new ArrayList<>(Collections.singletonList(info)), null));
+        }
+        assertTrue(secondRequest.await(5, TimeUnit.SECONDS));
+        task[0].stopRunning();
     }
 
     private static JieliRecordFragment recordFragment(JieliRecordFileActivity activity, String type) {

@@ -69,13 +69,13 @@ public final class VideoThumbQueueTask extends Thread {
 
     public void wake() {
         Dbug.w(tag, "try to wake>>waiting=" + isWaiting + ", q size=" + queue.size());
-        // isWaiting is read without the lock, so a notify sent just before wait() starts can be
-        // skipped.
-        if (!isWaiting) {
-            Dbug.w(tag, "No need to notify");
-            return;
-        }
+        // isWaiting is read under the lock, which the worker holds from onRequest until wait()
+        // releases it, so a wake sent before wait() starts still reaches the worker.
         synchronized (this) {
+            if (!isWaiting) {
+                Dbug.w(tag, "No need to notify");
+                return;
+            }
             notify();
         }
         Dbug.w(tag, "try to wake>>end");
@@ -103,11 +103,11 @@ public final class VideoThumbQueueTask extends Thread {
         isRunning = false;
         // Puts a null-list request so a thread blocked in take wakes and leaves the loop.
         add(new ThumbRequest(null, null));
-        if (!isWaiting) {
-            Dbug.w(tag, "No need to notifyAll");
-            return;
-        }
         synchronized (this) {
+            if (!isWaiting) {
+                Dbug.w(tag, "No need to notifyAll");
+                return;
+            }
             notifyAll();
         }
     }
