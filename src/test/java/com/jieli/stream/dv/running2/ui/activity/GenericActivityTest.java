@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.jieli.stream.dv.R;
+import com.jieli.stream.dv.databinding.ViewVolumeBinding;
 import com.jieli.stream.dv.running2.bean.FileInfo;
 import com.jieli.stream.dv.running2.tool.ClientManager;
 import com.jieli.stream.dv.running2.ui.MainApplication;
+import com.jieli.stream.dv.running2.ui.widget.verticalseekbar.VerticalSeekBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +44,20 @@ public class GenericActivityTest {
     @After
     public void tearDown() throws Exception {
         ClientManager.release();
-        camera.close();
+        if (camera != null) {
+            camera.close();
+        }
+    }
+
+    @Test
+    public void volumeBarTakesItsProgressFromTheTouchHeight() {
+        VerticalSeekBar bar = ViewVolumeBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication())).viewVolumeSeekProgress;
+        bar.setMax(100);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 40, 200);
+        // A quarter of the way down the upright bar.
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        assertEquals(75, bar.getProgress());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jieli.stream.dv.running2.ui.widget.verticalseekbar;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -38,5 +39,23 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         canvas.rotate(-90);
         canvas.translate(-getHeight(), 0);
         super.onDraw(canvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_UP:
+                // The bar is drawn turned upright, so the touch height sets the progress: top is max.
+                setProgress(getMax() - (int) (getMax() * event.getY() / Math.max(1, getHeight())));
+                // Places the thumb again along the turned length.
+                onSizeChanged(getWidth(), getHeight(), 0, 0);
+                break;
+        }
+        return true;
     }
 }
