@@ -8,25 +8,33 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.jieli.lib.dv.control.json.bean.CmdInfo;
 import com.jieli.stream.dv.running2.bean.FileInfo;
 import com.jieli.stream.dv.running2.device.thumb.ThumbRequest;
 import com.jieli.stream.dv.running2.device.thumb.VideoThumbQueueTask;
+import com.jieli.stream.dv.running2.ui.fragment.browse.DevicePhotoFragment;
 import com.jieli.stream.dv.running2.util.json.JSonManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.syrelio.imageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -123,6 +131,54 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         }
         assertTrue(secondRequest.await(5, TimeUnit.SECONDS));
         task[0].stopRunning();
+    }
+
+    @Test
+    public void devicePhotoDeleteOfAllEndsOnceTheDeviceReportsEveryFile() {
+        List<FileInfo> photos = photos(20);
+        photos.get(0).setCreateTime("unknown");
+        // A day that only the second page would show.
+        photos.get(19).setCreateTime("20240101120000");
+        JSonManager.getInstance().convertJson(new ArrayList<>(photos));
+        AppCompatActivity host = start(Robolectric.buildActivity(AppCompatActivity.class));
+        DevicePhotoFragment fragment = showDevicePhotos(host);
+        tap(host, com.jieli.stream.dv.R.id.toolbar_action);
+        tap(host, com.jieli.stream.dv.R.id.toolbar_navigation);
+        tap(host, com.jieli.stream.dv.R.id.pop_bottom_bar_delete);
+        for (FileInfo photo : photos) {
+            CmdInfo deleted = new CmdInfo("FILES_DELETE", "NOTIFY");
+            deleted.setParams("path", photo.getPath());
+            fragment.onCommand(deleted);
+        }
+        // The selection emptied, so edit mode is left.
+        assertEquals(View.GONE, host.findViewById(com.jieli.stream.dv.R.id.dev_photo_bottom_bar).getVisibility());
+    }
+
+    /** Photos taken on 2 January 2024, one a minute. */
+    private static List<FileInfo> photos(int count) {
+        List<FileInfo> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            FileInfo photo = new FileInfo();
+            photo.setPath(String.format(Locale.US, "/DCIM/2/IMG_%04d.JPG", i));
+            photo.setName(String.format(Locale.US, "IMG_%04d.JPG", i));
+            photo.setCreateTime(String.format(Locale.US, "20240102%02d%02d00", i / 60, i % 60));
+            photos.add(photo);
+        }
+        return photos;
+    }
+
+    /** DevicePhotoFragment on a screen that holds the tool and bottom bars it looks up. */
+    private static DevicePhotoFragment showDevicePhotos(AppCompatActivity host) {
+        ImageLoader.getInstance().init(host.getApplication());
+        host.setContentView(com.jieli.stream.dv.R.layout.fragment_video_photo_thumb);
+        DevicePhotoFragment fragment = new DevicePhotoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void tap(AppCompatActivity host, int id) {
+        host.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JieliRecordFragment recordFragment(JieliRecordFileActivity activity, String type) {

@@ -596,7 +596,7 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
         Date date = null;
         try {
             // The create time must match "yyyyMMddHHmmss". On failure, null is returned and the
-            // caller skips the item.
+            // caller leaves the item out of the date sections.
             date = yyyyMMddHHmmss.parse(info.getCreateTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -626,10 +626,10 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
         DateBean question = new DateBean();
         String date = formatDateToString(fileInfo);
         // The date must be computed the same way as in loadMoreData, or the section lookup below
-        // will not find the item's group.
-        if (TextUtils.isEmpty(date)) return;
+        // will not find the item's group. A file in no shown group (its create time does not
+        // parse, or its day is not loaded yet) is still dropped from the lists and the selection.
         question.setDate(date);
-        int index = dataList.indexOf(question);
+        int index = TextUtils.isEmpty(date) ? -1 : dataList.indexOf(question);
         if (index >= 0 && index < dataList.size()) {
             DateBean dateBean = dataList.get(index);
             dateBean.itemList.remove(fileInfo);
@@ -637,29 +637,26 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
                 // An empty day section is removed so no header is left with no items under it.
                 dataList.remove(index);
             }
-            // The file is removed from both the shared JSonManager list and this fragment's list,
-            // so a reload does not bring it back.
-            JSonManager.getInstance().getInfoList().remove(fileInfo);
-            boolean b = fileInfoList.remove(fileInfo);
-            if (b) {
-                selectedList.remove(fileInfo);
-                updateSelectedNumber(selectedList.size());
-                mAdapter.notifyDataSetChanged();
-                // The selection empties only after every deleted file has been reported. Until
-                // then the dialog stays up.
-                if (selectedList.size() == 0) {
-                    exitEditMode();
-                    dismissWaitingDialog();
-                }
-            } else {
-                Dbug.w(tag, "Not found!");
-            }
-            if (fileInfoList != null && fileInfoList.size() <= 0) {
-                llEmptyView.setVisibility(View.VISIBLE);
+        }
+        // The file is removed from both the shared JSonManager list and this fragment's list,
+        // so a reload does not bring it back.
+        JSonManager.getInstance().getInfoList().remove(fileInfo);
+        boolean b = fileInfoList.remove(fileInfo);
+        if (b) {
+            selectedList.remove(fileInfo);
+            updateSelectedNumber(selectedList.size());
+            mAdapter.notifyDataSetChanged();
+            // The selection empties only after every deleted file has been reported. Until
+            // then the dialog stays up.
+            if (selectedList.size() == 0) {
+                exitEditMode();
+                dismissWaitingDialog();
             }
         } else {
-            dismissWaitingDialog();
-            Dbug.e(tag, "illegal index:" + index);
+            Dbug.w(tag, "Not found!");
+        }
+        if (fileInfoList != null && fileInfoList.size() <= 0) {
+            llEmptyView.setVisibility(View.VISIBLE);
         }
     }
 }
