@@ -262,7 +262,7 @@ public class FileBrowserFragment extends BaseFragment implements IFileOperation 
 
     /**
      * Turns a yyyyMMddHHmmss create time into its yyyy-MM-dd day. It returns null when parsing
-     * fails, and callers skip such files.
+     * fails, and callers leave such files out of the date sections.
      */
     private String formatDateToString(FileInfo fileInfo) {
         Date createDate = null;
@@ -413,51 +413,43 @@ public class FileBrowserFragment extends BaseFragment implements IFileOperation 
         List<DateBean> dateBeans = dateSectionAdapter.getData();
         DateBean dateBeanTemp = new DateBean();
         String dateStr = formatDateToString(fileInfo);
-        // A file with an unparsable date cannot be located in a section, so nothing is removed for
-        // it.
-        if (TextUtils.isEmpty(dateStr)) {
-            return;
-        }
+        // A file in no shown section (its date does not parse, or its day is not loaded yet) only
+        // skips the section step; it is still removed from the lists, the selection and storage.
         dateBeanTemp.setDate(dateStr);
-        int index = dateBeans.indexOf(dateBeanTemp);
+        int index = TextUtils.isEmpty(dateStr) ? -1 : dateBeans.indexOf(dateBeanTemp);
         if (index >= 0 && index < dateBeans.size()) {
             DateBean dateBean = dateBeans.get(index);
             dateBean.itemList.remove(fileInfo);
             if (dateBean.itemList.size() == 0) {
                 dateBeans.remove(index);
             }
-            if (fileInfoList != null) {
-                if (!fileInfoList.remove(fileInfo)) {
-                    Dbug.w(tag, "Not found!");
-                }
+        }
+        if (fileInfoList != null) {
+            if (!fileInfoList.remove(fileInfo)) {
+                Dbug.w(tag, "Not found!");
             }
+        }
 
-            if (selectedList.remove(fileInfo)) {
-                updateSelectedNumber(selectedList.size());
-                dateSectionAdapter.notifyDataSetChanged();
-            } else {
-                Dbug.e(tag, "Not found!");
-            }
-            File file = new File(fileInfo.getPath());
-            // The storage delete is attempted even if the file was missing from the selection.
-            if (!file.exists() || !file.delete()) {
-                Dbug.e(tag, "Failed to delete:" + file.getPath());
-            }
-
-            // Deletion ends when the selection becomes empty. Only then does edit mode close and
-            // the dialog go away.
-            if (selectedList.size() == 0) {
-                exitEditMode();
-                dismissWaitingDialog();
-            }
-            if (fileInfoList != null && fileInfoList.size() <= 0) {
-                llEmptyView.setVisibility(View.VISIBLE);
-            }
+        if (selectedList.remove(fileInfo)) {
+            updateSelectedNumber(selectedList.size());
+            dateSectionAdapter.notifyDataSetChanged();
         } else {
-            // When the section lookup fails, the dialog is dismissed at once, even if other
-            // selected files are still pending.
+            Dbug.e(tag, "Not found!");
+        }
+        File file = new File(fileInfo.getPath());
+        // The storage delete is attempted even if the file was missing from the selection.
+        if (!file.exists() || !file.delete()) {
+            Dbug.e(tag, "Failed to delete:" + file.getPath());
+        }
+
+        // Deletion ends when the selection becomes empty. Only then does edit mode close and
+        // the dialog go away.
+        if (selectedList.size() == 0) {
+            exitEditMode();
             dismissWaitingDialog();
-            Dbug.e(tag, "illegal index:" + index);
+        }
+        if (fileInfoList != null && fileInfoList.size() <= 0) {
+            llEmptyView.setVisibility(View.VISIBLE);
         }
     }
 
