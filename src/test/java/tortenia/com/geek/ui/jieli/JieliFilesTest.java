@@ -1,6 +1,7 @@
 package tortenia.com.geek.ui.jieli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,19 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         }
         // The selection emptied, so edit mode is left.
         assertEquals(View.GONE, host.findViewById(com.jieli.stream.dv.R.id.dev_photo_bottom_bar).getVisibility());
+    }
+
+    @Test
+    public void devicePhotoDeselectAllUnmarksPhotosBeyondTheShownPage() {
+        List<FileInfo> photos = photos(20);
+        JSonManager.getInstance().convertJson(new ArrayList<>(photos));
+        AppCompatActivity host = start(Robolectric.buildActivity(AppCompatActivity.class));
+        showDevicePhotos(host);
+        tap(host, com.jieli.stream.dv.R.id.toolbar_action);
+        tap(host, com.jieli.stream.dv.R.id.toolbar_navigation);
+        tap(host, com.jieli.stream.dv.R.id.toolbar_navigation);
+        // The first page shows 18; the last photo shows only after a pull-up.
+        assertFalse(photos.get(19).isSelected());
     }
 
     /** Photos taken on 2 January 2024, one a minute. */

@@ -351,12 +351,11 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
             return;
         }
         selectedList.clear();
-        // Flags are cleared through the adapter sections, so only files that are grouped and shown
-        // are unmarked.
-        for (DateBean dateBean : mAdapter.getData())
-            for (FileInfo fileInfo : dateBean.itemList) {
-                fileInfo.setSelected(false);
-            }
+        // Flags are cleared on the whole list, as selectAll set them, so files on pages not shown
+        // yet are unmarked too.
+        for (FileInfo fileInfo : fileInfoList) {
+            fileInfo.setSelected(false);
+        }
         updateSelectTextView(isSelectAll);
         if (selectedList != null) {
             updateSelectedNumber(selectedList.size());
