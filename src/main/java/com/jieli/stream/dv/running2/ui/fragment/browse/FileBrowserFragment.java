@@ -351,13 +351,9 @@ public class FileBrowserFragment extends BaseFragment implements IFileOperation 
             return;
         }
         selectedList.clear();
-        // Clears flags only on items held by the adapter, that is, the pages shown so far.
-        List<DateBean> dateList = dateSectionAdapter.getData();
-        for (DateBean dateBean : dateList) {
-            List<FileInfo> fileInfos = dateBean.itemList;
-            for (FileInfo fileInfo : fileInfos) {
-                fileInfo.setSelected(false);
-            }
+        // Clears flags on every loaded file, as selectAll set them, including pages not shown yet.
+        for (FileInfo fileInfo : fileInfoList) {
+            fileInfo.setSelected(false);
         }
         updateSelectTextView(isSelectAll);
         if (selectedList != null) {
