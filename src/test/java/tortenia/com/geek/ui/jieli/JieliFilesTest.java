@@ -22,6 +22,7 @@ import com.jieli.lib.dv.control.json.bean.CmdInfo;
 import com.jieli.stream.dv.running2.bean.FileInfo;
 import com.jieli.stream.dv.running2.device.thumb.ThumbRequest;
 import com.jieli.stream.dv.running2.device.thumb.VideoThumbQueueTask;
+import com.jieli.stream.dv.running2.tool.ClientManager;
 import com.jieli.stream.dv.running2.ui.fragment.browse.DevicePhotoFragment;
 import com.jieli.stream.dv.running2.util.json.JSonManager;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.syrelio.imageloader.core.ImageLoader;
 
 import java.io.File;
@@ -166,6 +168,21 @@ public class JieliFilesTest extends JieliDeviceTestBase {
         tap(host, com.jieli.stream.dv.R.id.toolbar_navigation);
         // The first page shows 18; the last photo shows only after a pull-up.
         assertFalse(photos.get(19).isSelected());
+    }
+
+    @Test
+    public void devicePhotoDownloadFinishingAfterTheScreenIsLeftGoesToTheMediaStore() {
+        camera.addFile(new MediaFile("/DCIM/2/IMG_0000.JPG", "20240102000000", 0, false, JieliCameraStandIn.image(16, 12, 0x00FF00)));
+        ClientManager.getClient().create(JieliCameraStandIn.HOST, JieliCameraStandIn.CTP_PORT);
+        JSonManager.getInstance().convertJson(new ArrayList<>(photos(1)));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
+        showDevicePhotos(host);
+        tap(host, com.jieli.stream.dv.R.id.toolbar_action);
+        tap(host, com.jieli.stream.dv.R.id.toolbar_navigation);
+        host.findViewById(com.jieli.stream.dv.R.id.pop_bottom_bar_download).performClick();
+        controller.pause().stop().destroy();
+        waitUntil(() -> !shadowOf(host.getApplication().getContentResolver()).getInsertStatements().isEmpty());
     }
 
     /** Photos taken on 2 January 2024, one a minute. */

@@ -285,8 +285,11 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
                     Dbug.i(tag, "onLoadingComplete");
                     dismissWaitingDialog();
                     // The photo is added to the media store only after the download completes,
-                    // using the saved file and the decoded bitmap.
-                    MediaFileHelper.insertPhotoToMediaStore(getContext(), file, bitmap);
+                    // using the saved file and the decoded bitmap. The application context is
+                    // used, as the user may have left the screen by then.
+                    MediaFileHelper.insertPhotoToMediaStore(mApplication, file, bitmap);
+                    // A detached fragment has no screen left to update.
+                    if (getActivity() == null) return;
                     mAdapter.notifyDataSetChanged();
                     // Edit mode is left after the first completed download. With several selected
                     // files, the later completions call exitEditMode again on an already cleared
