@@ -285,8 +285,11 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
                     Dbug.i(tag, "onLoadingComplete");
                     dismissWaitingDialog();
                     // The photo is added to the media store only after the download completes,
-                    // using the saved file and the decoded bitmap.
-                    MediaFileHelper.insertPhotoToMediaStore(getContext(), file, bitmap);
+                    // using the saved file and the decoded bitmap. The application context is
+                    // used, as the user may have left the screen by then.
+                    MediaFileHelper.insertPhotoToMediaStore(mApplication, file, bitmap);
+                    // A detached fragment has no screen left to update.
+                    if (getActivity() == null) return;
                     mAdapter.notifyDataSetChanged();
                     // Edit mode is left after the first completed download. With several selected
                     // files, the later completions call exitEditMode again on an already cleared
@@ -351,12 +354,11 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
             return;
         }
         selectedList.clear();
-        // Flags are cleared through the adapter sections, so only files that are grouped and shown
-        // are unmarked.
-        for (DateBean dateBean : mAdapter.getData())
-            for (FileInfo fileInfo : dateBean.itemList) {
-                fileInfo.setSelected(false);
-            }
+        // Flags are cleared on the whole list, as selectAll set them, so files on pages not shown
+        // yet are unmarked too.
+        for (FileInfo fileInfo : fileInfoList) {
+            fileInfo.setSelected(false);
+        }
         updateSelectTextView(isSelectAll);
         if (selectedList != null) {
             updateSelectedNumber(selectedList.size());
@@ -596,7 +598,7 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
         Date date = null;
         try {
             // The create time must match "yyyyMMddHHmmss". On failure, null is returned and the
-            // caller skips the item.
+            // caller leaves the item out of the date sections.
             date = yyyyMMddHHmmss.parse(info.getCreateTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -626,10 +628,10 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
         DateBean question = new DateBean();
         String date = formatDateToString(fileInfo);
         // The date must be computed the same way as in loadMoreData, or the section lookup below
-        // will not find the item's group.
-        if (TextUtils.isEmpty(date)) return;
+        // will not find the item's group. A file in no shown group (its create time does not
+        // parse, or its day is not loaded yet) is still dropped from the lists and the selection.
         question.setDate(date);
-        int index = dataList.indexOf(question);
+        int index = TextUtils.isEmpty(date) ? -1 : dataList.indexOf(question);
         if (index >= 0 && index < dataList.size()) {
             DateBean dateBean = dataList.get(index);
             dateBean.itemList.remove(fileInfo);
@@ -637,29 +639,26 @@ public final class DevicePhotoFragment extends BaseFragment implements View.OnCl
                 // An empty day section is removed so no header is left with no items under it.
                 dataList.remove(index);
             }
-            // The file is removed from both the shared JSonManager list and this fragment's list,
-            // so a reload does not bring it back.
-            JSonManager.getInstance().getInfoList().remove(fileInfo);
-            boolean b = fileInfoList.remove(fileInfo);
-            if (b) {
-                selectedList.remove(fileInfo);
-                updateSelectedNumber(selectedList.size());
-                mAdapter.notifyDataSetChanged();
-                // The selection empties only after every deleted file has been reported. Until
-                // then the dialog stays up.
-                if (selectedList.size() == 0) {
-                    exitEditMode();
-                    dismissWaitingDialog();
-                }
-            } else {
-                Dbug.w(tag, "Not found!");
-            }
-            if (fileInfoList != null && fileInfoList.size() <= 0) {
-                llEmptyView.setVisibility(View.VISIBLE);
+        }
+        // The file is removed from both the shared JSonManager list and this fragment's list,
+        // so a reload does not bring it back.
+        JSonManager.getInstance().getInfoList().remove(fileInfo);
+        boolean b = fileInfoList.remove(fileInfo);
+        if (b) {
+            selectedList.remove(fileInfo);
+            updateSelectedNumber(selectedList.size());
+            mAdapter.notifyDataSetChanged();
+            // The selection empties only after every deleted file has been reported. Until
+            // then the dialog stays up.
+            if (selectedList.size() == 0) {
+                exitEditMode();
+                dismissWaitingDialog();
             }
         } else {
-            dismissWaitingDialog();
-            Dbug.e(tag, "illegal index:" + index);
+            Dbug.w(tag, "Not found!");
+        }
+        if (fileInfoList != null && fileInfoList.size() <= 0) {
+            llEmptyView.setVisibility(View.VISIBLE);
         }
     }
 }
