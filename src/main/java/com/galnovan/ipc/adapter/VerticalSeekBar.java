@@ -17,6 +17,10 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         super(context, attrs);
     }
 
+    public VerticalSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(h, w, oldh, oldw);
